@@ -1,0 +1,23 @@
+package com.dratavo.cdp.hair.setting;
+
+import android.view.View;
+
+/**
+ * Popup entry that selects auto mode. It closes the popup first, then saves the preference through
+ * the activity.
+ */
+public class AutoModeClickListener implements View.OnClickListener {
+	 public final SettingsOptionsActivity activity;
+
+	 public AutoModeClickListener(SettingsOptionsActivity activity) {
+	     this.activity = activity;
+	 }
+
+	 @Override
+	 public void onClick(View v) {
+	     if (SettingsOptionsActivity.getAutoHairPopup(activity) != null && SettingsOptionsActivity.getAutoHairPopup(activity).isShowing() ) {
+            SettingsOptionsActivity.getAutoHairPopup(activity).dismiss();
+	     }
+	     SettingsOptionsActivity.selectAutoMode(activity);
+	 }
+}
