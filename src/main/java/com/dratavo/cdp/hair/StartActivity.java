@@ -268,7 +268,7 @@ public class StartActivity extends Activity implements Constants {
 			long result = db.addRecommand(recommand);
 			Log.d("TEST", "ADD ID: " + result);
 		} else {
-			int affected = db.updateRecommand(recommand);
+			boolean affected = db.updateRecommand(recommand);
 			Log.d("TEST", "UPDATE IS: " + affected);
 		}
 		db.close();

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class DiagnosisHairSkinActivity extends BaseActivity implements Constants {
+public class DiagnosisHairSkinActivity extends BaseActivity implements Constants, View.OnClickListener {
 
 	/* Class 변수 */
 	public Context context = null;

@@ -747,6 +747,20 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
     }
     
     /**
+     * Mean of the values on one page, cut to three decimals; -1 when the page has none.
+     */
+    public float GetOnePageAvrOnly(ThicknessData data) {
+        float sum = 0;
+        if(data.values == null || data.values.size() < 1) return -1f;
+        for(Float item : data.values) {
+            sum += item;
+        }
+        sum = sum / data.values.size();
+
+        return (int)(sum*1000)/1000f;
+    }
+
+    /**
      * Mean of all values on all measured pages, each value weighted equally, cut to three
      * decimals. With no values it returns -1, which callers treat as "nothing to show". For
      * example, values 0.07 and 0.08 on one page plus 0.06 on another give 0.07.

@@ -605,7 +605,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
     private boolean pingServer() {
         boolean exist = false;
         try {
-            InetAddress inet = InetAddress.getByName("192.168.0.1");
+            InetAddress inet = InetAddress.getByName(ClientSocket.getHost());
             exist = inet.isReachable(2000);
         } catch (IOException e) {
             e.printStackTrace();

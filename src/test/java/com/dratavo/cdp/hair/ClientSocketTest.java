@@ -1,0 +1,92 @@
+package com.dratavo.cdp.hair;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dratavo.cdp.hair.dataset.Bankheader;
+import com.dratavo.cdp.hair.dataset.CMD_TYPE;
+import com.dratavo.cdp.hair.dataset.CommandInfo;
+import com.dratavo.stubs.handset.HandsetStandIn;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * ClientSocket against the handset stand-in on 127.0.0.1: connect, version reply, live stream and a
+ * still. Plain JUnit; ClientSocket needs no Android runtime.
+ */
+public class ClientSocketTest {
+
+	private HandsetStandIn handset;
+	private File still;
+
+	@Before
+	public void setUp() throws Exception {
+		still = File.createTempFile("handset-still", ".jpg");
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(10, 10, 0xff0000);
+		ImageIO.write(image, "jpg", still);
+
+		handset = new HandsetStandIn(still);
+		handset.setVersion(3, 0, 2);
+		int port = handset.start(0);
+		System.setProperty("handset.host", "127.0.0.1");
+		System.setProperty("handset.port", String.valueOf(port));
+	}
+
+	@After
+	public void tearDown() {
+		ClientSocket.disconnect();
+		handset.stop();
+		System.clearProperty("handset.host");
+		System.clearProperty("handset.port");
+		still.delete();
+	}
+
+	@Test(timeout = 20000)
+	public void connectsReadsVersionAndReceivesStill() throws Exception {
+		assertEquals("127.0.0.1", ClientSocket.getHost());
+		assertTrue(ClientSocket.connectServer(0));
+		assertTrue(ClientSocket.isConnected);
+
+		assertEquals(0, ClientSocket.sendSetCaptureMode(0));
+		assertTrue(ClientSocket.sendCommandGetVersion());
+		CommandInfo version = new CommandInfo();
+		version.readDataBy(ClientSocket.socketInputStream);
+		assertEquals(22, version.cmd);
+		assertEquals("3.0.2", version.reserved0 + "." + version.reserved1 + "." + version.reserved2);
+
+		assertTrue(ClientSocket.sendCommandStartLive());
+		Bankheader header = new Bankheader();
+		header.readDataBy(ClientSocket.socketInputStream);
+		assertEquals(0, header.frametype);
+		assertEquals(HandsetStandIn.FRAME_WIDTH * HandsetStandIn.FRAME_HEIGHT * 2, header.size - header.getSizeOfSelf());
+		ClientSocket.socketInputStream.readFully(new byte[header.size - header.getSizeOfSelf()]);
+
+		assertTrue(ClientSocket.sendCommandCaptureControl());
+		byte[] jpeg = null;
+		while (jpeg == null) {
+			header.readDataBy(ClientSocket.socketInputStream);
+			byte[] payload = new byte[header.size - header.getSizeOfSelf()];
+			ClientSocket.socketInputStream.readFully(payload);
+			if (header.frametype == 2) {
+				jpeg = payload;
+			}
+		}
+		assertArrayEquals(Files.readAllBytes(still.toPath()), jpeg);
+
+		assertTrue(ClientSocket.sendCommandStopLive());
+		assertTrue(ClientSocket.disconnect());
+		assertNotNull(handset.last(CMD_TYPE.CMD_NET_START_SNAPSHOT));
+		assertEquals(0, handset.last(CMD_TYPE.CMD_NET_SET_CAPTURE_MODE).info);
+	}
+}
