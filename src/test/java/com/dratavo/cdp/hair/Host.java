@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.dratavo.cdp.hair.handler.ConfigDataSet;
+import com.dratavo.cdp.hair.handler.Constants;
+import com.dratavo.cdp.hair.handler.DbAdapter;
+import com.dratavo.cdp.hair.handler.PreferenceHandler;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
 
 /**
  * The host's part that Robolectric leaves out for this app: the runtime permissions granted as a
@@ -20,12 +28,52 @@ import org.robolectric.shadows.ShadowContentResolver;
  */
 public class Host {
 
+    public static final String OPTIC_NUMBER = "AB123456";
+
     public static void prepare() {
+        // The app's folders hang off static paths that outlive one test's storage, so each test
+        // starts them empty.
+        delete(new File(Constants.cdbPath));
+        delete(new File(Constants.systemPath));
+        delete(new File(Constants.mBackupPath));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider());
+    }
+
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * What activation leaves behind (the config row with its optic number, the serial and the work
+     * mode) and the folders that IntroActivity makes, so that a test begins behind the licence,
+     * at MainActivity or a screen after it. The licence file itself is not written.
+     */
+    public static void behindLicence() {
+        prepare();
+        Context context = RuntimeEnvironment.getApplication();
+        for (String path : new String[] { Constants.systemPath, Constants.usagePath, Constants.tempPath, Constants.samplePath,
+                Constants.clientPath, Constants.productsPath, Constants.dataPath, Constants.emailPath,
+                Constants.analysisPath, Constants.mBackupPath }) {
+            new File(path).mkdirs();
+        }
+        DbAdapter db = DbAdapter.getInstance(context).open();
+        ConfigDataSet config = new ConfigDataSet();
+        config.setOptic_number(OPTIC_NUMBER);
+        db.addConfig(config);
+        db.close();
+        PreferenceHandler.setStrPreferences(context, "PREF_SERIAL_NUMBER", OPTIC_NUMBER);
+        PreferenceHandler.setIntPreferences(context, "WORK_MODE", 1);
+        PreferenceHandler.setBoolPreferences(context, "PREF_INSTALL_DEVICE_INIT", true);
     }
 
     static class MediaProvider extends ContentProvider {
