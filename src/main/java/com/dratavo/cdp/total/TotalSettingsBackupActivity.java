@@ -140,6 +140,18 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The file list answers request 1000 with the chosen archive, which is then restored.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            this.backupPath = data.getStringExtra("BACKUP_PATH");
+            new BackupRestoreTask(false).execute();
+        } else if (requestCode == 1000) {
+            PREVENT_MORE_CLICK = false;
+        }
+    }
+
     /**
      * Returns null after showing a popup when /Backup/ is missing or empty. Returns the full path
      * when it holds exactly one plain file. Otherwise it opens the file list with request code

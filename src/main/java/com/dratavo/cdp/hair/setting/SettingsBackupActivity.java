@@ -217,6 +217,18 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The file list answers request 1000 with the chosen archive, which is then restored.
+		if (requestCode == 1000 && resultCode == RESULT_OK) {
+			backupPath = data.getStringExtra("BACKUP_PATH");
+			new BackupTask(false).execute();
+		} else if (requestCode == 1000) {
+			PREVENT_MORE_CLICK = false;
+		}
+	}
+
 	public String GetBackupFileName() {
 		String backupPathDir = Environment.getExternalStorageDirectory() + "/Backup/";
 		File backupDir = new File(backupPathDir);

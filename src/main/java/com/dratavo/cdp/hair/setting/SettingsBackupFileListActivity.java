@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lets the user pick one backup file found under the external storage "backup" folder, and returns
+ * Lets the user pick one backup file found under the external storage "Backup" folder, and returns
  * its absolute path to the caller as the "BACKUP_PATH" extra.
  */
 public class SettingsBackupFileListActivity extends BaseActivity implements View.OnClickListener, Constants{
@@ -137,9 +137,9 @@ public class SettingsBackupFileListActivity extends BaseActivity implements View
             }
 			@Override
 			public ArrayList<String> doInBackground(Object... params) {
-				// The scan starts at the "backup" folder in the root of external storage, and
-				// subfolders are searched too.
-				String rootFolder = Environment.getExternalStorageDirectory()+"/backup/";
+				// The scan starts at the "Backup" folder in the root of external storage, where the
+				// backups are written, and subfolders are searched too.
+				String rootFolder = Environment.getExternalStorageDirectory()+"/Backup/";
 				return collectBackupFiles(rootFolder);
 			}
 
