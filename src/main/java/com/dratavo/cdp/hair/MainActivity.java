@@ -602,7 +602,9 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 					break;
 				}
 
-				setNFCDialog(NFC_STATE_COMPLETE);
+				// a failed applySerialNumber has asked for the tag again
+				if (!nfcDialogActive)
+					setNFCDialog(NFC_STATE_COMPLETE);
 			}
 		});
 
@@ -912,7 +914,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			JSingleMediaScanner.onScanFileForResolver(getApplicationContext(), PATH);
 		}
 
-		file = new File(PATH + serialNumber);
+		file = new File(PATH, serialNumber);
 
 		if (!file.exists()) {
 			AssetManager assetManager = getResources().getAssets();
@@ -921,7 +923,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			try {
 				is = assetManager.open("shading/" + serialNumber);
 				String fileContent = new String(getBytesFromInputStream(is));
-				file = new File(PATH + serialNumber);
+				file = new File(PATH, serialNumber);
 				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(fileContent.getBytes());
 				fos.flush();
