@@ -1715,16 +1715,12 @@ public class DbAdapter {
     }
 
     /**
-     * Returns false when the type is null or empty, or when both ids are negative. Otherwise it
-     * returns true whatever number of rows was removed, including none.
+     * Returns false when both ids are negative. Otherwise it returns true whatever number of rows
+     * was removed, including none. A null or empty type removes the rows of every type.
      */
     public boolean deleteAnalysis2FileTempAll(int _analyse2FileSeq, int _client2Seq, String _type) {
         CLog.d("[DB]", "deleteAnalysis2FileTempAll: _client2Seq:"+_client2Seq + "  _type:"+ _type);
         String whereClause=" 1 ";
-
-        // This early return means the type filter below is always appended.
-        if (null == _type || _type.length() < 1)
-            return false;
 
         if (_analyse2FileSeq >= 0) {
             whereClause = " 1  AND ANALYSIS2_FILELIST_seq = "+_analyse2FileSeq;
