@@ -484,10 +484,11 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 		}
 
 		// Guest comments saved in preferences, when there was no DB row to update, are attached
-		// here. An empty value leaves the row's own comment as it is.
+		// here and so used up. An empty value leaves the row's own comment as it is.
 		String comments = PreferenceHandler.getStrPreferences(mContext, "GUEST_COMMENTS");
 		if(TextUtils.isEmpty(comments) == false)
 			tempRealAnalysis2Data.setAnalysis2Comments(comments);
+		PreferenceHandler.setEmpty(mContext, "GUEST_COMMENTS");
 
 		mSavedAnalysis2Seq = dbAdapter.addAnalysis2(tempRealAnalysis2Data);
 
