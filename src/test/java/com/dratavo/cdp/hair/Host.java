@@ -78,6 +78,8 @@ public class Host {
 
     static class MediaProvider extends ContentProvider {
         private int rows;
+        // What was inserted, so that a row's uri (as the gallery hands back) answers its columns.
+        private final java.util.Map<String, ContentValues> stored = new java.util.HashMap<>();
 
         @Override
         public boolean onCreate() {
@@ -86,12 +88,22 @@ public class Host {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(++rows));
+            stored.put(String.valueOf(++rows), new ContentValues(values));
+            return Uri.withAppendedPath(uri, String.valueOf(rows));
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return new MatrixCursor(projection == null ? new String[] { MediaStore.MediaColumns._ID } : projection);
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[] { MediaStore.MediaColumns._ID } : projection);
+            ContentValues row = stored.get(uri.getLastPathSegment());
+            if (row != null) {
+                Object[] values = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = row.get(cursor.getColumnName(i));
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
         }
 
         @Override
