@@ -1396,7 +1396,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
         backgroundThread = new DataReaderThread();
         backgroundThread.start();
         
-        ssid = wifiStatus.getSSIDInfo();
+        ssid = wifiStatus.getSSIDInfo().replace("\"", "");
         channel = wifiStatus.getBestChannel();
         security = wifiStatus.getSecurity();
         networkId = wifiStatus.getNetworkID();
