@@ -880,7 +880,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                             setManualFocusStep(DiagnosisTakePictureActivity.this, 0);
                         }
 
-                        int step = getManualFocusStep(DiagnosisTakePictureActivity.this);
+                        final int step = getManualFocusStep(DiagnosisTakePictureActivity.this);
                         int stepMode = getSeekLevel(DiagnosisTakePictureActivity.this);
                         boolean scalpMode = stepMode == 1 || stepMode == 2;
                         boolean fineMode = stepMode == 3 || stepMode == 4;
@@ -909,13 +909,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         new AsyncTask<Object, Object, Object>() {
                             @Override
                             public Object doInBackground(Object... params) {
-                                // The wrap is checked again on the worker thread so the array
-                                // index stays within 0 to 2.
-                                if (getManualFocusStep(DiagnosisTakePictureActivity.this) > 2) {
-                                    setManualFocusStep(DiagnosisTakePictureActivity.this, 0);
-                                }
-                                ClientSocket.sendCommandManualFocusControl(
-                                        focusPositions[getManualFocusStep(DiagnosisTakePictureActivity.this)]);
+                                ClientSocket.sendCommandManualFocusControl(focusPositions[step]);
                                 return null;
                             }
                         }.execute();
@@ -2866,8 +2860,6 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             case 5:
                 intent = new Intent(context, DiagnosisThicknessActivity.class);
                 break;
-            case 6:
-                break;
             default:
                 Log.d("TEST", "DiagnosisE1Select.ChooseNextActivity() SWITCH DEFAULT. mIsSelectIdx:" + selectedIndex);
                 AlertDialogSimple(context, getString(R.string.txtAlertAlert1),
@@ -3658,6 +3650,20 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     finish();
 
                 } else { // 진단 사용자ID가 있는 경우
+                    AskToSaveUserData();
+                }
+
+                break;
+
+            case R.id.btn_to_main:
+                isDialogShown = true;
+                backRequested = false;
+
+                if (Integer.parseInt(userId) < 0) {
+                    SaveQuickData();
+                    startActivity(new Intent(context, MainActivity.class));
+                    finish();
+                } else {
                     AskToSaveUserData();
                 }
 
