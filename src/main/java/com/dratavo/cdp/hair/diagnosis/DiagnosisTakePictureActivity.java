@@ -2140,10 +2140,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 boolean isConnected = (Boolean) result;
                 Log.d("TEST", "onCallConnect() 성공: " + isConnected);
                 if (isConnected) {
-                    // SSID 정보를 저장
+                    // SSID 정보를 저장, without the quotes Android puts around it, as MainActivity and
+                    // WiFiHelperTask take it
                     PreferenceHandler.setStrPreferences(DiagnosisTakePictureActivity.getContext(DiagnosisTakePictureActivity.this),
                             "PAIRED_SSID",
-                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo());
+                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo().replace("\"", ""));
                     DiagnosisTakePictureActivity.launchCaptureThreads(DiagnosisTakePictureActivity.this);
                 } else {
                     DiagnosisTakePictureActivity.applyWifiConnected(DiagnosisTakePictureActivity.this, false);
@@ -2328,10 +2329,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 }
 
                 if ((Boolean) result) {
-                    // SSID 정보를 저장
+                    // SSID 정보를 저장, without the quotes Android puts around it, as MainActivity and
+                    // WiFiHelperTask take it
                     PreferenceHandler.setStrPreferences(DiagnosisTakePictureActivity.getContext(DiagnosisTakePictureActivity.this),
                             "PAIRED_SSID",
-                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo());
+                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo().replace("\"", ""));
                     DiagnosisTakePictureActivity.launchCaptureThreads(DiagnosisTakePictureActivity.this);
                 } else {
                     DiagnosisTakePictureActivity.handleReconnectFailure(DiagnosisTakePictureActivity.this);
@@ -2878,8 +2880,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     /**
-     * Deletes the file of the slot's current picture and drops it from paths. An index of -1 means
-     * the slot has no picture, so nothing happens.
+     * Deletes the file of the thumbnail removed from the strip and drops it from paths. An index of
+     * -1 means the slot has no picture, so nothing happens.
      */
     public void DeletePicture() {
         // 쓰이지 않는 이미지 화일 삭제
@@ -2912,7 +2914,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 previewImage.setImageBitmap(tPic);
             }
             CaptureItem tItem = captureSlots[selectedIndex];
-
+            // The strip holds the slot's pictures in the order of paths, so the position of the
+            // thumbnail just removed is the picture to delete.
+            if (tPicIdx >= 0) {
+                tItem.currentIndex = tPicIdx;
+            }
 
             String tFileName = tItem.paths.get(tItem.currentIndex);
             File tFile = new File(tFileName);

@@ -448,4 +448,72 @@ public class TakePictureJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_contents)).getText().toString());
         assertFalse(take.isFinishing());
     }
+
+    @Test
+    public void guestPicturesAreKeptAsQuickDataOnLeaving() throws Exception {
+        PreferenceHandler.setIntPreferences(RuntimeEnvironment.getApplication(), "PREF_CLIENT_SEQUENCE", -1);
+        controller = Robolectric.buildActivity(DiagnosisTakePictureActivity.class, new Intent().putExtra("isTotal", true)).setup();
+        final DiagnosisTakePictureActivity take = controller.get();
+        connected(take);
+        assertEquals(take.getString(R.string.txtActivityHeadTitleEStart3), ((TextView) take.findViewById(R.id.txt_title)).getText().toString());
+        take.findViewById(R.id.btn_keratin).performClick();
+        take.findViewById(R.id.btn_capture).performClick();
+        until(() -> thumbnails(take) == 1);
+        File[] files = new File(Constants.clientPath + "/-1/temp/2").listFiles();
+        assertTrue(files[0].getName().endsWith("_XXXX_XX_XX_XX_01_" + files[0].getName().split("_")[6] + "_" + files[0].getName().split("_")[7]
+                + "_AB123456_0010_HAIRKERATIN.jpg"));
+
+        take.findViewById(R.id.btn_to_back).performClick();
+        nextIntent(take, DiagnosisSelectProgramActivity.class);
+        assertTrue(new File(Constants.clientPath + "/quick/2/" + files[0].getName()).isFile());
+    }
+
+    @Test
+    public void reconnectGetsTheLiveStreamBack() throws Exception {
+        final DiagnosisTakePictureActivity take = takePictureForCustomer();
+        take.findViewById(R.id.btn_change_camera).performClick();
+        until(() -> handset.getConnections() == 2 && handset.isLive());
+        until(() -> take.isDecoding);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(take.findViewById(R.id.btn_hairskin).isEnabled());
+    }
+
+    @Test
+    public void aHandsetThatNoLongerAnswersLeavesTheControlsOffAndOffersToJoinItsNetwork() throws Exception {
+        final DiagnosisTakePictureActivity take = takePictureForCustomer();
+        controller.pause();
+        until(() -> !take.isDecoding);
+        handset.stop();
+
+        controller.resume();
+        until(() -> take.wifiDialog != null && take.wifiDialog.isShowing());
+        assertFalse(((android.widget.CheckBox) take.findViewById(R.id.btn_wifi)).isChecked());
+        assertFalse(take.findViewById(R.id.btn_hairskin).isEnabled());
+        assertEquals("'" + take.getString(R.string.app_name) + "' " + take.getString(R.string.app_wants_join, "CID-HANDSET"),
+                ((TextView) take.wifiDialog.findViewById(R.id.txt_dialog_contents)).getText().toString());
+        assertEquals(take.getString(R.string.txt_join), take.wifiDialog.okButton.getText().toString());
+    }
+
+    @Test
+    public void deletingAfterComingBackFromTheAnalysisRemovesThePictureWhoseThumbnailGoes() throws Exception {
+        int seq = addCustomer();
+        PreferenceHandler.setIntPreferences(RuntimeEnvironment.getApplication(), "PREF_CLIENT_SEQUENCE", seq);
+        File folder = new File(Constants.clientPath + "/" + seq + "/temp/1");
+        folder.mkdirs();
+        java.nio.file.Files.write(new File(folder, "a.jpg").toPath(), jpegBytes());
+        java.nio.file.Files.write(new File(folder, "b.jpg").toPath(), jpegBytes());
+        // the density screen's back button
+        controller = Robolectric.buildActivity(DiagnosisTakePictureActivity.class, new Intent().putExtra("isTotal", true)).setup();
+        final DiagnosisTakePictureActivity take = controller.get();
+        connected(take);
+        take.findViewById(R.id.btn_hairskin).performClick();
+        assertEquals(2, thumbnails(take));
+
+        take.findViewById(R.id.btn_delete1).performClick();
+        assertEquals(1, thumbnails(take));
+        LinearLayout strip = take.findViewById(R.id.layout_piclist_horizontal1);
+        String shown = (String) strip.getChildAt(0).getTag(R.id.TAG_THUMBNAIL_FILENAME);
+        assertTrue(new File(shown).isFile());
+        assertEquals(1, folder.listFiles().length);
+    }
 }
