@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,12 +120,16 @@ public class TakePictureJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (controller != null) {
+            // a finishing screen posts nothing when its stream ends
             DiagnosisTakePictureActivity take = controller.get();
+            take.finish();
+            ClientSocket.disconnect();
             for (Thread thread : new Thread[] { take.captureThread, take.captureThread2 }) {
                 if (thread != null) {
                     thread.interrupt();
+                    thread.join(1000);
                 }
             }
         }
@@ -193,7 +198,7 @@ public class TakePictureJobsTest {
     private static void connected(final DiagnosisTakePictureActivity take) throws InterruptedException {
         until(() -> take.isDecoding);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(((android.widget.CheckBox) take.findViewById(R.id.btn_wifi)).isChecked());
+        assertTrue(((CheckBox) take.findViewById(R.id.btn_wifi)).isChecked());
     }
 
     private static void surfaceCreated(SurfaceView view) {
@@ -460,8 +465,8 @@ public class TakePictureJobsTest {
         take.findViewById(R.id.btn_capture).performClick();
         until(() -> thumbnails(take) == 1);
         File[] files = new File(Constants.clientPath + "/-1/temp/2").listFiles();
-        assertTrue(files[0].getName().endsWith("_XXXX_XX_XX_XX_01_" + files[0].getName().split("_")[6] + "_" + files[0].getName().split("_")[7]
-                + "_AB123456_0010_HAIRKERATIN.jpg"));
+        assertTrue(files[0].getName().startsWith("1_XXXX_XX_XX_XX_01_"));
+        assertTrue(files[0].getName().endsWith("_AB123456_0010_HAIRKERATIN.jpg"));
 
         take.findViewById(R.id.btn_to_back).performClick();
         nextIntent(take, DiagnosisSelectProgramActivity.class);
@@ -487,7 +492,7 @@ public class TakePictureJobsTest {
 
         controller.resume();
         until(() -> take.wifiDialog != null && take.wifiDialog.isShowing());
-        assertFalse(((android.widget.CheckBox) take.findViewById(R.id.btn_wifi)).isChecked());
+        assertFalse(((CheckBox) take.findViewById(R.id.btn_wifi)).isChecked());
         assertFalse(take.findViewById(R.id.btn_hairskin).isEnabled());
         assertEquals("'" + take.getString(R.string.app_name) + "' " + take.getString(R.string.app_wants_join, "CID-HANDSET"),
                 ((TextView) take.wifiDialog.findViewById(R.id.txt_dialog_contents)).getText().toString());
