@@ -880,7 +880,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                             setManualFocusStep(DiagnosisTakePictureActivity.this, 0);
                         }
 
-                        int step = getManualFocusStep(DiagnosisTakePictureActivity.this);
+                        final int step = getManualFocusStep(DiagnosisTakePictureActivity.this);
                         int stepMode = getSeekLevel(DiagnosisTakePictureActivity.this);
                         boolean scalpMode = stepMode == 1 || stepMode == 2;
                         boolean fineMode = stepMode == 3 || stepMode == 4;
@@ -909,13 +909,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         new AsyncTask<Object, Object, Object>() {
                             @Override
                             public Object doInBackground(Object... params) {
-                                // The wrap is checked again on the worker thread so the array
-                                // index stays within 0 to 2.
-                                if (getManualFocusStep(DiagnosisTakePictureActivity.this) > 2) {
-                                    setManualFocusStep(DiagnosisTakePictureActivity.this, 0);
-                                }
-                                ClientSocket.sendCommandManualFocusControl(
-                                        focusPositions[getManualFocusStep(DiagnosisTakePictureActivity.this)]);
+                                ClientSocket.sendCommandManualFocusControl(focusPositions[step]);
                                 return null;
                             }
                         }.execute();
@@ -2146,10 +2140,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 boolean isConnected = (Boolean) result;
                 Log.d("TEST", "onCallConnect() 성공: " + isConnected);
                 if (isConnected) {
-                    // SSID 정보를 저장
+                    // SSID 정보를 저장, without the quotes Android puts around it, as MainActivity and
+                    // WiFiHelperTask take it
                     PreferenceHandler.setStrPreferences(DiagnosisTakePictureActivity.getContext(DiagnosisTakePictureActivity.this),
                             "PAIRED_SSID",
-                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo());
+                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo().replace("\"", ""));
                     DiagnosisTakePictureActivity.launchCaptureThreads(DiagnosisTakePictureActivity.this);
                 } else {
                     DiagnosisTakePictureActivity.applyWifiConnected(DiagnosisTakePictureActivity.this, false);
@@ -2334,10 +2329,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 }
 
                 if ((Boolean) result) {
-                    // SSID 정보를 저장
+                    // SSID 정보를 저장, without the quotes Android puts around it, as MainActivity and
+                    // WiFiHelperTask take it
                     PreferenceHandler.setStrPreferences(DiagnosisTakePictureActivity.getContext(DiagnosisTakePictureActivity.this),
                             "PAIRED_SSID",
-                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo());
+                            DiagnosisTakePictureActivity.getWifiStatus(DiagnosisTakePictureActivity.this).getSSIDInfo().replace("\"", ""));
                     DiagnosisTakePictureActivity.launchCaptureThreads(DiagnosisTakePictureActivity.this);
                 } else {
                     DiagnosisTakePictureActivity.handleReconnectFailure(DiagnosisTakePictureActivity.this);
@@ -2866,8 +2862,6 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             case 5:
                 intent = new Intent(context, DiagnosisThicknessActivity.class);
                 break;
-            case 6:
-                break;
             default:
                 Log.d("TEST", "DiagnosisE1Select.ChooseNextActivity() SWITCH DEFAULT. mIsSelectIdx:" + selectedIndex);
                 AlertDialogSimple(context, getString(R.string.txtAlertAlert1),
@@ -2886,8 +2880,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     /**
-     * Deletes the file of the slot's current picture and drops it from paths. An index of -1 means
-     * the slot has no picture, so nothing happens.
+     * Deletes the file of the thumbnail removed from the strip and drops it from paths. An index of
+     * -1 means the slot has no picture, so nothing happens.
      */
     public void DeletePicture() {
         // 쓰이지 않는 이미지 화일 삭제
@@ -2920,7 +2914,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 previewImage.setImageBitmap(tPic);
             }
             CaptureItem tItem = captureSlots[selectedIndex];
-
+            // The strip holds the slot's pictures in the order of paths, so the position of the
+            // thumbnail just removed is the picture to delete.
+            if (tPicIdx >= 0) {
+                tItem.currentIndex = tPicIdx;
+            }
 
             String tFileName = tItem.paths.get(tItem.currentIndex);
             File tFile = new File(tFileName);
@@ -3658,6 +3656,20 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     finish();
 
                 } else { // 진단 사용자ID가 있는 경우
+                    AskToSaveUserData();
+                }
+
+                break;
+
+            case R.id.btn_to_main:
+                isDialogShown = true;
+                backRequested = false;
+
+                if (Integer.parseInt(userId) < 0) {
+                    SaveQuickData();
+                    startActivity(new Intent(context, MainActivity.class));
+                    finish();
+                } else {
                     AskToSaveUserData();
                 }
 
