@@ -391,9 +391,8 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
         props.put("mail.smtp.timeout", "60000");
         props.put("mail.smtp.connectiontimeout", "60000");
         
-    	// Session.getDefaultInstance returns the first session created in the process, so props
-    	// and credentials built on later calls may be ignored once a default exists.
-    	Session mailSession = Session.getDefaultInstance(props,
+    	// A new session each time, so SMTP settings changed later are used.
+    	Session mailSession = Session.getInstance(props,
 	        new Authenticator() {
 	            @Override
 	            public PasswordAuthentication getPasswordAuthentication() {

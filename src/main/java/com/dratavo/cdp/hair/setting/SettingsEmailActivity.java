@@ -187,7 +187,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 			}
 
 		}
-		Log.d("TEST", "mDataSetList: " + mDataSetList.size());
+		Log.d("TEST", "mDataSetList: " + mDataSetList);
 		shareGrid = (GridView) shareView.findViewById(R.id.grid_share);
 		shareGridAdapter = new GridAdapter(this);
 		shareGrid.setAdapter(shareGridAdapter);
