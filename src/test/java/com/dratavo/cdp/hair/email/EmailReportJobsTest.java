@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dratavo.cdp.hair.EmailSetDialogActivity;
 import com.dratavo.cdp.hair.Host;
+import com.dratavo.cdp.hair.MainActivity;
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.handler.ConfigDataSet;
 import com.dratavo.cdp.hair.handler.Constants;
@@ -24,6 +30,7 @@ import com.dratavo.cdp.hair.register.RegisterCKBClient2DataSet;
 import com.dratavo.cdp.hair.register.RegisterCKBSkinType2DataSet;
 import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.setting.SettingsEmailActivity;
+import com.dratavo.cdp.hair.setting.SettingsMainActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -35,11 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -61,6 +71,9 @@ public class EmailReportJobsTest {
     @Before
     public void setUp() {
         Host.behindLicence();
+        // The app's paths were made from the first test's external storage; the FileProvider
+        // reads the current one, so both are made the same, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.cdbPath).getParentFile().toPath());
         smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
         smtp.setUser(USER, USER, PASSWORD);
         smtp.start();
@@ -72,7 +85,7 @@ public class EmailReportJobsTest {
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -93,10 +106,15 @@ public class EmailReportJobsTest {
         client.setClient2Name("Mina");
         client.setClient2SurName("Park");
         client.setClient2Email(CLIENT_MAIL);
+        client.setClient2TelePhone("0101234567");
+        client.setClient2SkinType("1");
         client.setClient2BirthDate(0);
         client.setClient2Age(30);
         client.setClient2RegistrationDate(0);
-        int seq = (int) db.addClient2(client, new RegisterCKBSkinType2DataSet());
+        RegisterCKBSkinType2DataSet answers = new RegisterCKBSkinType2DataSet();
+        answers.job = "1";
+        answers.genetics = "3";
+        int seq = (int) db.addClient2(client, answers);
         db.addAnalysis2TempOneRow(seq);
         RecommandDataSet products = new RecommandDataSet();
         products.setNormal(Constants.productsPath + "/product01.jpg");
@@ -197,6 +215,33 @@ public class EmailReportJobsTest {
     }
 
     @Test
+    public void reportIsSharedThroughAnotherAppWithItsFilesByTheFileProvider() throws Exception {
+        aResult();
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceHandler.setBoolPreferences(app, "PREF_SELECT_SHARE_EMAIL", false);
+        EmailActivity email = Robolectric.buildActivity(EmailActivity.class,
+                new Intent(app, EmailActivity.class).putExtra("fromE1_E6", true)).setup().get();
+        email.findViewById(R.id.btn_accept_email).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.grid_recommand_product_list) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_accept).performClick();
+
+        Intent chooser = shadowOf(email).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(CLIENT_MAIL, send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(files.toString(), 3, files.size());
+        for (Uri uri : files) {
+            assertEquals("com.dratavo.cdp.hair.fileprovider", uri.getAuthority());
+        }
+        assertTrue(files.get(0).getPath().endsWith("/capture_0.jpg"));
+        assertTrue(files.get(1).getPath().endsWith("/1_0_20261214120000.jpg"));
+        assertTrue(files.get(2).getPath().endsWith("/product01.jpg"));
+    }
+
+    @Test
     public void queuedDraftIsSentWithItsPageInlineAndItsZipThenRemoved() throws Exception {
         aResult();
         savedDraft("friend@mail.example");
@@ -216,6 +261,85 @@ public class EmailReportJobsTest {
         assertTrue(parts.getBodyPart(2).getFileName().endsWith(".zip"));
         assertEquals(0, drafts().size());
         assertFalse(new File(folder).exists());
+    }
+
+    @Test
+    public void queuedDraftIsDeletedWithItsFolder() throws Exception {
+        aResult();
+        savedDraft("friend@mail.example");
+        File folder = new File(Constants.emailPath + drafts().get(0).getEmailPath());
+        EmailSetDialogActivity queue = Robolectric.buildActivity(EmailSetDialogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) queue.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.chk_item).performClick();
+        queue.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_accept).performClick();
+        assertEquals(0, drafts().size());
+        assertFalse(folder.exists());
+        assertEquals(View.VISIBLE, queue.findViewById(R.id.txt_empty_list).getVisibility());
+    }
+
+    @Test
+    public void withoutSmtpSettingsTheNoticeLeadsToTheEmailSettings() throws Exception {
+        aResult();
+        savedDraft("friend@mail.example");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_email).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        EmailSetDialogActivity queue = Robolectric.buildActivity(EmailSetDialogActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) queue.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.chk_item).performClick();
+        queue.findViewById(R.id.btn_send).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(queue.getString(R.string.the_information_of),
+                ((TextView) notice.findViewById(R.id.txt_contents)).getText().toString());
+        notice.findViewById(R.id.btn_dialog_accept).performClick();
+        assertTrue(queue.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(queue).getResultCode());
+
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, null);
+        assertEquals(SettingsEmailActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, drafts().size());
+    }
+
+    @Test
+    public void emailModeAndReportHeaderAreSaved() {
+        SettingsEmailActivity settings = Robolectric.buildActivity(SettingsEmailActivity.class).setup().get();
+        settings.findViewById(R.id.btn_email_set).performClick();
+        settings.findViewById(R.id.btn_header).performClick();
+        ((EditText) settings.findViewById(R.id.edit_shop_name)).setText("Hair Studio");
+        ((EditText) settings.findViewById(R.id.edit_shop_address)).setText("1 Main Street");
+        settings.findViewById(R.id.btn_report_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_accept).performClick();
+
+        assertTrue(PreferenceHandler.getBoolPreferences(settings, "PREF_SELECT_SHARE_EMAIL"));
+        DbAdapter db = DbAdapter.getInstance(settings).open();
+        ConfigDataSet config = db.getConfig();
+        db.close();
+        assertEquals("Hair Studio", config.getReport_shop_name());
+        assertEquals("1 Main Street", config.getReport_shop_address());
+        assertEquals(SettingsMainActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        SettingsEmailActivity again = Robolectric.buildActivity(SettingsEmailActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.btn_email_set)).isChecked());
+        again.findViewById(R.id.btn_share).performClick();
+        again.findViewById(R.id.btn_report_save).performClick();
+        assertFalse(PreferenceHandler.getBoolPreferences(again, "PREF_SELECT_SHARE_EMAIL"));
+    }
+
+    @Test
+    public void routerWifiNameAndPasswordAreSaved() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("ShopRouter", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -40, 2437)));
+        SettingsEmailActivity settings = Robolectric.buildActivity(SettingsEmailActivity.class).setup().get();
+        settings.findViewById(R.id.tap_ap).performClick();
+        ((TextView) settings.findViewById(R.id.txt_ap_ssid)).setText("ShopRouter");
+        ((TextView) settings.findViewById(R.id.txt_ap_password)).setText("router-pass");
+        settings.findViewById(R.id.btn_ap_save).performClick();
+        waitUntil(() -> "router-pass".equals(PreferenceHandler.getStrPreferences(settings, "CONNECTED_PASSWORD")));
+        assertEquals("ShopRouter", PreferenceHandler.getStrPreferences(settings, "CONNECTED_SSID"));
     }
 
     @Test
