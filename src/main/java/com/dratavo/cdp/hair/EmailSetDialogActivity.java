@@ -288,14 +288,12 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
 		message.setSubject(subject);
 		message.setSentDate(new Date());
 		
-		// listFiles returns null when the folder is missing, and the loop below would then throw;
-		// the folder must exist before a message is built.
 		File dir =  new File(emailPath + emailDataSet.getEmailPath());
 		File[] files = dir.listFiles();
-		// The last file whose name contains ".jpg" wins. If none matches, "capture.jpg" is
-		// attached under that name anyway.
+		// The last file whose name contains ".jpg" wins. If none matches, or the folder is missing,
+		// "capture.jpg" is attached under that name anyway and the send fails.
 		String imgName = "capture.jpg";
-		for(File f : files){
+		if(files != null) for(File f : files){
 			if(f.getName().contains(".jpg")){
 				imgName = f.getName();
 			}
@@ -811,8 +809,7 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
 			}
 			
 			// At most 10 mails may be selected. When that is exceeded, accepting the warning
-			// unchecks the item just changed, though selectedEmails still holds it until the next
-			// callback.
+			// unchecks the item just changed and rebuilds the selection.
 			if(checkCount > 10){
 				
 				final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_only, null);
@@ -834,6 +831,7 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
 						customDialog.dismiss();
 						
 						emailList.get(position).setListCheck(false);
+						onSelectCount(position);
 						emailListAdapter.notifyDataSetChanged();
 					}
 				});

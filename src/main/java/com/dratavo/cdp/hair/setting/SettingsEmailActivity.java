@@ -728,7 +728,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 	private boolean isValidEmail(EditText editText) {
 		try {
 			Pattern pattern = Pattern
-					.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+					.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 			return pattern.matcher(editText.getText()).matches();
 		} catch (Exception e) {
 			e.printStackTrace();

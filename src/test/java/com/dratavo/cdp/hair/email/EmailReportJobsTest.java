@@ -368,5 +368,7 @@ public class EmailReportJobsTest {
         assertEquals("127.0.0.1", config.getEmail_smtp());
         assertEquals(0, config.getEmail_security());
         assertEquals(USER, config.getEmail_user_name());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(PreferenceHandler.getBoolPreferences(settings, "PREF_SELECT_SHARE_EMAIL"));
     }
 }
