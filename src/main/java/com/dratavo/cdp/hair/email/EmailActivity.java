@@ -1016,8 +1016,7 @@ public class EmailActivity extends Activity implements Constants {
                 holder = (ProductViewHolder) convertView.getTag();
             }
 
-            // A row without a path hides its checkbox but stays tappable, so its checked flag can
-            // still change.
+            // A row without a path hides its checkbox and cannot be checked.
             if(TextUtils.isEmpty(dataSet.get(position).getPath())) {
                 holder.checkBox.setVisibility(View.INVISIBLE);
             }
@@ -1048,6 +1047,7 @@ public class EmailActivity extends Activity implements Constants {
                 @Override
                 public void onClick(View view) {
 
+                    if(TextUtils.isEmpty(dataSet.get(position).getPath())) return;
                     dataSet.get(position).setChecked(!dataSet.get(position).isChecked());
                     notifyDataSetChanged();
                 }
@@ -1461,9 +1461,8 @@ public class EmailActivity extends Activity implements Constants {
                                 productList.add(item8);
                             }
                             else {
-                                // The same ShareItem instance is added eight times, so checking
-                                // one row checks all eight. Its path is null and its checked flag
-                                // starts false, so none of them is attached unless it is toggled.
+                                // The same ShareItem instance is added eight times. Its path is
+                                // null, so it cannot be checked and none of them is attached.
                                 ShareItem noneItem = new ShareItem();
                                 productList.add(noneItem);
                                 productList.add(noneItem);
@@ -1528,9 +1527,7 @@ public class EmailActivity extends Activity implements Constants {
                                         }
 
                                         // Only checked rows are attached. A product row can be
-                                        // checked only when it has a real path, with one
-                                        // exception: a row from the shared empty placeholder item
-                                        // checked by the user.
+                                        // checked only when it has a real path.
                                         for(ShareItem item : productGridAdapter.getDataSet()) {
                                             if(item.isChecked()) {
                                                 Uri uri = FileProvider.getUriForFile(context,

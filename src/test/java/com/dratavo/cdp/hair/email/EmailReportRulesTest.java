@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.dratavo.cdp.hair.Host;
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.handler.Constants;
 import com.dratavo.cdp.hair.handler.DbAdapter;
+import com.dratavo.cdp.hair.handler.PreferenceHandler;
 import com.dratavo.cdp.hair.setting.SettingsEmailActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +125,26 @@ public class EmailReportRulesTest {
         Dialog receiver = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
         assertTrue(receiver.isShowing());
         assertNull(email.folderName);
+    }
+
+    @Test
+    public void productsWithoutAnImageCannotBeChosen() throws Exception {
+        EmailReportJobsTest.aResult();
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.cdbPath).getParentFile().toPath());
+        PreferenceHandler.setBoolPreferences(app, "PREF_SELECT_SHARE_EMAIL", false);
+        EmailActivity email = Robolectric.buildActivity(EmailActivity.class,
+                new Intent(app, EmailActivity.class).putExtra("fromE1_E6", true)).setup().get();
+        email.findViewById(R.id.btn_accept_email).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.grid_recommand_product_list) != null);
+        Dialog share = ShadowDialog.getLatestDialog();
+        GridView products = share.findViewById(R.id.grid_recommand_product_list);
+        products.getAdapter().getView(1, null, products).performClick();
+        share.findViewById(R.id.btn_dialog_accept).performClick();
+
+        Intent send = shadowOf(email).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
