@@ -24,11 +24,11 @@ import com.dratavo.cdp.hair.MainActivity;
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.handler.ConfigDataSet;
 import com.dratavo.cdp.hair.handler.Constants;
+import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
 import com.dratavo.cdp.hair.handler.RecommandDataSet;
 import com.dratavo.cdp.hair.register.RegisterCKBClient2DataSet;
 import com.dratavo.cdp.hair.register.RegisterCKBSkinType2DataSet;
-import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.setting.SettingsEmailActivity;
 import com.dratavo.cdp.hair.setting.SettingsMainActivity;
 import com.icegreen.greenmail.util.GreenMail;
@@ -54,11 +54,15 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
-
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+/**
+ * The e-mail report jobs, behind the licence, with a real SMTP server (GreenMail) on a loopback
+ * port set in the app's own SMTP settings: draft from a result, sharing, sending and deleting
+ * drafts, the notice without SMTP settings, the account test mail, mode and header, router Wi-Fi.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmailReportJobsTest {
 
@@ -98,7 +102,10 @@ public class EmailReportJobsTest {
         ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", file);
     }
 
-    /** What a finished diagnosis leaves: the client, its temporary analysis row, its pictures (named with the next analysis id), the products row and the report values. */
+    /**
+     * What a finished diagnosis leaves: the client, its temporary analysis row, its picture (named
+     * with the next analysis id), the products row (one product with an image) and report values.
+     */
     static int aResult() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DbAdapter db = DbAdapter.getInstance(app).open();
