@@ -187,7 +187,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 			}
 
 		}
-		Log.d("TEST", "mDataSetList: " + mDataSetList.size());
+		Log.d("TEST", "mDataSetList: " + mDataSetList);
 		shareGrid = (GridView) shareView.findViewById(R.id.grid_share);
 		shareGridAdapter = new GridAdapter(this);
 		shareGrid.setAdapter(shareGridAdapter);
@@ -728,7 +728,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 	private boolean isValidEmail(EditText editText) {
 		try {
 			Pattern pattern = Pattern
-					.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+					.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 			return pattern.matcher(editText.getText()).matches();
 		} catch (Exception e) {
 			e.printStackTrace();
