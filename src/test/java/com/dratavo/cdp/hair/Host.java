@@ -19,6 +19,7 @@ import com.dratavo.cdp.hair.handler.PreferenceHandler;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -32,6 +33,9 @@ public class Host {
     public static final String OPTIC_NUMBER = "AB123456";
 
     public static void prepare() {
+        // The app's paths were made from the first test's external storage; what reads the
+        // current one (FileProvider, Environment) is pointed at the same place, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.cdbPath).getParentFile().toPath());
         // The app's folders hang off static paths that outlive one test's storage, so each test
         // starts them empty.
         delete(new File(Constants.cdbPath));

@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.awt.image.BufferedImage;
@@ -75,9 +74,6 @@ public class EmailReportJobsTest {
     @Before
     public void setUp() {
         Host.behindLicence();
-        // The app's paths were made from the first test's external storage; the FileProvider
-        // reads the current one, so both are made the same, as on a device.
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.cdbPath).getParentFile().toPath());
         smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
         smtp.setUser(USER, USER, PASSWORD);
         smtp.start();

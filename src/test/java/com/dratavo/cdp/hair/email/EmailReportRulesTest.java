@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,7 +130,6 @@ public class EmailReportRulesTest {
     public void productsWithoutAnImageCannotBeChosen() throws Exception {
         EmailReportJobsTest.aResult();
         Context app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.cdbPath).getParentFile().toPath());
         PreferenceHandler.setBoolPreferences(app, "PREF_SELECT_SHARE_EMAIL", false);
         EmailActivity email = Robolectric.buildActivity(EmailActivity.class,
                 new Intent(app, EmailActivity.class).putExtra("fromE1_E6", true)).setup().get();

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
 
-    private final File backupDir = new File(Environment.getExternalStorageDirectory(), "Backup");
+    private final File backupDir = new File(Constants.mBackupPath);
 
     @Before
     public void setUp() {
