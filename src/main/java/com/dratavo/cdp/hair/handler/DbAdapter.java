@@ -4674,7 +4674,7 @@ public class DbAdapter {
 		
 		// When more than one sort flag is true, the first true flag in this chain decides the
 		// order and the rest are ignored.
-		if(_sortByDate) order = "CLIENT2_mobile" + " " + ascending;  
+		if(_sortByDate) order = "CLIENT2_registration_date" + " " + ascending;  
 		else if ( _sortBySeq  ) order = "CLIENT2_seq" + " " + ascending;
 		else 	order = "CLIENT2_surname" + " " + ascending + " , " + "CLIENT2_name" + " " + ascending;
 
@@ -4730,7 +4730,7 @@ public class DbAdapter {
 		
 		String ascending = !_sortAscending ? "DESC":"ASC";
 		
-		if(_sortByDate) order = "CLIENT2_mobile" + " " + ascending;
+		if(_sortByDate) order = "CLIENT2_registration_date" + " " + ascending;
 		else if ( _sortBySeq  ) order = "CLIENT2_seq" + " " + ascending;
 		else 	order = "CLIENT2_surname" + " " + ascending + " , " + "CLIENT2_name" + " " + ascending;
 		

@@ -23,9 +23,9 @@ import com.dratavo.cdp.hair.handler.PreferenceHandler;
 import java.util.ArrayList;
 
 /**
- * The client list. Clients can be searched by name, surname and mobile and sorted by name or by
- * sequence. The selected row (kept by RegisterListAdapter in PREF_CLIENT_SEQUENCE) can be edited,
- * diagnosed, opened in the history or deleted.
+ * The client list. Clients can be searched by name, surname and mobile and sorted by name, by
+ * sequence or by registration date. The selected row (kept by RegisterListAdapter in
+ * PREF_CLIENT_SEQUENCE) can be edited, diagnosed, opened in the history or deleted.
  */
 public class RegisterMainActivity extends BaseActivity {
 
@@ -37,7 +37,8 @@ public class RegisterMainActivity extends BaseActivity {
 
 	public EditText nameSearchEdit, surnameSearchEdit, mobileSearchEdit;
 
-	// With sortBySeq false the list is ordered by surname, then name.
+	// With sortByDate and sortBySeq false the list is ordered by surname, then name.
+	public boolean sortByDate = false;
 	public boolean sortBySeq = false;
 	public boolean sortAscending = true;
 
@@ -83,9 +84,9 @@ public class RegisterMainActivity extends BaseActivity {
 		DbAdapter dbAdapter = DbAdapter.getInstance(context);
 		dbAdapter.open();
 		if (TextUtils.isEmpty(name) && TextUtils.isEmpty(surname) && TextUtils.isEmpty(mobile)) {
-			clientList = dbAdapter.getAllClient2(false, sortBySeq, sortAscending);
+			clientList = dbAdapter.getAllClient2(sortByDate, sortBySeq, sortAscending);
 		} else {
-			clientList = dbAdapter.getSearchClient2(name, surname, mobile, false, sortBySeq, sortAscending);
+			clientList = dbAdapter.getSearchClient2(name, surname, mobile, sortByDate, sortBySeq, sortAscending);
 		}
 		dbAdapter.close();
 
@@ -164,12 +165,15 @@ public class RegisterMainActivity extends BaseActivity {
 			break;
 		case R.id.btn_sort_id:
 		case R.id.btn_sort_name:
+		case R.id.btn_sort_date:
 			// Tapping the current sort column again reverses the order; another column starts
 			// ascending.
+			boolean byDate = v.getId() == R.id.btn_sort_date;
 			boolean bySeq = v.getId() == R.id.btn_sort_id;
-			if (sortBySeq == bySeq) {
+			if (sortByDate == byDate && sortBySeq == bySeq) {
 				sortAscending = !sortAscending;
 			} else {
+				sortByDate = byDate;
 				sortBySeq = bySeq;
 				sortAscending = true;
 			}
