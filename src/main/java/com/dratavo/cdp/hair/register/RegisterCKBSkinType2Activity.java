@@ -550,9 +550,9 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 				if(saveSucceeded){
 					Intent intent = new Intent();
 					intent.putExtra("isSave", true);
-					// Result code 210 together with isSave=true tells the caller that data was
-					// written. The close button sends RESULT_OK with isSave=false instead.
-					setResult(210, intent);
+					// RESULT_OK with isSave=true tells the caller that data was written. The close
+					// button sends RESULT_OK with isSave=false instead.
+					setResult(RESULT_OK, intent);
 					finish();
 				}else{
 					Toast.makeText(context, " 두피/탈모정보 저장이 실패했습니다. 다시 시도해 주시기 바랍니다.", Toast.LENGTH_SHORT).show();
@@ -617,7 +617,7 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 	    		if (mIsSaveSuccess) {
 	    			Intent intent = new Intent();
     				intent.putExtra("isSave", true);
-    				setResult(210, intent);
+    				setResult(RESULT_OK, intent);
     				finish();
 	    		}
 				
