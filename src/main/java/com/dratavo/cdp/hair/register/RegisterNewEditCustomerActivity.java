@@ -99,6 +99,7 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 		
 		int cYear = calendarCurrent.get(Calendar.YEAR);
 		int cMonth = calendarCurrent.get(Calendar.MONTH) + 1;
+		int cDay = calendarCurrent.get(Calendar.DAY_OF_MONTH);
 		
 		if(
 			year_ > cYear || 
@@ -106,16 +107,15 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 			clientMonth > 12 || 
 			clientMonth < 1 ||
 			date_ > 31 ||
-			clientMonth < 1
+			date_ < 1
 		) {		
 			return -1;
 		}
 		
-		// Only the month is compared, not the day. Born 1990-06-20 and today 2024-05-31 gives 2024
-		// - 1990 = 34, then 33. Born 1990-05-31 and today 2024-05-01 stays 34.
+		// Born 1990-06-20 and today 2024-06-10 gives 2024 - 1990 = 34, then 33.
 		clientAge = cYear - year_;
 		
-		if(cMonth < clientMonth) clientAge--;
+		if(cMonth < clientMonth || (cMonth == clientMonth && cDay < date_)) clientAge--;
 		
 		return clientAge;
 	}
@@ -529,6 +529,7 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 		
 		int cYear = calendarCurrent.get(Calendar.YEAR);
 		int cMonth = calendarCurrent.get(Calendar.MONTH) + 1;
+		int cDay = calendarCurrent.get(Calendar.DAY_OF_MONTH);
 		
 		if(
 			year_ > cYear || 
@@ -536,13 +537,13 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 			clientMonth > 12 || 
 			clientMonth < 1 ||
 			date_ > 31 ||
-			clientMonth < 1
+			date_ < 1
 		) {		
 			return false;
 		}
 		int clientAge = cYear - year_;
 		
-		if(cMonth < clientMonth) clientAge--;
+		if(cMonth < clientMonth || (cMonth == clientMonth && cDay < date_)) clientAge--;
 		
 		Log.d("TEST", "clientAge: " + clientAge);
 		
