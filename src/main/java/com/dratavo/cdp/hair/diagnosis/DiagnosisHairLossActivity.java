@@ -167,7 +167,8 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 
 
 							// Finds the picture whose file name equals the stored hair-loss path,
-							// so that the pager reopens on the picture saved with this result.
+							// so that the pager reopens on the picture saved with this result, or
+							// on the first picture when that one is no longer there.
 							Iterator<String> iterator = pictureFiles.iterator();
 							mPicIdx=0;
 							while(iterator.hasNext()){
@@ -181,6 +182,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 								}
 							}
 
+							if(mPicIdx >= pictureFiles.size()) mPicIdx = 0;
 							lastPicPath = pictureFiles.get(mPicIdx);
 							pager.setCurrentItem(mPicIdx);
 

@@ -888,7 +888,7 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
             Log.d("TEST", "value: " + value);
             
             // A zero result counts as no hair found; nothing is recorded and no overlay is added.
-            if (mValue.equals("0.000"))
+            if (mValue.equals("0.0"))
                 return false;
             
             

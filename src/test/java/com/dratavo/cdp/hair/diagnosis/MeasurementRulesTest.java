@@ -1,0 +1,164 @@
+package com.dratavo.cdp.hair.diagnosis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavo.cdp.hair.R;
+import com.dratavo.cdp.hair.handler.PreferenceHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The rules, branches and error paths the measurement screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementRulesTest {
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("isTotal", true)).setup().get();
+        Scalp.idle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View page(Activity activity) {
+        return ((ViewPager) activity.findViewById(R.id.pager_pic1)).findViewWithTag(0).findViewById(R.id.img_pager_pic1);
+    }
+
+    @Test
+    public void hairLossReopensWhenItsStoredPictureWasRetaken() throws Exception {
+        Scalp.startQuickDiagnosis();
+        String first = Scalp.put(0, "first.jpg", Scalp.skin());
+        DiagnosisHairLossActivity screen = open(DiagnosisHairLossActivity.class);
+        screen.findViewById(R.id.img_hairloss42).performClick();
+        screen.findViewById(R.id.btn_head_result1).performClick();
+        assertEquals("U2", Scalp.tempRow().getAnalysis2HairLoss());
+
+        // The picture is deleted and taken again under a new name.
+        new File(first).delete();
+        Scalp.put(0, "second.jpg", Scalp.skin());
+        DiagnosisHairLossActivity again = open(DiagnosisHairLossActivity.class);
+        assertTrue(text(again, R.id.txt_talmo_text1).startsWith("[ U Type"));
+        assertEquals(0, ((ViewPager) again.findViewById(R.id.pager_pic1)).getCurrentItem());
+    }
+
+    @Test
+    public void manualDensityUndoesTheLastTapAndClearsThePicture() throws Exception {
+        Scalp.startQuickDiagnosis();
+        Scalp.put(1, "density.jpg", Scalp.hairs(3, 4));
+        DiagnosisHairSkinActivity screen = open(DiagnosisHairSkinActivity.class);
+        Scalp.tap(page(screen), 100, 150);
+        screen.findViewById(R.id.btn_hair3).performClick();
+        Scalp.tap(page(screen), 200, 150);
+        assertEquals("4", text(screen, R.id.txt_hair_result1));
+
+        screen.findViewById(R.id.btn_hair_back1).performClick();
+        assertEquals("1", text(screen, R.id.txt_hair_result1));
+        screen.findViewById(R.id.btn_hair_clearall1).performClick();
+        assertEquals("", text(screen, R.id.txt_hair_result1));
+        assertEquals("", text(screen, R.id.txt_hair_result_avr1));
+    }
+
+    @Test
+    public void automaticCountCanBeCorrectedByHand() throws Exception {
+        Scalp.startQuickDiagnosis();
+        PreferenceHandler.setBoolPreferences(RuntimeEnvironment.getApplication(), "PREF_HAIR_AUTO", true);
+        Scalp.put(1, "three.jpg", Scalp.hairs(3, 4));
+        DiagnosisAutoHairSkinActivity screen = open(DiagnosisAutoHairSkinActivity.class);
+        screen.findViewById(R.id.btn_hair_auto).performClick();
+        Scalp.idle();
+        assertEquals("3", text(screen, R.id.txt_hair_result1));
+
+        // A tap on a found hair (the first line, in the middle of the 400x300 pager) selects it,
+        // and "up" counts one more hair there.
+        Scalp.tap(page(screen), 100, 150);
+        screen.findViewById(R.id.btn_hair_up).performClick();
+        assertEquals("4", text(screen, R.id.txt_hair_result1));
+        // In manual mode a tap adds a hair the count missed; "back" removes the selected one.
+        screen.findViewById(R.id.btn_hair_manual).performClick();
+        Scalp.tap(page(screen), 380, 20);
+        assertEquals("5", text(screen, R.id.txt_hair_result1));
+        screen.findViewById(R.id.btn_hair_back1).performClick();
+        assertEquals("4", text(screen, R.id.txt_hair_result1));
+    }
+
+    @Test
+    public void keratinCancelTakesThePictureOutOfTheAverage() throws Exception {
+        Scalp.startQuickDiagnosis();
+        Scalp.put(2, "a.jpg", Scalp.patches(20, Scalp.FLAKE));
+        Scalp.put(2, "b.jpg", Scalp.patches(3, Scalp.FLAKE));
+        DiagnosisKeratinActivity screen = open(DiagnosisKeratinActivity.class);
+        screen.findViewById(R.id.btn_analyse1).performClick();
+        Scalp.idle();
+        int first = Integer.parseInt(text(screen, R.id.txt_hair_result1));
+        ((ViewPager) screen.findViewById(R.id.pager_pic1)).setCurrentItem(1);
+        Scalp.idle();
+        screen.findViewById(R.id.btn_analyse1).performClick();
+        Scalp.idle();
+
+        screen.findViewById(R.id.btn_cancel1).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.img_analysis).getVisibility());
+        assertEquals(String.valueOf(first), text(screen, R.id.txt_hair_result_avr1));
+        assertEquals(first, Scalp.tempRow().getAnalysis2HairKeratin());
+    }
+
+    @Test
+    public void thicknessTapAwayFromAnyHairRecordsNothing() throws Exception {
+        Scalp.startQuickDiagnosis();
+        Scalp.put(4, "fine.jpg", Scalp.hairs(1, 6));
+        DiagnosisThicknessActivity screen = open(DiagnosisThicknessActivity.class);
+        // No measurement before the analysis is started.
+        Scalp.tap(page(screen), 200, 150);
+        assertEquals("", text(screen, R.id.txt_view_value));
+
+        screen.findViewById(R.id.btn_analysis_start).performClick();
+        Scalp.idle();
+        Scalp.tap(page(screen), 20, 150);
+        assertEquals("", text(screen, R.id.txt_view_value));
+        assertEquals(0, screen.analysisInfos.size());
+    }
+
+    @Test
+    public void screensWithoutPicturesSendTheUserBackToThePictureScreen() {
+        Scalp.startQuickDiagnosis();
+        PreferenceHandler.setBoolPreferences(RuntimeEnvironment.getApplication(), "PREF_HAIR_AUTO", true);
+        for (Class<? extends Activity> screen : new Class[] { DiagnosisHairLossActivity.class, DiagnosisHairSkinActivity.class,
+                DiagnosisAutoHairSkinActivity.class, DiagnosisKeratinActivity.class, DiagnosisSensitiveActivity.class }) {
+            Activity activity = open(screen);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screen.getName(), DiagnosisTakePictureActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("isTotal", false));
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void levelTableGivesKeratinAndRednessTheirBands() throws Exception {
+        Scalp.startQuickDiagnosis();
+        Scalp.put(2, "a.jpg", Scalp.skin());
+        DiagnosisKeratinActivity screen = open(DiagnosisKeratinActivity.class);
+        for (String key : new String[] { "Keratin", "Redness" }) {
+            double[] level = screen.getLevel(key);
+            assertEquals(key, 11, level.length);
+            for (int i = 1; i < level.length; i++) {
+                assertTrue(key, level[i] > level[i - 1]);
+            }
+        }
+        assertNull(screen.getLevel("Sebum"));
+    }
+}
