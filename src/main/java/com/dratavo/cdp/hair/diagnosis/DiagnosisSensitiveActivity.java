@@ -398,6 +398,7 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 			v = findViewById(R.id.img_analysis);
 			v.setVisibility(View.GONE);
 			mSensitiveList.get(mPicIdx).isAnalyzed = false;
+			mSensitiveList.get(mPicIdx).sensitivity = 0;
 
 			UpdateHairSensitiveValue(0);
 

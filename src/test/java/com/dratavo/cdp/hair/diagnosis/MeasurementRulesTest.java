@@ -12,7 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratavo.cdp.hair.R;
+import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
+import com.dratavo.cdp.hair.register.CKBAnalysis2FileDataSet;
+import com.dratavo.cdp.hair.register.RegisterCKBAnalysis2DataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The rules, branches and error paths the measurement screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,23 +104,39 @@ public class MeasurementRulesTest {
     }
 
     @Test
-    public void keratinCancelTakesThePictureOutOfTheAverage() throws Exception {
+    public void cancelTakesThePictureOutOfTheAverageAndOfThePerPictureRows() throws Exception {
         Scalp.startQuickDiagnosis();
-        Scalp.put(2, "a.jpg", Scalp.patches(20, Scalp.FLAKE));
-        Scalp.put(2, "b.jpg", Scalp.patches(3, Scalp.FLAKE));
-        DiagnosisKeratinActivity screen = open(DiagnosisKeratinActivity.class);
-        screen.findViewById(R.id.btn_analyse1).performClick();
-        Scalp.idle();
-        int first = Integer.parseInt(text(screen, R.id.txt_hair_result1));
-        ((ViewPager) screen.findViewById(R.id.pager_pic1)).setCurrentItem(1);
-        Scalp.idle();
-        screen.findViewById(R.id.btn_analyse1).performClick();
-        Scalp.idle();
+        for (int slot = 2; slot <= 3; slot++) {
+            int color = slot == 2 ? Scalp.FLAKE : Scalp.RED;
+            Scalp.put(slot, "a.jpg", Scalp.patches(20, color));
+            Scalp.put(slot, "b.jpg", Scalp.patches(3, color));
+            Class<? extends Activity> screenClass = slot == 2 ? DiagnosisKeratinActivity.class : DiagnosisSensitiveActivity.class;
+            Activity screen = open(screenClass);
+            screen.findViewById(R.id.btn_analyse1).performClick();
+            Scalp.idle();
+            String first = text(screen, R.id.txt_hair_result1).replaceAll("\\D", "");
+            ((ViewPager) screen.findViewById(R.id.pager_pic1)).setCurrentItem(1);
+            Scalp.idle();
+            screen.findViewById(R.id.btn_analyse1).performClick();
+            Scalp.idle();
 
-        screen.findViewById(R.id.btn_cancel1).performClick();
-        assertEquals(View.GONE, screen.findViewById(R.id.img_analysis).getVisibility());
-        assertEquals(String.valueOf(first), text(screen, R.id.txt_hair_result_avr1));
-        assertEquals(first, Scalp.tempRow().getAnalysis2HairKeratin());
+            screen.findViewById(R.id.btn_cancel1).performClick();
+            assertEquals(View.GONE, screen.findViewById(R.id.img_analysis).getVisibility());
+            assertEquals(first, text(screen, R.id.txt_hair_result_avr1).replaceAll("\\D", ""));
+            screen.findViewById(R.id.btn_head_result1).performClick();
+            RegisterCKBAnalysis2DataSet row = Scalp.tempRow();
+            assertEquals(first, String.valueOf(slot == 2 ? row.getAnalysis2HairKeratin() : row.getAnalysis2HairSensitivity()));
+            // One row per analysed picture: only the first one is left.
+            DbAdapter db = DbAdapter.getInstance(screen).open();
+            List<String> pictures = new ArrayList<String>();
+            for (CKBAnalysis2FileDataSet file : db.getAnalysis2FileTempList(-1, -1)) {
+                if (file.getAnalysis2FileType().equals(String.valueOf(slot + 1))) {
+                    pictures.add(new File(file.getAnalysis2FileName()).getName() + "=" + file.getAnalysis2FileValue());
+                }
+            }
+            db.close();
+            assertEquals(Arrays.asList(Scalp.slot(slot).listFiles()[0].getName() + "=" + first), pictures);
+        }
     }
 
     @Test

@@ -37,20 +37,28 @@ class Scalp {
     static final int FLAKE = Color.rgb(240, 240, 235);
     static final int RED = Color.rgb(220, 80, 80);
 
+    /** The client of the diagnosis: -1 for a quick one. */
+    static int client = -1;
+
+    /** Behind the licence; AsyncTasks run where they are executed, their results come through the main looper. */
+    static void behindLicence() {
+        Host.behindLicence();
+        client = -1;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     /** Behind the licence, the full diagnosis chosen in the selector for a quick diagnosis (-1). */
     static void startQuickDiagnosis() {
-        Host.behindLicence();
-        // AsyncTasks run where they are executed; their results come through the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        behindLicence();
         DiagnosisSelectProgramActivity selector = Robolectric.buildActivity(DiagnosisSelectProgramActivity.class).setup().get();
         selector.findViewById(R.id.btn_program_total).performClick();
         Intent next = shadowOf(selector).getNextStartedActivity();
         assertEquals(DiagnosisTakePictureActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The folder of a temp slot of the quick diagnosis, as BaseActivity.CreateTempDirectoryCheck makes it. */
+    /** The folder of a temp slot of the client, as BaseActivity.CreateTempDirectoryCheck makes it. */
     static File slot(int slot) {
-        File dir = new File(Constants.clientPath + File.separator + "-1" + File.separator + "temp" + File.separator + slot);
+        File dir = new File(Constants.clientPath + File.separator + client + File.separator + "temp" + File.separator + slot);
         dir.mkdirs();
         return dir;
     }
@@ -97,7 +105,7 @@ class Scalp {
 
     static RegisterCKBAnalysis2DataSet tempRow() {
         DbAdapter db = DbAdapter.getInstance(RuntimeEnvironment.getApplication()).open();
-        RegisterCKBAnalysis2DataSet row = db.getAllAnalysis2TempList(-1, false).get(0);
+        RegisterCKBAnalysis2DataSet row = db.getAllAnalysis2TempList(client, false).get(0);
         db.close();
         return row;
     }
