@@ -36,19 +36,13 @@ public class ClientSocketTest {
 		image.setRGB(10, 10, 0xff0000);
 		ImageIO.write(image, "jpg", still);
 
-		handset = new HandsetStandIn(still);
+		handset = Host.startHandset(still);
 		handset.setVersion(3, 0, 2);
-		int port = handset.start(0);
-		System.setProperty("handset.host", "127.0.0.1");
-		System.setProperty("handset.port", String.valueOf(port));
 	}
 
 	@After
 	public void tearDown() {
-		ClientSocket.disconnect();
-		handset.stop();
-		System.clearProperty("handset.host");
-		System.clearProperty("handset.port");
+		Host.stopHandset(handset);
 		still.delete();
 	}
 

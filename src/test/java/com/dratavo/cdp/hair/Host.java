@@ -16,12 +16,17 @@ import com.dratavo.cdp.hair.handler.ConfigDataSet;
 import com.dratavo.cdp.hair.handler.Constants;
 import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
+import com.dratavo.cdp.hair.register.RegisterCKBClient2DataSet;
+import com.dratavo.cdp.hair.register.RegisterCKBSkinType2DataSet;
+
+import com.dratavo.stubs.handset.HandsetStandIn;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The host's part that Robolectric leaves out for this app: the runtime permissions granted as a
@@ -83,6 +88,38 @@ public class Host {
         PreferenceHandler.setStrPreferences(context, "PREF_SERIAL_NUMBER", OPTIC_NUMBER);
         PreferenceHandler.setIntPreferences(context, "WORK_MODE", 1);
         PreferenceHandler.setBoolPreferences(context, "PREF_INSTALL_DEVICE_INIT", true);
+    }
+
+    /** A customer with its skin-type row, stored as the customer form stores them; its seq. */
+    public static int addCustomer(String name, String surname) {
+        RegisterCKBClient2DataSet client = new RegisterCKBClient2DataSet();
+        client.setClient2Name(name);
+        client.setClient2SurName(surname);
+        client.setClient2TelePhone("");
+        client.setClient2Mobile("0101234");
+        client.setClient2SkinType("1");
+        RegisterCKBSkinType2DataSet skinType = new RegisterCKBSkinType2DataSet();
+        skinType.setJob("");
+        skinType.setGenetics("");
+        DbAdapter db = DbAdapter.getInstance(RuntimeEnvironment.getApplication()).open();
+        int seq = (int) db.addClient2(client, skinType);
+        db.close();
+        return seq;
+    }
+
+    /** The handset stand-in on a loopback port, and the settings that point the program at it. */
+    public static HandsetStandIn startHandset(File still) throws IOException {
+        HandsetStandIn handset = new HandsetStandIn(still);
+        System.setProperty("handset.host", "127.0.0.1");
+        System.setProperty("handset.port", String.valueOf(handset.start(0)));
+        return handset;
+    }
+
+    public static void stopHandset(HandsetStandIn handset) {
+        ClientSocket.disconnect();
+        handset.stop();
+        System.clearProperty("handset.host");
+        System.clearProperty("handset.port");
     }
 
     static class MediaProvider extends ContentProvider {

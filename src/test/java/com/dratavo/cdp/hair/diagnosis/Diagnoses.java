@@ -6,13 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dratavo.cdp.hair.Host;
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.handler.Constants;
 import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
 import com.dratavo.cdp.hair.register.CKBAnalysis2FileDataSet;
-import com.dratavo.cdp.hair.register.RegisterCKBClient2DataSet;
-import com.dratavo.cdp.hair.register.RegisterCKBSkinType2DataSet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,20 +32,8 @@ public class Diagnoses {
 
     /** A customer as the customer form stores one, selected as the register list does. */
     public static int addCustomer(String name, String surname) {
-        Context context = RuntimeEnvironment.getApplication();
-        RegisterCKBClient2DataSet client = new RegisterCKBClient2DataSet();
-        client.setClient2Name(name);
-        client.setClient2SurName(surname);
-        client.setClient2TelePhone("");
-        client.setClient2Mobile("0101234");
-        client.setClient2SkinType("");
-        RegisterCKBSkinType2DataSet skinType = new RegisterCKBSkinType2DataSet();
-        skinType.setJob("");
-        skinType.setGenetics("");
-        DbAdapter db = DbAdapter.getInstance(context).open();
-        int seq = (int) db.addClient2(client, skinType);
-        db.close();
-        PreferenceHandler.setIntPreferences(context, "PREF_CLIENT_SEQUENCE", seq);
+        int seq = Host.addCustomer(name, surname);
+        PreferenceHandler.setIntPreferences(RuntimeEnvironment.getApplication(), "PREF_CLIENT_SEQUENCE", seq);
         return seq;
     }
 

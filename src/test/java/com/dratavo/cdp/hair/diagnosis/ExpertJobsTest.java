@@ -26,13 +26,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dratavo.cdp.hair.ClientSocket;
+import com.dratavo.cdp.hair.Host;
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.dataset.CMD_TYPE;
-import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
-import com.dratavo.cdp.hair.register.RegisterCKBClient2DataSet;
-import com.dratavo.cdp.hair.register.RegisterCKBSkinType2DataSet;
 import com.dratavo.stubs.handset.HandsetStandIn;
 
 import org.junit.After;
@@ -81,30 +78,16 @@ public class ExpertJobsTest {
             live.pause();
             Scalp.idle();
         }
-        ClientSocket.disconnect();
         if (handset != null) {
-            handset.stop();
+            Host.stopHandset(handset);
         }
-        System.clearProperty("handset.host");
-        System.clearProperty("handset.port");
     }
 
     /** Behind the licence, a registered client picks an expert program in the selector. */
     private static Intent choose(int button) {
         Scalp.behindLicence();
         Context context = RuntimeEnvironment.getApplication();
-        RegisterCKBClient2DataSet client = new RegisterCKBClient2DataSet();
-        client.setClient2Name("Ann");
-        client.setClient2SurName("Lee");
-        client.setClient2TelePhone("");
-        client.setClient2Mobile("0101234");
-        client.setClient2SkinType("1");
-        RegisterCKBSkinType2DataSet skinType = new RegisterCKBSkinType2DataSet();
-        skinType.setJob("");
-        skinType.setGenetics("");
-        DbAdapter db = DbAdapter.getInstance(context).open();
-        int seq = (int) db.addClient2(client, skinType);
-        db.close();
+        int seq = Host.addCustomer("Ann", "Lee");
         PreferenceHandler.setIntPreferences(context, "PREF_CLIENT_SEQUENCE", seq);
         Scalp.client = seq;
         assertTrue(seq > 0);
@@ -186,9 +169,7 @@ public class ExpertJobsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             still.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        handset = new HandsetStandIn(file);
-        System.setProperty("handset.host", "127.0.0.1");
-        System.setProperty("handset.port", String.valueOf(handset.start(0)));
+        handset = Host.startHandset(file);
     }
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {

@@ -34,8 +34,6 @@ import com.dratavo.cdp.hair.dataset.CMD_TYPE;
 import com.dratavo.cdp.hair.handler.Constants;
 import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
-import com.dratavo.cdp.hair.register.RegisterCKBClient2DataSet;
-import com.dratavo.cdp.hair.register.RegisterCKBSkinType2DataSet;
 import com.dratavo.cdp.hair.register.RegisterMainActivity;
 import com.dratavo.cdp.hair.wifi.ChangeResolutionDialogActivity;
 import com.dratavo.stubs.handset.HandsetStandIn;
@@ -106,9 +104,7 @@ public class TakePictureJobsTest {
         Host.behindLicence();
         still = File.createTempFile("still", ".jpg");
         java.nio.file.Files.write(still.toPath(), jpegBytes());
-        handset = new HandsetStandIn(still);
-        System.setProperty("handset.host", "127.0.0.1");
-        System.setProperty("handset.port", String.valueOf(handset.start(0)));
+        handset = Host.startHandset(still);
         // the tablet has joined the handset's Wi-Fi
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration config = new WifiConfiguration();
@@ -133,10 +129,7 @@ public class TakePictureJobsTest {
                 }
             }
         }
-        ClientSocket.disconnect();
-        handset.stop();
-        System.clearProperty("handset.host");
-        System.clearProperty("handset.port");
+        Host.stopHandset(handset);
         still.delete();
     }
 
@@ -157,19 +150,7 @@ public class TakePictureJobsTest {
     }
 
     static int addCustomer() {
-        RegisterCKBClient2DataSet client = new RegisterCKBClient2DataSet();
-        client.setClient2Name("Ann");
-        client.setClient2SurName("Lee");
-        client.setClient2TelePhone("");
-        client.setClient2Mobile("0101234");
-        client.setClient2SkinType("1");
-        RegisterCKBSkinType2DataSet skinType = new RegisterCKBSkinType2DataSet();
-        skinType.setJob("");
-        skinType.setGenetics("");
-        DbAdapter db = DbAdapter.getInstance(RuntimeEnvironment.getApplication()).open();
-        int seq = (int) db.addClient2(client, skinType);
-        db.close();
-        return seq;
+        return Host.addCustomer("Ann", "Lee");
     }
 
     /** The customer list with the one customer chosen, then the selector's full diagnosis. */

@@ -17,7 +17,6 @@ import com.dratavo.cdp.hair.StartActivity;
 import com.dratavo.cdp.hair.handler.Constants;
 import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.register.RegisterCKBClient2DataSet;
-import com.dratavo.cdp.hair.register.RegisterCKBSkinType2DataSet;
 import com.dratavo.cdp.total.TotalSettingsBackupActivity;
 import com.dratavo.cdp.total.TotalSettingsMainActivity;
 
@@ -57,17 +56,7 @@ public class BackupJobsTest {
     }
 
     private int addCustomer(String surname) throws Exception {
-        DbAdapter db = DbAdapter.getInstance(RuntimeEnvironment.getApplication()).open();
-        RegisterCKBClient2DataSet client = new RegisterCKBClient2DataSet();
-        client.setClient2Name("Ann");
-        client.setClient2SurName(surname);
-        client.setClient2TelePhone("");
-        client.setClient2SkinType("1");
-        RegisterCKBSkinType2DataSet skinType = new RegisterCKBSkinType2DataSet();
-        skinType.setJob("");
-        skinType.setGenetics("");
-        int seq = (int) db.addClient2(client, skinType);
-        db.close();
+        int seq = Host.addCustomer("Ann", surname);
         File picture = new File(Constants.clientPath + File.separator + seq + File.separator + "0", "scalp.jpg");
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {

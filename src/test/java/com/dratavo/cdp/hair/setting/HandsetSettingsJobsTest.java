@@ -59,19 +59,13 @@ public class HandsetSettingsJobsTest {
         Host.behindLicence();
         ShadowPausedAsyncTask.overrideExecutor(background);
         still = File.createTempFile("handset-still", ".jpg");
-        handset = new HandsetStandIn(still);
-        int port = handset.start(0);
-        System.setProperty("handset.host", "127.0.0.1");
-        System.setProperty("handset.port", String.valueOf(port));
+        handset = Host.startHandset(still);
     }
 
     @After
     public void tearDown() {
         background.shutdownNow();
-        ClientSocket.disconnect();
-        handset.stop();
-        System.clearProperty("handset.host");
-        System.clearProperty("handset.port");
+        Host.stopHandset(handset);
         still.delete();
     }
 

@@ -56,18 +56,12 @@ public class HandsetLinkJobsTest {
     public void setUp() throws Exception {
         Host.behindLicence();
         still = File.createTempFile("handset-still", ".jpg");
-        handset = new HandsetStandIn(still);
-        int port = handset.start(0);
-        System.setProperty("handset.host", "127.0.0.1");
-        System.setProperty("handset.port", String.valueOf(port));
+        handset = Host.startHandset(still);
     }
 
     @After
     public void tearDown() {
-        ClientSocket.disconnect();
-        handset.stop();
-        System.clearProperty("handset.host");
-        System.clearProperty("handset.port");
+        Host.stopHandset(handset);
         still.delete();
     }
 
