@@ -115,10 +115,10 @@ public class Host {
         return handset;
     }
 
+    /** Stops the stand-in; handset.host stays on this machine (the pom sets it for every test). */
     public static void stopHandset(HandsetStandIn handset) {
         ClientSocket.disconnect();
         handset.stop();
-        System.clearProperty("handset.host");
         System.clearProperty("handset.port");
     }
 
