@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
@@ -30,20 +29,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementJobsTest {
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("isTotal", true)).setup().get();
-        Scalp.idle();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View page(Activity activity, int index) {
-        return ((ViewPager) activity.findViewById(R.id.pager_pic1)).findViewWithTag(index).findViewById(R.id.img_pager_pic1);
-    }
 
     private static void showPage(Activity activity, int index) {
         ((ViewPager) activity.findViewById(R.id.pager_pic1)).setCurrentItem(index);
@@ -69,31 +54,31 @@ public class MeasurementJobsTest {
     public void hairLossGradeIsShownAndStoredWithItsPicture() throws Exception {
         Scalp.startQuickDiagnosis();
         Scalp.put(0, "front.jpg", Scalp.skin());
-        DiagnosisHairLossActivity screen = open(DiagnosisHairLossActivity.class);
+        DiagnosisHairLossActivity screen = Scalp.open(DiagnosisHairLossActivity.class);
 
         screen.findViewById(R.id.img_hairloss23).performClick();
-        assertEquals("[ M Type Stage 3 ]", text(screen, R.id.txt_talmo_text1));
+        assertEquals("[ M Type Stage 3 ]", Scalp.text(screen, R.id.txt_talmo_text1));
         result(screen);
         assertEquals("M3", Scalp.tempRow().getAnalysis2HairLoss());
         assertEquals("front.jpg", Scalp.tempRow().getAnalysis2HairLossPath());
 
         // Back on the screen the grade is selected again.
-        DiagnosisHairLossActivity again = open(DiagnosisHairLossActivity.class);
-        assertEquals("[ M Type Stage 3 ]", text(again, R.id.txt_talmo_text1));
+        DiagnosisHairLossActivity again = Scalp.open(DiagnosisHairLossActivity.class);
+        assertEquals("[ M Type Stage 3 ]", Scalp.text(again, R.id.txt_talmo_text1));
     }
 
     @Test
     public void manualDensityCountsTheTappedHairsPerPicture() throws Exception {
         Scalp.startQuickDiagnosis();
         Scalp.put(1, "density.jpg", Scalp.hairs(3, 4));
-        DiagnosisHairSkinActivity screen = open(DiagnosisHairSkinActivity.class);
+        DiagnosisHairSkinActivity screen = Scalp.open(DiagnosisHairSkinActivity.class);
 
         screen.findViewById(R.id.btn_hair2).performClick();
         for (int x = 100; x <= 300; x += 100) {
-            Scalp.tap(page(screen, 0), x, 150);
+            Scalp.tap(Scalp.page(screen, 0), x, 150);
         }
-        assertEquals("6", text(screen, R.id.txt_hair_result1));
-        assertEquals("6", text(screen, R.id.txt_hair_result_avr1));
+        assertEquals("6", Scalp.text(screen, R.id.txt_hair_result1));
+        assertEquals("6", Scalp.text(screen, R.id.txt_hair_result_avr1));
         result(screen);
         assertEquals(6, Scalp.tempRow().getAnalysis2HairDensity());
         assertEquals("density.jpg", Scalp.tempRow().getAnalysis2HairDensityPath());
@@ -105,7 +90,7 @@ public class MeasurementJobsTest {
         PreferenceHandler.setBoolPreferences(RuntimeEnvironment.getApplication(), "PREF_HAIR_AUTO", true);
         Scalp.put(1, "three.jpg", Scalp.hairs(3, 4));
         Scalp.put(1, "six.jpg", Scalp.hairs(6, 4));
-        DiagnosisAutoHairSkinActivity screen = open(DiagnosisAutoHairSkinActivity.class);
+        DiagnosisAutoHairSkinActivity screen = Scalp.open(DiagnosisAutoHairSkinActivity.class);
 
         Map<String, Integer> counts = new HashMap<String, Integer>();
         String[] pages = pages(1);
@@ -113,11 +98,11 @@ public class MeasurementJobsTest {
             showPage(screen, i);
             screen.findViewById(R.id.btn_hair_auto).performClick();
             Scalp.idle();
-            counts.put(pages[i], Integer.parseInt(text(screen, R.id.txt_hair_result1)));
+            counts.put(pages[i], Integer.parseInt(Scalp.text(screen, R.id.txt_hair_result1)));
         }
         assertEquals(3, (int) counts.get("three.jpg"));
         assertEquals(6, (int) counts.get("six.jpg"));
-        assertEquals("4", text(screen, R.id.txt_hair_result_avr1));
+        assertEquals("4", Scalp.text(screen, R.id.txt_hair_result_avr1));
         result(screen);
         assertEquals(4, Scalp.tempRow().getAnalysis2HairDensity());
     }
@@ -126,7 +111,7 @@ public class MeasurementJobsTest {
     public void referenceSampleSetsTheHairTypeOfTheDensityMeasurement() throws Exception {
         Scalp.startQuickDiagnosis();
         Scalp.put(1, "density.jpg", Scalp.hairs(3, 4));
-        DiagnosisHairSkinActivity density = open(DiagnosisHairSkinActivity.class);
+        DiagnosisHairSkinActivity density = Scalp.open(DiagnosisHairSkinActivity.class);
 
         density.findViewById(R.id.btn_compareSample).performClick();
         Intent toSamples = shadowOf(density).getNextStartedActivityForResult().intent;
@@ -139,7 +124,7 @@ public class MeasurementJobsTest {
         assertEquals(17, chosen.getIntExtra("hairSkinType", -1));
 
         shadowOf(density).receiveResult(toSamples, Activity.RESULT_OK, chosen);
-        assertEquals(" [ Oily ] ", text(density, R.id.txt_hair_result_type1));
+        assertEquals(" [ Oily ] ", Scalp.text(density, R.id.txt_hair_result_type1));
         result(density);
         RegisterCKBAnalysis2DataSet row = Scalp.tempRow();
         assertEquals(17, row.getAnalysis2HairSkin());
@@ -155,7 +140,7 @@ public class MeasurementJobsTest {
             screen.findViewById(R.id.btn_analyse1).performClick();
             Scalp.idle();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.img_analysis).getVisibility());
-            scores.put(pages[i], Integer.parseInt(text(screen, R.id.txt_hair_result1).replaceAll("\\D", "")));
+            scores.put(pages[i], Integer.parseInt(Scalp.text(screen, R.id.txt_hair_result1).replaceAll("\\D", "")));
         }
         return scores;
     }
@@ -165,12 +150,12 @@ public class MeasurementJobsTest {
         Scalp.startQuickDiagnosis();
         Scalp.put(2, "few.jpg", Scalp.patches(3, Scalp.FLAKE));
         Scalp.put(2, "many.jpg", Scalp.patches(20, Scalp.FLAKE));
-        DiagnosisKeratinActivity screen = open(DiagnosisKeratinActivity.class);
+        DiagnosisKeratinActivity screen = Scalp.open(DiagnosisKeratinActivity.class);
 
         Map<String, Integer> scores = analyseAll(screen, 2);
         assertTrue(scores.toString(), scores.get("many.jpg") > scores.get("few.jpg"));
         int average = (scores.get("many.jpg") + scores.get("few.jpg")) / 2;
-        assertEquals(String.valueOf(average), text(screen, R.id.txt_hair_result_avr1));
+        assertEquals(String.valueOf(average), Scalp.text(screen, R.id.txt_hair_result_avr1));
         assertEquals(average, Scalp.tempRow().getAnalysis2HairKeratin());
         assertEquals(pages(2)[1], Scalp.tempRow().getAnalysis2HairKeratinPath());
     }
@@ -180,12 +165,12 @@ public class MeasurementJobsTest {
         Scalp.startQuickDiagnosis();
         Scalp.put(3, "pale.jpg", Scalp.patches(3, Scalp.RED));
         Scalp.put(3, "red.jpg", Scalp.patches(20, Scalp.RED));
-        DiagnosisSensitiveActivity screen = open(DiagnosisSensitiveActivity.class);
+        DiagnosisSensitiveActivity screen = Scalp.open(DiagnosisSensitiveActivity.class);
 
         Map<String, Integer> scores = analyseAll(screen, 3);
         assertTrue(scores.toString(), scores.get("red.jpg") > scores.get("pale.jpg"));
         int average = (scores.get("red.jpg") + scores.get("pale.jpg")) / 2;
-        assertTrue(text(screen, R.id.txt_hair_result_avr1).endsWith(" : " + average));
+        assertTrue(Scalp.text(screen, R.id.txt_hair_result_avr1).endsWith(" : " + average));
         result(screen);
         assertEquals(average, Scalp.tempRow().getAnalysis2HairSensitivity());
         assertEquals(pages(3)[1], Scalp.tempRow().getAnalysis2HairSensitivityPath());
@@ -196,7 +181,7 @@ public class MeasurementJobsTest {
         Scalp.startQuickDiagnosis();
         Scalp.put(4, "fine.jpg", Scalp.hairs(1, 6));
         Scalp.put(4, "thick.jpg", Scalp.hairs(1, 14));
-        DiagnosisThicknessActivity screen = open(DiagnosisThicknessActivity.class);
+        DiagnosisThicknessActivity screen = Scalp.open(DiagnosisThicknessActivity.class);
 
         Map<String, Float> widths = new HashMap<String, Float>();
         String[] pages = pages(4);
@@ -207,8 +192,8 @@ public class MeasurementJobsTest {
             Scalp.idle();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.view_thickness_value).getVisibility());
             // The line runs down the middle of the picture, which the 400x300 pager shows whole.
-            Scalp.tap(page(screen, i), 203, 150);
-            widths.put(pages[i], Float.parseFloat(text(screen, R.id.txt_view_value)));
+            Scalp.tap(Scalp.page(screen, i), 203, 150);
+            widths.put(pages[i], Float.parseFloat(Scalp.text(screen, R.id.txt_view_value)));
             analyse.performClick();
         }
         assertTrue(widths.toString(), widths.get("thick.jpg") > widths.get("fine.jpg"));

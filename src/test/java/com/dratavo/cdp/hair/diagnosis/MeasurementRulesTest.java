@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.handler.DbAdapter;
@@ -19,7 +18,6 @@ import com.dratavo.cdp.hair.register.RegisterCKBAnalysis2DataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,25 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementRulesTest {
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("isTotal", true)).setup().get();
-        Scalp.idle();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View page(Activity activity) {
-        return ((ViewPager) activity.findViewById(R.id.pager_pic1)).findViewWithTag(0).findViewById(R.id.img_pager_pic1);
-    }
-
     @Test
     public void hairLossReopensWhenItsStoredPictureWasRetaken() throws Exception {
         Scalp.startQuickDiagnosis();
         String first = Scalp.put(0, "first.jpg", Scalp.skin());
-        DiagnosisHairLossActivity screen = open(DiagnosisHairLossActivity.class);
+        DiagnosisHairLossActivity screen = Scalp.open(DiagnosisHairLossActivity.class);
         screen.findViewById(R.id.img_hairloss42).performClick();
         screen.findViewById(R.id.btn_head_result1).performClick();
         assertEquals("U2", Scalp.tempRow().getAnalysis2HairLoss());
@@ -58,8 +42,8 @@ public class MeasurementRulesTest {
         // The picture is deleted and taken again under a new name.
         new File(first).delete();
         Scalp.put(0, "second.jpg", Scalp.skin());
-        DiagnosisHairLossActivity again = open(DiagnosisHairLossActivity.class);
-        assertTrue(text(again, R.id.txt_talmo_text1).startsWith("[ U Type"));
+        DiagnosisHairLossActivity again = Scalp.open(DiagnosisHairLossActivity.class);
+        assertTrue(Scalp.text(again, R.id.txt_talmo_text1).startsWith("[ U Type"));
         assertEquals(0, ((ViewPager) again.findViewById(R.id.pager_pic1)).getCurrentItem());
     }
 
@@ -67,17 +51,17 @@ public class MeasurementRulesTest {
     public void manualDensityUndoesTheLastTapAndClearsThePicture() throws Exception {
         Scalp.startQuickDiagnosis();
         Scalp.put(1, "density.jpg", Scalp.hairs(3, 4));
-        DiagnosisHairSkinActivity screen = open(DiagnosisHairSkinActivity.class);
-        Scalp.tap(page(screen), 100, 150);
+        DiagnosisHairSkinActivity screen = Scalp.open(DiagnosisHairSkinActivity.class);
+        Scalp.tap(Scalp.page(screen, 0), 100, 150);
         screen.findViewById(R.id.btn_hair3).performClick();
-        Scalp.tap(page(screen), 200, 150);
-        assertEquals("4", text(screen, R.id.txt_hair_result1));
+        Scalp.tap(Scalp.page(screen, 0), 200, 150);
+        assertEquals("4", Scalp.text(screen, R.id.txt_hair_result1));
 
         screen.findViewById(R.id.btn_hair_back1).performClick();
-        assertEquals("1", text(screen, R.id.txt_hair_result1));
+        assertEquals("1", Scalp.text(screen, R.id.txt_hair_result1));
         screen.findViewById(R.id.btn_hair_clearall1).performClick();
-        assertEquals("", text(screen, R.id.txt_hair_result1));
-        assertEquals("", text(screen, R.id.txt_hair_result_avr1));
+        assertEquals("", Scalp.text(screen, R.id.txt_hair_result1));
+        assertEquals("", Scalp.text(screen, R.id.txt_hair_result_avr1));
     }
 
     @Test
@@ -85,22 +69,22 @@ public class MeasurementRulesTest {
         Scalp.startQuickDiagnosis();
         PreferenceHandler.setBoolPreferences(RuntimeEnvironment.getApplication(), "PREF_HAIR_AUTO", true);
         Scalp.put(1, "three.jpg", Scalp.hairs(3, 4));
-        DiagnosisAutoHairSkinActivity screen = open(DiagnosisAutoHairSkinActivity.class);
+        DiagnosisAutoHairSkinActivity screen = Scalp.open(DiagnosisAutoHairSkinActivity.class);
         screen.findViewById(R.id.btn_hair_auto).performClick();
         Scalp.idle();
-        assertEquals("3", text(screen, R.id.txt_hair_result1));
+        assertEquals("3", Scalp.text(screen, R.id.txt_hair_result1));
 
         // A tap on a found hair (the first line, in the middle of the 400x300 pager) selects it,
         // and "up" counts one more hair there.
-        Scalp.tap(page(screen), 100, 150);
+        Scalp.tap(Scalp.page(screen, 0), 100, 150);
         screen.findViewById(R.id.btn_hair_up).performClick();
-        assertEquals("4", text(screen, R.id.txt_hair_result1));
+        assertEquals("4", Scalp.text(screen, R.id.txt_hair_result1));
         // In manual mode a tap adds a hair the count missed; "back" removes the selected one.
         screen.findViewById(R.id.btn_hair_manual).performClick();
-        Scalp.tap(page(screen), 380, 20);
-        assertEquals("5", text(screen, R.id.txt_hair_result1));
+        Scalp.tap(Scalp.page(screen, 0), 380, 20);
+        assertEquals("5", Scalp.text(screen, R.id.txt_hair_result1));
         screen.findViewById(R.id.btn_hair_back1).performClick();
-        assertEquals("4", text(screen, R.id.txt_hair_result1));
+        assertEquals("4", Scalp.text(screen, R.id.txt_hair_result1));
     }
 
     @Test
@@ -111,10 +95,10 @@ public class MeasurementRulesTest {
             Scalp.put(slot, "a.jpg", Scalp.patches(20, color));
             Scalp.put(slot, "b.jpg", Scalp.patches(3, color));
             Class<? extends Activity> screenClass = slot == 2 ? DiagnosisKeratinActivity.class : DiagnosisSensitiveActivity.class;
-            Activity screen = open(screenClass);
+            Activity screen = Scalp.open(screenClass);
             screen.findViewById(R.id.btn_analyse1).performClick();
             Scalp.idle();
-            String first = text(screen, R.id.txt_hair_result1).replaceAll("\\D", "");
+            String first = Scalp.text(screen, R.id.txt_hair_result1).replaceAll("\\D", "");
             ((ViewPager) screen.findViewById(R.id.pager_pic1)).setCurrentItem(1);
             Scalp.idle();
             screen.findViewById(R.id.btn_analyse1).performClick();
@@ -122,7 +106,7 @@ public class MeasurementRulesTest {
 
             screen.findViewById(R.id.btn_cancel1).performClick();
             assertEquals(View.GONE, screen.findViewById(R.id.img_analysis).getVisibility());
-            assertEquals(first, text(screen, R.id.txt_hair_result_avr1).replaceAll("\\D", ""));
+            assertEquals(first, Scalp.text(screen, R.id.txt_hair_result_avr1).replaceAll("\\D", ""));
             screen.findViewById(R.id.btn_head_result1).performClick();
             RegisterCKBAnalysis2DataSet row = Scalp.tempRow();
             assertEquals(first, String.valueOf(slot == 2 ? row.getAnalysis2HairKeratin() : row.getAnalysis2HairSensitivity()));
@@ -143,15 +127,15 @@ public class MeasurementRulesTest {
     public void thicknessTapAwayFromAnyHairRecordsNothing() throws Exception {
         Scalp.startQuickDiagnosis();
         Scalp.put(4, "fine.jpg", Scalp.hairs(1, 6));
-        DiagnosisThicknessActivity screen = open(DiagnosisThicknessActivity.class);
+        DiagnosisThicknessActivity screen = Scalp.open(DiagnosisThicknessActivity.class);
         // No measurement before the analysis is started.
-        Scalp.tap(page(screen), 200, 150);
-        assertEquals("", text(screen, R.id.txt_view_value));
+        Scalp.tap(Scalp.page(screen, 0), 200, 150);
+        assertEquals("", Scalp.text(screen, R.id.txt_view_value));
 
         screen.findViewById(R.id.btn_analysis_start).performClick();
         Scalp.idle();
-        Scalp.tap(page(screen), 20, 150);
-        assertEquals("", text(screen, R.id.txt_view_value));
+        Scalp.tap(Scalp.page(screen, 0), 20, 150);
+        assertEquals("", Scalp.text(screen, R.id.txt_view_value));
         assertEquals(0, screen.analysisInfos.size());
     }
 
@@ -161,7 +145,7 @@ public class MeasurementRulesTest {
         PreferenceHandler.setBoolPreferences(RuntimeEnvironment.getApplication(), "PREF_HAIR_AUTO", true);
         for (Class<? extends Activity> screen : new Class[] { DiagnosisHairLossActivity.class, DiagnosisHairSkinActivity.class,
                 DiagnosisAutoHairSkinActivity.class, DiagnosisKeratinActivity.class, DiagnosisSensitiveActivity.class }) {
-            Activity activity = open(screen);
+            Activity activity = Scalp.open(screen);
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(screen.getName(), DiagnosisTakePictureActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra("isTotal", false));
@@ -173,7 +157,7 @@ public class MeasurementRulesTest {
     public void levelTableGivesKeratinAndRednessTheirBands() throws Exception {
         Scalp.startQuickDiagnosis();
         Scalp.put(2, "a.jpg", Scalp.skin());
-        DiagnosisKeratinActivity screen = open(DiagnosisKeratinActivity.class);
+        DiagnosisKeratinActivity screen = Scalp.open(DiagnosisKeratinActivity.class);
         for (String key : new String[] { "Keratin", "Redness" }) {
             double[] level = screen.getLevel(key);
             assertEquals(key, 11, level.length);

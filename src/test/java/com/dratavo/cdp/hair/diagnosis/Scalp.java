@@ -3,13 +3,16 @@ package com.dratavo.cdp.hair.diagnosis;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dratavo.cdp.hair.Host;
 import com.dratavo.cdp.hair.R;
@@ -108,6 +111,21 @@ class Scalp {
         RegisterCKBAnalysis2DataSet row = db.getAllAnalysis2TempList(client, false).get(0);
         db.close();
         return row;
+    }
+
+    /** A measurement screen opened as the picture screen's "results" button opens it in a full diagnosis. */
+    static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("isTotal", true)).setup().get();
+        idle();
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View page(Activity activity, int index) {
+        return ((ViewPager) activity.findViewById(R.id.pager_pic1)).findViewWithTag(index).findViewById(R.id.img_pager_pic1);
     }
 
     static void idle() {
