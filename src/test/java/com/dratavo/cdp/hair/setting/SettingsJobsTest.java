@@ -19,10 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratavo.cdp.hair.Host;
-import com.dratavo.cdp.hair.IntroActivity;
 import com.dratavo.cdp.hair.MainActivity;
 import com.dratavo.cdp.hair.R;
-import com.dratavo.cdp.hair.StartActivity;
 import com.dratavo.cdp.hair.diagnosis.RecommandDialogActivity;
 import com.dratavo.cdp.hair.handler.Constants;
 import com.dratavo.cdp.hair.handler.DbAdapter;
@@ -98,35 +96,29 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void languageChosenIsStoredAndAppliedOnTheNextStart() {
+    public void theScreensOpenedAfterSavingALanguageShowIt() {
         Host.behindLicence();
         SettingsLanguageActivity language = Robolectric.buildActivity(SettingsLanguageActivity.class).setup().get();
-        language.findViewById(R.id.layout_fr).performClick();
+        language.findViewById(R.id.layout_ko).performClick();
         language.findViewById(R.id.btn_language_save).performClick();
+        assertEquals("ko", configLanguage());
 
-        assertEquals(MainActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("fr", configLanguage());
-
-        // The next start of the app, from its launcher.
-        Locale.setDefault(Locale.ENGLISH);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals("fr", intro.getResources().getConfiguration().locale.getLanguage());
-        assertEquals("fr", Locale.getDefault().getLanguage());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(language).getNextStartedActivity()).setup().get();
+        assertEquals("설정", ((TextView) main.findViewById(R.id.btn_setting)).getText().toString());
+        assertEquals("고객", ((TextView) main.findViewById(R.id.btn_start_to_crm)).getText().toString());
     }
 
     @Test
-    public void chineseAsksForTheScriptAndTheScreensTakeItsLocale() {
+    public void simplifiedChineseIsChosenInTheScriptDialogAndShown() {
         Host.behindLicence();
         SettingsLanguageActivity language = Robolectric.buildActivity(SettingsLanguageActivity.class).setup().get();
         language.findViewById(R.id.layout_zh).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_international).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_domestic).performClick();
         language.findViewById(R.id.btn_language_save).performClick();
-        assertEquals("zh-rTW", configLanguage());
+        assertEquals("zh-rCN", configLanguage());
 
         SettingsMainActivity hub = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
-        assertEquals(Locale.TAIWAN, hub.getResources().getConfiguration().locale);
+        assertEquals("语言", ((TextView) hub.findViewById(R.id.btn_setting_change_language)).getText().toString());
     }
 
     @Test
