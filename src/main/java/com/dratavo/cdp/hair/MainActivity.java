@@ -586,6 +586,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			@Override
 			public void onClick(View v) {
 				PREVENT_MORE_CLICK = false;
+				int retries = nfcRetryCount;
 
 				switch(Integer.parseInt(nfcMode)) {
 				case 0:
@@ -602,8 +603,8 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 					break;
 				}
 
-				// a failed applySerialNumber has asked for the tag again
-				if (!nfcDialogActive)
+				// a failed applySerialNumber has counted a retry: it asked for the tag again or showed the fail page
+				if (nfcRetryCount == retries)
 					setNFCDialog(NFC_STATE_COMPLETE);
 			}
 		});

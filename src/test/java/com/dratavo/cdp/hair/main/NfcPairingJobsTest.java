@@ -73,15 +73,20 @@ public class NfcPairingJobsTest {
         }
     }
 
-    /** Taps the NFC button, then reads a tag with one text record, as Android hands it to the activity. */
+    /** Taps the NFC button, then reads a tag. */
     private Dialog readTag(String text) {
         main.findViewById(R.id.btn_nfc).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.msg_nfc_action), text(dialog, R.id.txt_contents));
+        holdTag(text);
+        return dialog;
+    }
+
+    /** Reads a tag with one text record, as Android hands it to the activity. */
+    private void holdTag(String text) {
         NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", text));
         controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
                 new NdefMessage[] { message }));
-        return dialog;
     }
 
     private static String text(Dialog dialog, int id) {
@@ -137,7 +142,7 @@ public class NfcPairingJobsTest {
     }
 
     @Test
-    public void nfcTurnedOffAsksToTurnItOnAndAnOpticWithoutShadingAsksForTheTagAgain() {
+    public void nfcTurnedOffAsksToTurnItOnAndAnOpticWithoutShadingAsksForTheTagAgainThenFails() {
         shadowOf(main.nfcAdapter).setEnabled(false);
         main.findViewById(R.id.btn_nfc).performClick();
         assertEquals(app.getString(R.string.msg_nfc_on), text(ShadowDialog.getLatestDialog(), R.id.txt_contents));
@@ -153,5 +158,14 @@ public class NfcPairingJobsTest {
         assertEquals(Host.OPTIC_NUMBER, configOptic());
         assertEquals(Host.OPTIC_NUMBER, PreferenceHandler.getStrPreferences(app, "PREF_SERIAL_NUMBER"));
         assertEquals(0, new File(Constants.usagePath).list().length);
+
+        // the third failed tag ends on the fail page
+        for (int i = 0; i < 2; i++) {
+            holdTag("0_ZZ999999");
+            dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        }
+        assertEquals(app.getString(R.string.msg_nfc_fail), text(dialog, R.id.txt_contents));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_dialog_wifi).getVisibility());
+        assertEquals(Host.OPTIC_NUMBER, configOptic());
     }
 }
