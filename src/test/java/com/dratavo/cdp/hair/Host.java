@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.dratavo.cdp.hair.handler.ConfigDataSet;
@@ -41,6 +42,7 @@ public class Host {
         // The app's paths were made from the first test's external storage; what reads the
         // current one (FileProvider, Environment) is pointed at the same place, as on a device.
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.cdbPath).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The app's folders hang off static paths that outlive one test's storage, so each test
         // starts them empty.
         delete(new File(Constants.cdbPath));
