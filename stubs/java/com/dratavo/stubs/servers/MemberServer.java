@@ -2,8 +2,8 @@
  * Stand-in for the member server (POST https://members.example/interface/smart/getMemberList,
  * form deviceId=<id>&sign=<MD5 of {"deviceId":"<id>"} + salt, upper case>). It checks the sign
  * the way RegisterNewEditCustomerActivity computes it and answers 200 with
- * {"memberList":[{id,name,sex,birthday (Unix seconds),age}]} from its own few members; a wrong
- * sign gets 403. It is an HttpsServer on 127.0.0.1 with a key made at start by keytool in a temp
+ * {"memberList":[{id,name,sex,birthday (Unix seconds),age}]}: the members its own table holds for
+ * the request's deviceId, none for an id it does not know; a wrong sign gets 403. It is an HttpsServer on 127.0.0.1 with a key made at start by keytool in a temp
  * folder (CN and SAN members.example); the client trust store holds the JDK's CA certificates
  * plus this certificate. ConnectTunnel leads the client's CONNECT members.example:443 here.
  */
@@ -44,12 +44,12 @@ class MemberServer {
     /** The salt RegisterNewEditCustomerActivity appends before hashing. */
     static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
 
-    /** id, name, sex (1 = male, other = female), birthday in Unix seconds. */
-    private static final Object[][] MEMBERS = {
+    /** The members of each device id: id, name, sex (1 = male, other = female), birthday in Unix seconds. */
+    private static final Map<String, Object[][]> MEMBERS = Map.of("DEV-7", new Object[][] {
             {1001, "Jiwoo Lee", 2, 479044800},
             {1002, "Minho Park", 1, 722347200},
             {1003, "Sora Choi", 2, 265636800},
-    };
+    });
 
     final File dir;
     final File keyStore;
@@ -122,8 +122,9 @@ class MemberServer {
         }
         StringBuilder json = new StringBuilder("{\"memberList\":[");
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
-        for (int i = 0; i < MEMBERS.length; i++) {
-            Object[] m = MEMBERS[i];
+        Object[][] members = MEMBERS.getOrDefault(deviceId, new Object[0][]);
+        for (int i = 0; i < members.length; i++) {
+            Object[] m = members[i];
             LocalDate birthday = Instant.ofEpochSecond((Integer) m[3]).atZone(ZoneOffset.UTC).toLocalDate();
             if (i > 0) json.append(',');
             json.append("{\"id\":").append(m[0])
