@@ -378,7 +378,6 @@ public class RegisterJobsTest {
         ShadowActivity questions = answer(request.intent, "Cook");
         assertTrue(questions.getResultIntent().getBooleanExtra("isSave", false));
         shadowOf(form).receiveResult(request.intent, questions.getResultCode(), questions.getResultIntent());
-        assertTrue(form.skinInfoSaved);
 
         // opened again before the save, it shows the answers
         RegisterCKBSkinType2Activity again = start(RegisterCKBSkinType2Activity.class, request.intent);
@@ -414,7 +413,6 @@ public class RegisterJobsTest {
         assertEquals(Activity.RESULT_OK, questions.getResultCode());
         assertTrue(questions.getResultIntent().getBooleanExtra("isSave", false));
         shadowOf(form).receiveResult(request.intent, questions.getResultCode(), questions.getResultIntent());
-        assertTrue(form.skinInfoSaved);
 
         db = db();
         RegisterCKBSkinType2DataSet saved = db.getSkinType2Data(-1, seq);

@@ -78,9 +78,16 @@ public class BackupJobsTest {
         db.close();
     }
 
+    /** Opens the backup screen from the settings hub, as the user does. */
+    private static SettingsBackupActivity openBackupScreen() {
+        SettingsMainActivity hub = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+        hub.findViewById(R.id.btn_setting_backup_copies).performClick();
+        return Robolectric.buildActivity(SettingsBackupActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
     private File backUp() throws Exception {
-        SettingsBackupActivity screen = Robolectric.buildActivity(SettingsBackupActivity.class).setup().get();
-        screen.onClick(screen.findViewById(R.id.btn_backup_create));
+        SettingsBackupActivity screen = openBackupScreen();
+        screen.findViewById(R.id.btn_backup_create).performClick();
         waitFor(() -> screen.findViewById(R.id.txt_backup_complete).isShown());
         File[] archives = backupDir.listFiles();
         assertEquals(1, archives.length);
@@ -103,8 +110,8 @@ public class BackupJobsTest {
         File picture = new File(Constants.clientPath + File.separator + seq + File.separator + "0", "scalp.jpg");
         assertFalse(picture.exists());
 
-        SettingsBackupActivity screen = Robolectric.buildActivity(SettingsBackupActivity.class).setup().get();
-        screen.onClick(screen.findViewById(R.id.btn_backup_restore));
+        SettingsBackupActivity screen = openBackupScreen();
+        screen.findViewById(R.id.btn_backup_restore).performClick();
         acceptRestoreAndExpectRestart(screen);
 
         assertEquals("Lee", surnameOf(seq));
@@ -124,15 +131,15 @@ public class BackupJobsTest {
         deleteCustomer(first);
         deleteCustomer(second);
 
-        SettingsBackupActivity screen = Robolectric.buildActivity(SettingsBackupActivity.class).setup().get();
-        screen.onClick(screen.findViewById(R.id.btn_backup_restore));
+        SettingsBackupActivity screen = openBackupScreen();
+        screen.findViewById(R.id.btn_backup_restore).performClick();
         Intent listIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         SettingsBackupFileListActivity list = Robolectric.buildActivity(SettingsBackupFileListActivity.class, listIntent).setup().get();
         ListView rows = list.findViewById(R.id.list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         // sorted newest first: the older archive is the second row
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.layout_list_row).performClick();
-        list.onClick(list.findViewById(R.id.btn_open));
+        list.findViewById(R.id.btn_open).performClick();
         assertEquals(firstArchive.getPath(), shadowOf(list).getResultIntent().getStringExtra("BACKUP_PATH"));
 
         shadowOf(screen).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
@@ -145,16 +152,16 @@ public class BackupJobsTest {
     public void totalSettingsBackUpAndRestore() throws Exception {
         int seq = addCustomer("Park");
         TotalSettingsMainActivity hub = Robolectric.buildActivity(TotalSettingsMainActivity.class).setup().get();
-        hub.onClick(hub.findViewById(R.id.btn_setting_backup_copies));
+        hub.findViewById(R.id.btn_setting_backup_copies).performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(TotalSettingsBackupActivity.class.getName(), intent.getComponent().getClassName());
 
         TotalSettingsBackupActivity screen = Robolectric.buildActivity(TotalSettingsBackupActivity.class, intent).setup().get();
-        screen.onClick(screen.findViewById(R.id.btn_backup_create));
+        screen.findViewById(R.id.btn_backup_create).performClick();
         waitFor(() -> screen.findViewById(R.id.txt_backup_complete).isShown());
         deleteCustomer(seq);
 
-        screen.onClick(screen.findViewById(R.id.btn_backup_restore));
+        screen.findViewById(R.id.btn_backup_restore).performClick();
         waitFor(() -> screen.findViewById(R.id.txt_backup_restore).isShown());
         assertEquals("Park", surnameOf(seq));
         assertTrue(new File(Constants.clientPath + File.separator + seq + File.separator + "0", "scalp.jpg").exists());
