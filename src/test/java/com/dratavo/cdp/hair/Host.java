@@ -70,8 +70,8 @@ public class Host {
     }
 
     /**
-     * What activation leaves behind (the config row with its optic number, the serial and the work
-     * mode) and the folders that IntroActivity makes, so that a test begins behind the licence,
+     * What activation leaves behind (the config row with its optic number and the device language,
+     * the serial and the work mode) and the folders that IntroActivity makes, so that a test begins behind the licence,
      * at MainActivity or a screen after it. The licence file itself is not written.
      */
     public static void behindLicence() {
@@ -86,6 +86,10 @@ public class Host {
         ConfigDataSet config = new ConfigDataSet();
         config.setOptic_number(OPTIC_NUMBER);
         db.addConfig(config);
+        // the device language, which StartActivity writes to the config row on the first start
+        config = db.getConfig();
+        config.setLanguage(context.getResources().getConfiguration().locale.getLanguage());
+        db.updateConfig(config);
         db.close();
         PreferenceHandler.setStrPreferences(context, "PREF_SERIAL_NUMBER", OPTIC_NUMBER);
         PreferenceHandler.setIntPreferences(context, "WORK_MODE", 1);
