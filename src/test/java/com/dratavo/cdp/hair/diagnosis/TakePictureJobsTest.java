@@ -178,6 +178,8 @@ public class TakePictureJobsTest {
     /** Waits for the live stream and for what the screen does a second after it starts. */
     private static void connected(final DiagnosisTakePictureActivity take) throws InterruptedException {
         until(() -> take.isDecoding);
+        // the decoder thread posts its connected message just after it sets isDecoding
+        until(() -> take.messageHandler.hasMessages(10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(((CheckBox) take.findViewById(R.id.btn_wifi)).isChecked());
     }
@@ -459,8 +461,7 @@ public class TakePictureJobsTest {
         final DiagnosisTakePictureActivity take = takePictureForCustomer();
         take.findViewById(R.id.btn_change_camera).performClick();
         until(() -> handset.getConnections() == 2 && handset.isLive());
-        until(() -> take.isDecoding);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        connected(take);
         assertTrue(take.findViewById(R.id.btn_hairskin).isEnabled());
     }
 
