@@ -71,8 +71,9 @@ public class Host {
 
     /**
      * What activation leaves behind (the config row with its optic number and the device language,
-     * the serial and the work mode) and the folders that IntroActivity makes, so that a test begins behind the licence,
-     * at MainActivity or a screen after it. The licence file itself is not written.
+     * the serial and the work mode) and the folders that IntroActivity makes, so that a test begins
+     * behind the licence, at MainActivity or a screen after it. The licence file itself is not
+     * written.
      */
     public static void behindLicence() {
         prepare();
