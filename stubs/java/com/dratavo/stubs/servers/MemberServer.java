@@ -3,8 +3,9 @@
  * form deviceId=<id>&sign=<MD5 of {"deviceId":"<id>"} + salt, upper case>). It checks the sign
  * the way RegisterNewEditCustomerActivity computes it and answers 200 with
  * {"memberList":[{id,name,sex,birthday (Unix seconds),age}]}: the members its own table holds for
- * the request's deviceId, none for an id it does not know; a wrong sign gets 403. It is an HttpsServer on 127.0.0.1 with a key made at start by keytool in a temp
- * folder (CN and SAN members.example); the client trust store holds the JDK's CA certificates
+ * the request's deviceId, none for an id it does not know; a wrong sign gets 403. It is an
+ * HttpsServer on 127.0.0.1 with a key made at start by keytool in a temp folder (CN and SAN
+ * members.example); the client trust store holds the JDK's CA certificates
  * plus this certificate. ConnectTunnel leads the client's CONNECT members.example:443 here.
  */
 package com.dratavo.stubs.servers;
