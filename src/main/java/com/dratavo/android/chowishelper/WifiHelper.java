@@ -138,6 +138,10 @@ public class WifiHelper
 		List<WifiConfiguration> wifiList = wifiManager.getConfiguredNetworks();
 
 		boolean checked = false;
+		if (wifiList == null)
+		{
+			return checked;
+		}
 		for (int i=0; i<wifiList.size(); i++)
 		{
 			WifiConfiguration item = wifiList.get(i);
