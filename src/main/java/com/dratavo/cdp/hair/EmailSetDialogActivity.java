@@ -130,9 +130,9 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
     		List<WifiConfiguration> list = wifiMgr.getConfiguredNetworks();
 
     		int networkId = -1;
-    		// getConfiguredNetworks may return null when Wi-Fi is off or access is refused, and
-    		// this loop does not guard against that.
-    		for(WifiConfiguration w : list){
+    		// getConfiguredNetworks may return null when Wi-Fi is off or access is refused, so
+    		// the loop runs only on a non-null list.
+    		if(list != null) for(WifiConfiguration w : list){
     			// Configured SSIDs are stored wrapped in double quotes, so the saved plain name is
     			// quoted before comparing.
     			if(w.SSID.equals("\"" + ssid + "\"")){
@@ -541,10 +541,13 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
 				new MailSendAsyncTask().execute(message);
 			} catch (AddressException e) {
 				e.printStackTrace();
+				showTransmissionFailureDialog();
 			} catch (MessagingException e) {
 				e.printStackTrace();
+				showTransmissionFailureDialog();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				showTransmissionFailureDialog();
 			}
 		}
 	}
@@ -643,6 +646,7 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
 		
 		final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_mail_sending, null);
 		alertDialog.setContentView(layout);
+		alertDialog.setCancelable(false);
 		
 		ImageView progressImageView = (ImageView)alertDialog.findViewById(R.id.img_dialog);
 		progressImageView.setBackgroundResource(R.drawable.ic_loading_n1);
