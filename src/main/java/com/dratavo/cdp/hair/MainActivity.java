@@ -805,8 +805,8 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			}
 
 			String[] elements = currentDirective.split("_");
-			nfcMode = elements[0];
-			switch (Integer.parseInt(nfcMode)) {
+			try {
+			switch (Integer.parseInt(elements[0])) {
 			case 0:
 				nfcOpticNumber = elements[1];
 				Log.e("NFC tag", "OPTIC: " + elements[1]);
@@ -826,6 +826,11 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 				Log.e("NFC tag", "APMODE_SSID: " + elements[2]);
 				break;
 			}
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				Log.e("NFC tag", "unreadable tag: " + currentDirective);
+				continue;
+			}
+			nfcMode = elements[0];
 			Log.e("NFC tag", "MODE: " + elements[0]);
 
 			if (mNFCDialog != null && nfcDialogActive) {
@@ -1700,6 +1705,9 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 
 					wifiConfiguration.wepKeys[0] = passcode;
 					wifiConfiguration.wepTxKeyIndex = 0;
+				} else if (mSelectedWifiConfig.equalsIgnoreCase("PSK")) {
+					wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+					wifiConfiguration.preSharedKey = "\"".concat(passcode).concat("\"");
 				}
 
 				int netId = mWifiManager.addNetwork(wifiConfiguration);

@@ -125,7 +125,10 @@ public class NfcPairingJobsTest {
 
     @Test
     public void tagsWithOnlyTheSsidOrOnlyTheOpticApplyOnlyThat() {
-        Dialog dialog = readTag("1_SN000123_" + TAG_SSID);
+        // a tag that is not a handset's is passed over, and the dialog waits on
+        Dialog dialog = readTag("hello");
+        assertEquals(app.getString(R.string.msg_nfc_action), text(dialog, R.id.txt_contents));
+        holdTag("1_SN000123_" + TAG_SSID);
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.layout_optic).getVisibility());
         assertEquals("Wi-Fi network: " + TAG_SSID, text(dialog, R.id.txt_ssid_contents));
         dialog.findViewById(R.id.btn_dialog_confirm).performClick();
