@@ -11,7 +11,14 @@ import com.dratavo.cdp.hair.dataset.CommandInfo;
 import com.dratavo.stubs.handset.HandsetStandIn;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -82,5 +89,25 @@ public class ClientSocketTest {
 		assertTrue(ClientSocket.disconnect());
 		assertNotNull(handset.last(CMD_TYPE.CMD_NET_START_SNAPSHOT));
 		assertEquals(0, handset.last(CMD_TYPE.CMD_NET_SET_CAPTURE_MODE).info);
+	}
+
+	@Test
+	public void headerArrivingInPiecesIsReadWhole() throws Exception {
+		CommandInfo sent = new CommandInfo();
+		sent.cmd = 22;
+		sent.reserved0 = 3;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		sent.sendDataBy(new DataOutputStream(bytes));
+		// a socket may hand over one byte per read
+		InputStream pieces = new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		CommandInfo read = new CommandInfo();
+		read.readDataBy(new DataInputStream(pieces));
+		assertEquals(22, read.cmd);
+		assertEquals(3, read.reserved0);
 	}
 }

@@ -44,9 +44,9 @@ public class CommandInfo
 	}
 	
     public void readDataBy(DataInputStream in) throws IOException {
-        // A single read call may return fewer than 4 bytes, and the count it returns is not
-        // checked here.
-        in.read(sign, 0, sign.length);
+        // readFully blocks until all 4 sign bytes arrive, or throws EOFException at end of
+        // stream.
+        in.readFully(sign, 0, sign.length);
         cmd = in.readInt();
         size = in.readInt();
         info = in.readInt();
