@@ -777,7 +777,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 		} catch (IOException ex) {
 			System.err.println(ex);
-			System.exit(1);
+			Log.e("TEST", "saveCountData failed", ex);
 		}
 	}
 
