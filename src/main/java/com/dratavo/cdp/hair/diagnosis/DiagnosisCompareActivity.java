@@ -192,6 +192,7 @@ public class DiagnosisCompareActivity extends BaseActivity implements Constants 
 								analysisList.get(lastPosition).setListCheck(
 										false);
 								adapter.notifyDataSetChanged();
+								listener.onCompareCount(lastPosition);
 							}
 						});
 			}
@@ -399,9 +400,12 @@ public class DiagnosisCompareActivity extends BaseActivity implements Constants 
 				adapter.setCheckList(allCheckBox.isChecked());
 			}
 
-			// With select-all checked, compare is enabled even though selectedList is only filled
-			// by onCompareCount, the per-item toggle callback.
-			findViewById(R.id.btn_compare).setEnabled(allCheckBox.isChecked());
+			// Select-all puts every analysis into selectedList; comparing needs at least two.
+			selectedList = new ArrayList<>();
+			if (allCheckBox.isChecked() && analysisList != null) {
+				selectedList.addAll(analysisList);
+			}
+			findViewById(R.id.btn_compare).setEnabled(selectedList.size() >= 2);
 			break;
 		case R.id.btn_compare:
 			if (PREVENT_MORE_CLICK) {
@@ -465,6 +469,9 @@ public class DiagnosisCompareActivity extends BaseActivity implements Constants 
 				countTextView.setText(analysisList.size() + "");
 
 				adapter.setDataSetList(analysisList);
+				// The reloaded list starts unchecked, so no earlier selection can be compared.
+				allCheckBox.setChecked(false);
+				findViewById(R.id.btn_compare).setEnabled(false);
 			}
 
 			@Override
@@ -529,6 +536,8 @@ public class DiagnosisCompareActivity extends BaseActivity implements Constants 
 				}
 
 				adapter.setDataSetList(analysisList);
+				allCheckBox.setChecked(false);
+				findViewById(R.id.btn_compare).setEnabled(false);
 				dbAdapter.close();
 
 				break;
