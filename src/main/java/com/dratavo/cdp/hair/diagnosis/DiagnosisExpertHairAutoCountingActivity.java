@@ -554,6 +554,10 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 		@Override
 		public void onPostExecute(Integer[] result) {
             int x, y, hairCount;
+            HairPic countedPic = picList.get(currentPage);
+            if (countedPic.hairs != null) {
+            	countedPic.hairs.clear();
+            }
 			// 결과는 x, y, 개수 세 값씩 이어져 있다.
 			for (int index = 0; index < result.length;){
 				x = result[index++];
@@ -694,7 +698,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			if(score > -1) {
 				// 선택된 등급을 표시
 				hairSkinType = score;
-				showHairResults(countHairsInPic(picList.get(currentPage)), hairAverage, GetHairGradeString(hairSkinType));
+				showHairResults(currentPage > -1 && currentPage < picList.size() ? countHairsInPic(picList.get(currentPage)) : 0, hairAverage, GetHairGradeString(hairSkinType));
 			}
 			else {
 				hairSkinType = -1;
@@ -1663,6 +1667,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 				break;
 
 			case 3:
+			    LinkedList<HairPic> oldPics = new LinkedList<HairPic>(picList);
 			    picList.clear();
 			    // 이전 경로의 모든 그림을 더해 준다.  client2Sequence
 			    String useDemoPath = CreateTempDirectoryCheck(Constants.clientPath, client2Sequence, 7);
@@ -1670,7 +1675,17 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			    File[] listOfFiles = folder.listFiles();
 			    for (File file : listOfFiles) {
 			        if (file.isFile()) {
-			        	HairPic tempPic = new HairPic(file.getParent() + "/" + file.getName());
+			        	String picPath = file.getParent() + "/" + file.getName();
+			        	HairPic tempPic = null;
+			        	for (HairPic oldPic : oldPics) {
+			        		if (picPath.equals(oldPic.picPath)) {
+			        			tempPic = oldPic;
+			        			break;
+			        		}
+			        	}
+			        	if (tempPic == null) {
+			        		tempPic = new HairPic(picPath);
+			        	}
 			            picList.add(tempPic);
 			        }
 			    }
