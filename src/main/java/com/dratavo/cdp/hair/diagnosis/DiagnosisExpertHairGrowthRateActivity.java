@@ -581,7 +581,7 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 						counter++;
 					}
 
-					mPicIdx = counter;
+					mPicIdx = (counter < picFiles.size()) ? counter : 0;
 					lastPicPath = picFiles.get(mPicIdx);
 					picPager.setCurrentItem(mPicIdx);
 				}
@@ -690,7 +690,7 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 				startActivity(new Intent(appContext, MainActivity.class));
 				finish();
 			} else {
-				return;
+				AskToSaveUserData();
 			}
 			break;
 		}
