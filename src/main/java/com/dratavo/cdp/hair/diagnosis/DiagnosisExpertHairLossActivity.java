@@ -118,11 +118,17 @@ public class DiagnosisExpertHairLossActivity extends BaseActivity{
 
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+			if(camera == null) return;
 			try {
 				Camera.Parameters parameters = camera.getParameters();
 
 				parameters.setPreviewSize(w, h);
-				camera.setParameters(parameters);
+				try {
+					camera.setParameters(parameters);
+				} catch (RuntimeException e) {
+					// The surface size is not a supported preview size; the current size is kept.
+					e.printStackTrace();
+				}
 				camera.setPreviewDisplay(holder);
 				camera.startPreview();
 
@@ -197,10 +203,10 @@ public class DiagnosisExpertHairLossActivity extends BaseActivity{
 				img_guide_headtop.setVisibility(View.VISIBLE);
 				img_take_headtop.setVisibility(View.GONE);
 				img_bg_guide_headtop.setImageResource(R.drawable.bg_expert_guide_headtop);
-				camera.startPreview();
+				if(camera != null) camera.startPreview();
 			}else{
 				img_guide_headtop.setVisibility(View.GONE);
-				camera.takePicture(null, null, headtoppicturecallback);
+				camerapreview.takePicture2(headtoppicturecallback);
 			}
 			break;
 
@@ -209,10 +215,10 @@ public class DiagnosisExpertHairLossActivity extends BaseActivity{
 				img_guide_forehead.setVisibility(View.VISIBLE);
 				img_take_forehead.setVisibility(View.GONE);
 				img_bg_guide_forehead.setImageResource(R.drawable.bg_expert_forehead);
-				camera.startPreview();
+				if(camera != null) camera.startPreview();
 			}else{
 				img_guide_forehead.setVisibility(View.GONE);
-				camera.takePicture(null, null, foreheadpicturecallback);
+				camerapreview.takePicture2(foreheadpicturecallback);
 			}
 			break;
 
@@ -454,6 +460,7 @@ public class DiagnosisExpertHairLossActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// Tapping the preview requests autofocus; the result is ignored.
+				if(camera == null) return;
 				camera.autoFocus(new AutoFocusCallback() {
 					@Override
 					public void onAutoFocus(boolean success, Camera camera) {
