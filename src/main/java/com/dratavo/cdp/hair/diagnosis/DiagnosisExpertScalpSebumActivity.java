@@ -768,6 +768,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 				break;
 				
 			case 3:
+				ArrayList<PicItem> oldItems = new ArrayList<PicItem>(picItems);
 				picItems.clear();
 
 				String dir = CreateTempDirectoryCheck(clientPath, clientSeqText, 8);
@@ -777,6 +778,12 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 					if (f.isFile()) {
 						String filepath = f.getParent() + "/" + f.getName();
 						PicItem item = new PicItem(filepath, 0, false);
+						for (PicItem old : oldItems) {
+							if (old.path.equals(filepath)) {
+								item = old;
+								break;
+							}
+						}
 						picItems.add(item);
 					}
 				}
