@@ -462,7 +462,7 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 		} catch (IOException ex) {
 			// report
 			System.err.println(ex);
-			System.exit(1);
+			Toast.makeText(context, getString(R.string.txtExceptionOccured1), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -899,7 +899,9 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 						Intent intentMain = new Intent(context, MainActivity.class);
 						startActivity(intentMain);
 						finish();
-				 	}
+				 	} else {
+						AskToSaveUserData();
+					}
 				}
 				break;
 			case R.id.btn_compareSample:
