@@ -277,9 +277,9 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			Log.v("DiagnosisE13", "picPath["+_picPath+"]");
 			File temp = new File( _picPath );
 			File[] allFiles = temp.listFiles( );
-			// listFiles returns null if the directory cannot be listed; only an empty directory
-			// reaches the alert.
-			if( allFiles.length < 1 )
+			// listFiles returns null if the directory cannot be listed; that case is treated like
+			// an empty directory and reaches the alert.
+			if( allFiles == null || allFiles.length < 1 )
 			{
 				AlertDialogSimple(context,
 								  getString(R.string.txtAlertAlert1),
@@ -339,7 +339,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			bw.close();
 		} catch (IOException ioe) {
 			System.err.println(ioe);
-			System.exit(1);
+			Log.e(TAG, "Temp result file could not be written", ioe);
 		}
 	}
 	
@@ -388,7 +388,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			}
 		} catch (IOException ioe) {
 			System.err.println(ioe);
-			System.exit(1);
+			Log.e(TAG, "Temp result file could not be read", ioe);
 		}
 	}
 	
