@@ -603,10 +603,13 @@ public class DiagnosisSampleSelectActivity extends BaseActivity {
             	Log.v("TEST", "DiagnosisE121.GetTalmoFileList[" + f.getParent() + "/" + f.getName() + "]");
             }
         }
-        // The index is set to the first picture, but the last chosen file stays null until a page
-        // is selected in the picture pager.
+        // The index is set to the first picture, and the last chosen file starts as that picture
+        // until a page is selected in the picture pager.
         mPicIdx = 0;
         mPicAmount = picFileList.size();
+        if (mPicAmount > 0) {
+            mLastPicFileStr = picFileList.get(0);
+        }
 
 		return true;
 	}
