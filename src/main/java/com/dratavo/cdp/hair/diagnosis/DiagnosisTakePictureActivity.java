@@ -3964,6 +3964,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             @Override
             public void onClick(View v) {
                 // Auto focus when screen is clicked.
+                if (DiagnosisTakePictureActivity.getCamera(DiagnosisTakePictureActivity.this) == null) {
+                    return;
+                }
                 DiagnosisTakePictureActivity.getCamera(DiagnosisTakePictureActivity.this).autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success, Camera camera) {
