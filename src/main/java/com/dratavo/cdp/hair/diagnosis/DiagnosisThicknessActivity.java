@@ -275,8 +275,8 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
             lastPicFileName = dt.getAnalysis2HairThicPath();
             
             // Each line is "pageIndex,value,value,...", for example "2,0.071,0.068" puts two
-            // values on page 2. Lines shorter than 2 characters are skipped, and an index beyond
-            // the loaded pages throws.
+            // values on page 2. Lines shorter than 2 characters are skipped, and so is an index
+            // beyond the loaded pages.
             BufferedReader fin = new BufferedReader(new FileReader(tempFile));
             String str = null;
             while((str = fin.readLine()) != null) {
@@ -284,6 +284,8 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
                     continue;
                 String[] tmp = str.split(",");
                 int idx = Integer.parseInt(tmp[0]);
+                if (idx < 0 || idx >= thicknessDataList.size())
+                    continue;
                 ThicknessData data = thicknessDataList.get(idx);
                 int valueListSize = tmp.length;
                 if(valueListSize > 1) {
@@ -1122,6 +1124,9 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
                     startActivity(i);
                     finish();
                     overridePendingTransition(R.anim.fade, R.anim.hold);
+                }
+                else {
+                    AskToSaveUserData();
                 }
                 break;
             case R.id.btn_analysis_start:
