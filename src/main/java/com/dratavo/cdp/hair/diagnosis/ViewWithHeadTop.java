@@ -91,8 +91,8 @@ public class ViewWithHeadTop extends View {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Paint imagePaint = new Paint(Paint.DITHER_FLAG);
 		imagePaint.setAntiAlias(true);
-		// Source bitmap drawn into the rectangle (180,0)-(180,480).
-		canvas.drawBitmap(backgroundBitmap, null, new Rect(180, 0, 180, 480), null);
+		// Source bitmap drawn into the rectangle (0,0)-(referenceWidth,referenceHeight).
+		canvas.drawBitmap(backgroundBitmap, null, new Rect(0, 0, referenceWidth, referenceHeight), null);
     	canvas.drawBitmap(headTopOverlay, 0, 0, null);
 
 	    DashPathEffect dashPath = new DashPathEffect(new float[]{5,5}, (float)2);
