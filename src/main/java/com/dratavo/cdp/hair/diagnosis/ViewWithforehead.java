@@ -89,7 +89,7 @@ public class ViewWithforehead extends View {
 		if( backgroundBitmap == null )
 			return;
 		Paint paintRect = new Paint(Paint.ANTI_ALIAS_FLAG );
-		canvas.drawBitmap(backgroundBitmap ,null ,  new Rect( 180,0,180,480) , null); 
+		canvas.drawBitmap(backgroundBitmap ,null ,  new Rect( 0,0,360,480) , null); 
 
 		
 		//first lines
