@@ -202,8 +202,8 @@ public class EmailViewPagerAdapter extends PagerAdapter implements Constants  {
                 // comments are used.
                 if(client_id != -1){
                     RegisterCKBClient2DataSet client2DataSet = dbAdapter.getClient2(client_id);
-                    Log.d("TEST", "getClient2SurName: " + client2DataSet.getClient2SurName());
-                    Log.d("TEST", "getClient2Name: " + client2DataSet.getClient2Name());
+                    Log.d("TEST", "getClient2SurName: " + (client2DataSet != null ? client2DataSet.getClient2SurName() : null));
+                    Log.d("TEST", "getClient2Name: " + (client2DataSet != null ? client2DataSet.getClient2Name() : null));
                     // A client without a surname is shown as "no client name", even when a given
                     // name is stored.
                     if(client2DataSet != null && !TextUtils.isEmpty(client2DataSet.getClient2SurName()))
