@@ -444,6 +444,10 @@ public class HistoryGraphView2 extends View {
 	// Values are treated as 0..100, so 100 reaches plotTop and 0 sits on plotBottom. setSize must
 	// run first, or the plot bounds are still 0.
 	yScale = (float) (plotBottom-plotTop) / 100;
+	keratinPoints.clear(); sensitivityPoints.clear(); densityPoints.clear(); thicPoints.clear();
+	keratinPaths.clear(); sensitivityPaths.clear(); densityPaths.clear(); thicPaths.clear();
+	keratinDashes.clear(); sensitivityDashes.clear(); densityDashes.clear(); thicDashes.clear();
+	keratinAnimated = 0; sensitivityAnimated = 0; densityAnimated = 0; thicAnimated = 0;
 
 	// keratin
 	for (int i = 0; i < dataCount; i++) {
