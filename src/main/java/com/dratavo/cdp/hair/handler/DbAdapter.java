@@ -2883,9 +2883,9 @@ public class DbAdapter {
 		RegisterCKBAnalysis2DataSet analysis2 = new RegisterCKBAnalysis2DataSet();
 		// seq -1 leaves the seq filter off, so only the client filter and the boolean flag choose
 		// the row returned; the result of the constructor on the line above is discarded.
-		analysis2 = getAnalysis2Data(-1, clientSeq, true);
+		analysis2 = getAnalysis2Data(-1, clientSeq, false);
 
-		return analysis2.getAnalysis2Seq();
+		return analysis2 == null ? -1 : analysis2.getAnalysis2Seq();
 	}
 	
 	// # Table Analysis2 temp
@@ -4322,10 +4322,9 @@ public class DbAdapter {
 			return false;
 		} else {
 			if (skinType2 != null) {
-				// The skin-type result is negated: a true from updateSkinType2 makes this method
-				// return false. The -1 passed as the first argument is the sequence value handed
-				// to updateSkinType2.
-				return !updateSkinType2(-1, _client2Seq, skinType2);
+				// The skin-type result is returned as is. The -1 passed as the first argument is
+				// the sequence value handed to updateSkinType2.
+				return updateSkinType2(-1, _client2Seq, skinType2);
 			} else {
 				return true;
 			}
@@ -4564,9 +4563,8 @@ public class DbAdapter {
 		
 		String where = null;
 		ArrayList<String> whereArgs = new ArrayList<String>();
-		// The filters are nested: _id is used only when _name is non-empty, and _lastName only
-		// when the filter before it is used. For example, name "Kim" with empty id and surname
-		// "Lee" matches on name alone.
+		// Every non-empty filter is combined with AND. For example, name "Kim" with empty id and
+		// surname "Lee" matches on name and surname.
 		if (!TextUtils.isEmpty(_name)) {
 			where = "client_name" + " like ?";
 			// Each value is wrapped in % and bound as an argument, so it is a substring match. A %
@@ -4575,10 +4573,10 @@ public class DbAdapter {
 			if (!TextUtils.isEmpty(_id)) {
 				where = where + " AND " + "client_id" + " like ?";
 				whereArgs.add("%" + _id + "%");
-				if (!TextUtils.isEmpty(_lastName)) {
-					where = where + " AND " + "client_surname" + " like ?";
-					whereArgs.add("%" + _lastName + "%");
-				}
+			}
+			if (!TextUtils.isEmpty(_lastName)) {
+				where = where + " AND " + "client_surname" + " like ?";
+				whereArgs.add("%" + _lastName + "%");
 			}
 		} else if (!TextUtils.isEmpty(_id)) {
 			where = "client_id" + " like ?";
@@ -4640,7 +4638,7 @@ public class DbAdapter {
 	}//getSearch()
 
 	/**
-	 * Unlike getSearch, every non-empty filter here is applied on its own and combined with AND.
+	 * Like getSearch, every non-empty filter here is applied on its own and combined with AND.
 	 */
 	public ArrayList<RegisterCKBClient2DataSet> getSearchClient2( String _name, String _lastName, String _phone, boolean _sortByDate, boolean _sortBySeq, boolean _sortAscending ){
 		CLog.d( "[DB]", "getSearchClient2");
@@ -4985,7 +4983,7 @@ public class DbAdapter {
 					e.printStackTrace();
 				}
 			}
-			else if(oldVersion < 12){
+			if(oldVersion < 12){
 				db.execSQL("ALTER TABLE CDP_CONFIG ADD COLUMN config_optic_mode INTEGER NOT NULL DEFAULT 0;");
 			}
 
