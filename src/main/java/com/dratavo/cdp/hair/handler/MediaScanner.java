@@ -51,7 +51,11 @@ public class MediaScanner {
         // The path is stored before connecting because the connect callback reads it to start the
         // scan.
         this.path = path;
-        connection.connect();
+        if (connection.isConnected()) {
+            connection.scanFile(path, null);
+        } else {
+            connection.connect();
+        }
     }
 
     public static MediaScannerConnection getConnection(MediaScanner mediaScanner) {
