@@ -30,10 +30,12 @@ public class JDataAsyncTask extends AsyncTask<String, Integer, String> {
 	public static final int ERROR_CODE_PARSING_ERROR = 9;
 	
 	/**
-	 * Static, so it is shared by every instance; a task started later overwrites the map that an
-	 * earlier task still reads in the background.
+	 * Static, so it is shared by every instance; each task keeps its own copy of the reference in
+	 * taskParams for use in the background.
 	 */
 	public static HashMap<String, Object> requestParams = null;
+	
+	private HashMap<String, Object> taskParams = null;
 	
 	public Context context = null;
 	public Dialog dialog = null;
@@ -101,6 +103,7 @@ public class JDataAsyncTask extends AsyncTask<String, Integer, String> {
 			// Filled here on the UI thread before doInBackground reads it; needs "url" and an
 			// Integer "rest" of 0 (GET), 11 or 12 (form POSTs).
 			requestParams = callback.onRequestJsonData();
+			taskParams = requestParams;
 		}
 		
 		if(dialog!=null) dialog.show();
@@ -114,6 +117,7 @@ public class JDataAsyncTask extends AsyncTask<String, Integer, String> {
 
 
 		byte[] httpResponse = null;
+		HashMap<String, Object> requestParams = taskParams;
 		if(callback!=null && requestParams!=null){
 			String urlString = (String)requestParams.get("url");
 			// Unboxing throws if "rest" is missing, since only IO exceptions are caught below.
