@@ -211,10 +211,10 @@ public class CKBCapturePic246ScreenActivity extends BaseActivity implements Cons
 			// clientSeq comes from an int converted to text in onInit, so parseInt gets back the
 			// same number.
 			dbAdapter.getAnalysis2FileData(-1,Integer.parseInt(clientSeq) , mScreenInfo[i].filePath);
-			// decodeFile returns null for a missing or unreadable file; the copy below then
-			// throws, while the plain branch just shows nothing.
+			// decodeFile returns null for a missing or unreadable file; the slot then takes the
+			// plain branch and just shows nothing.
 			Bitmap bitmap = BitmapFactory.decodeFile(mScreenInfo[i].filePath);
-			if(mScreenInfo[i].analysisPath!=null  && mScreenInfo[i].analysisPath.length()>0)
+			if(bitmap!=null && mScreenInfo[i].analysisPath!=null  && mScreenInfo[i].analysisPath.length()>0)
 			{
 				// Draw the analysis label outlined in black, then filled in white
 				Bitmap bit=bitmap.copy(Bitmap.Config.ARGB_8888, true);
