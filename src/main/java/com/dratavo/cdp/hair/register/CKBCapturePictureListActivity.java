@@ -37,6 +37,7 @@ import com.dratavo.cdp.hair.handler.ThumbnailLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +68,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 	public ModeListAdapter modeAdapter;
 	public TextView txtSelectDiagnosis;
 	public ArrayList<String> mSpinnerArrayList;
+	private boolean mModeScanRunning = false;
 
 	// Loads a grid view with image thumbnails
 	public class gridAdapter extends BaseAdapter {
@@ -211,7 +213,9 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 				// First pass reads only the image bounds, so no pixel memory is allocated before
 				// the scale is known.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+				FileInputStream boundsStream = new FileInputStream(imageFile);
+				BitmapFactory.decodeStream(boundsStream, null, options);
+				closeStream(boundsStream);
 				int width = options.outWidth;
 				int height = options.outHeight;
 				int scale = 1;
@@ -224,9 +228,20 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 				}
 				BitmapFactory.Options optionSimple = new BitmapFactory.Options();
 				optionSimple.inSampleSize = scale;
-				return BitmapFactory.decodeStream(new FileInputStream(imageFile), null, optionSimple);
+				FileInputStream sampleStream = new FileInputStream(imageFile);
+				Bitmap bitmap = BitmapFactory.decodeStream(sampleStream, null, optionSimple);
+				closeStream(sampleStream);
+				return bitmap;
 			} catch (FileNotFoundException ex) {
 				return null;
+			}
+		}
+
+		private void closeStream(FileInputStream stream) {
+			try {
+				stream.close();
+			} catch (IOException ex) {
+				// nothing more can be done if closing fails
 			}
 		}
 
@@ -783,14 +798,17 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 			holder.diagnosisText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (mModeScanRunning) return;
 					new AsyncTask<Object, Object, Object>() {
 						@Override
 						public void onPreExecute() {
 							txtSelectDiagnosis.setText((String) getItem(position));
 							// Both lists are cleared on the UI thread before the background scan
 							// refills mPicInfoList.
+							mModeScanRunning = true;
 							mPicInfoList.clear();
 							adapter.mList.clear();
+							adapter.notifyDataSetChanged();
 							mPicInfoAmount = 0;
 							mBtn2Screen.setEnabled(false);
 							mBtn4Screen.setEnabled(false);
@@ -810,6 +828,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 						@Override
 						public void onPostExecute(Object result) {
 							super.onPostExecute(result);
+							mModeScanRunning = false;
 							
 							// Sorting and rebuilding the grid run on the UI thread once scanning
 							// has finished.
