@@ -164,7 +164,7 @@ public class RegisterListAdapter extends BaseAdapter {
         });
 
         // The history and delete icons act only on the selected row; on any other row the first
-        // tap just selects it without storing its sequence or enabling buttons.
+        // tap just selects it, storing its sequence and enabling buttons.
         holder.diagnosisImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -173,6 +173,8 @@ public class RegisterListAdapter extends BaseAdapter {
                     mRegisterMainActivity.goActivityHistory(mDataSetList.get(position).getClient2Seq());
                 } else {
                     assignSelectedPosition(position);
+                    persistClientSequence(mDataSetList.get(position).getClient2Seq());
+                    mRegisterMainActivity.onEnableButton(true);
                 }
             }
         });
@@ -188,6 +190,8 @@ public class RegisterListAdapter extends BaseAdapter {
                     mRegisterMainActivity.deleteCustomerInRegisterMain(mDataSetList.get(position).getClient2Seq(), cname);
                 } else {
                     assignSelectedPosition(position);
+                    persistClientSequence(mDataSetList.get(position).getClient2Seq());
+                    mRegisterMainActivity.onEnableButton(true);
                 }
             }
         });
