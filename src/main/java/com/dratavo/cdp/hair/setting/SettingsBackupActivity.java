@@ -321,6 +321,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 
 		public boolean isBackup = true;
 		public boolean cancelRequested = false;
+		public boolean failed = false;
 
 		public int progressPercent = 0;
 
@@ -356,18 +357,29 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 
 			if (isBackup) {
 				try {
-					// Every regular file in Backup is deleted before the new archive is written,
+					// Older regular files in Backup are deleted once the new archive is written,
 					// so normally one archive remains. GetBackupFileName then finds exactly one
 					// file and uses it without showing the list.
-					FileDeleteInDir(dirPath);
+					File[] oldFiles = backupDir.listFiles();
 					zipFolder(zipFile, Constants.cdbPath);
+					if (oldFiles != null) {
+						for (File f : oldFiles) {
+							if (f.isFile() && !f.getName().equals(new File(zipFile).getName())) {
+								f.delete();
+								JSingleMediaScanner.deleteFileFromMediaStore(context.getContentResolver(), f);
+							}
+						}
+					}
 				} catch (Exception e) {
+					failed = true;
 					e.printStackTrace();
+					new File(zipFile).delete();
 				}
 			} else {
 				try {
 					unzip(backupPath, Constants.cdbPath);
 				} catch (Exception e) {
+					failed = true;
 					e.printStackTrace();
 				}
 			}
@@ -457,8 +469,10 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 
 				zipFile.extractAll(parentFile.getAbsolutePath());
 			} catch (ZipException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
 			}
 		}
@@ -500,7 +514,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 
 				zipFile.addFolder(dirToZip, parameters);
 			} catch (Exception e) {
-				return tempDirDir;
+				throw e;
 			}
 
 			return tempDirDir;
@@ -631,6 +645,10 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 			hideLoadingDialog();
 
 			Log.d("TEST", "onPostExecute!");
+			if (failed) {
+				PREVENT_MORE_CLICK = false;
+				return;
+			}
 			if (isBackup) {
 				mTxtBackupProgress.setText(String.format("%s %d %%", context.getResources().getString(R.string.lblcompleted), 100));
 				findViewById(R.id.txt_backup_complete).setVisibility(View.VISIBLE);
