@@ -156,13 +156,18 @@ public class SettingsChangeCropActivity extends BaseActivity {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String result = null;
+        if (cursor == null)
+            return null;
         
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            result = cursor.getString(column_index);
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0)
+                    result = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
         
         return result;
     }
