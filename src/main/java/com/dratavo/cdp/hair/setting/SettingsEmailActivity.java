@@ -1427,7 +1427,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 	/**
 	 * Joins the access point typed in the AP tab. On success it stores the SSID and password as
 	 * the ones to rejoin. It waits 10 s after reconnecting and counts the attempt as successful
-	 * when WifiHelper reports Wi-Fi turned on.
+	 * when the Wi-Fi link reports the typed SSID.
 	 */
 	public class ApConnectTask extends AsyncTask<Void, Integer, Integer>{
 
@@ -1534,6 +1534,11 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 			}
 
 			int connectResult = -1;
+			if (isPostExist) {
+				config.networkId = networkIdx;
+				if (wifiManager.updateNetwork(config) == -1)
+					networkIdx = wifiManager.addNetwork(config);
+			}
 			if (networkIdx != -1) {
 				wifiManager.disconnect(); // 디스연결 하고,
 				wifiManager.enableNetwork(networkIdx, true); // 위에 networkIdx를
@@ -1548,7 +1553,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 					e.printStackTrace();
 				}
 				Log.d("TEST", "5초후");
-				if (WifiHelper.getInstance(getApplicationContext()).isTurnON()) {
+				if (SelectSSID.equals(WifiHelper.getInstance(getApplicationContext()).getConnectedSSID())) {
 					connectResult = 1;
 				}
 			}

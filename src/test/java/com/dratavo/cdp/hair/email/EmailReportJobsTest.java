@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -336,6 +338,10 @@ public class EmailReportJobsTest {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("ShopRouter", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -40, 2437)));
+        // the router takes the password: the link reports its SSID
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("ShopRouter");
+        shadowOf(wifi).setConnectionInfo(joined);
         SettingsEmailActivity settings = Robolectric.buildActivity(SettingsEmailActivity.class).setup().get();
         settings.findViewById(R.id.tap_ap).performClick();
         ((TextView) settings.findViewById(R.id.txt_ap_ssid)).setText("ShopRouter");
