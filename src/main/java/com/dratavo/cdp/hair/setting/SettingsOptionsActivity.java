@@ -177,13 +177,14 @@ public class SettingsOptionsActivity extends BaseActivity {
         case defaultCode:
 			if (oData != null) {
 				Uri src = oData.getData();
-				// bgFilePath is overwritten before the checks below. An empty or missing file
-				// still replaces the old path in memory, even though the path text is not updated.
-				bgFilePath = getRealPathFromURI(src);
-				if (!TextUtils.isEmpty(bgFilePath)) {
-					File oFile = new File(bgFilePath);
+				// bgFilePath is set only after the checks below. An empty or missing file
+				// keeps the old path in memory, matching the path text.
+				String pickedPath = getRealPathFromURI(src);
+				if (!TextUtils.isEmpty(pickedPath)) {
+					File oFile = new File(pickedPath);
 					// The path text and delete button change only if the file exists on disk.
 					if (oFile.exists() == true) {
+						bgFilePath = pickedPath;
 						settingsChanged = true;
 						bgPathText = (TextView) findViewById(R.id.txt_custom_bg_path);
 						bgPathText.setText(bgFilePath);
