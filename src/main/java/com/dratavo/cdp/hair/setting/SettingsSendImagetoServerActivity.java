@@ -628,6 +628,8 @@ public class SettingsSendImagetoServerActivity extends BaseActivity implements D
                 });
 
             } else {
+                hideLoadingDialog();
+
                 final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 
                 final Dialog dialog = new Dialog(context);
@@ -771,6 +773,7 @@ public class SettingsSendImagetoServerActivity extends BaseActivity implements D
                     @Override
                     public void onPressSubscribe(String name, String email) {
                         showLoadingDialog();
+                        cancelFlag = false;
                         folderName = name + "_" + email;
                         new FolderUploadTask().execute();
                     }
