@@ -49,7 +49,7 @@ public class WiFiHelperTask extends AsyncTask<Void, Integer, Integer> {
 				
 				Log.d("TEST", "wifi-State: " + networkState);
 				
-				if(networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
+				if(networkState == NetworkInfo.State.CONNECTED) {
 					wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 					
