@@ -943,6 +943,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
         @Override
         public void onPreExecute() {
             wifiConnected = false;
+            attemptCount = 0;
             showLoadingView(WifiHelperDialogActivity.this);
             wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         }
