@@ -415,27 +415,42 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
 
             if(backup) {
                 try {
-                    //FILE DELETE
-                    FileDeleteInDir(backupPath);
                     zip(cdbPath, zipFile);
+                    //FILE DELETE
+                    File[] oldFiles = backupFolder.listFiles();
+                    if (oldFiles != null) {
+                        for (File old : oldFiles) {
+                            if (old.isFile() && !old.getName().equals(new File(zipFile).getName())) {
+                                old.delete();
+                                JSingleMediaScanner.deleteFileFromMediaStore(context.getContentResolver(), old);
+                            }
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(zipFile).delete();
+                    return -1;
                 }
             } else {
                 try {
                     unzip(TotalSettingsBackupActivity.this.backupPath, cdbFolder);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return -1;
                 }
             }
 
-            // onPostExecute ignores this value and always shows 100 %.
+            // onPostExecute shows 100 % for this value; -1 marks a failed run.
             return progress;
         }
 
         @Override
         public void onPostExecute(Integer percent) {
             Log.d("TEST", "onPostExecute!");
+            if (percent < 0) {
+                PREVENT_MORE_CLICK = false;
+                return;
+            }
             if(backup) {
                 mTxtBackupProgress.setText(String.format("%s %d %%",
                         context.getResources().getString(R.string.lblcompleted), 100));
@@ -561,6 +576,7 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
             } catch(Exception e) {
 
                 e.printStackTrace();
+                throw e;
             } finally {
 
                 if(zos != null)
