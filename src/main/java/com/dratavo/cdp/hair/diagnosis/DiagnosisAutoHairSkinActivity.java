@@ -707,8 +707,6 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 		} catch (IOException ex) {
 			System.err.println(ex);
-			// On any read error the whole process exits, not just this screen.
-			System.exit(1);
 		}
 	}
 

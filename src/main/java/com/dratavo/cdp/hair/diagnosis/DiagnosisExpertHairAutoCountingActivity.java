@@ -1148,7 +1148,6 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			reader.close();
 		} catch (IOException e) {
 			System.err.println(e);
-		    System.exit(1);
 		}
 	}
 	//------------------------------------------------------------------------------------

@@ -1474,7 +1474,6 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			}
 		} catch (IOException ioEx) {
 			System.err.println(ioEx);
-			System.exit(1);
 		}
 	}
 
@@ -1527,7 +1526,6 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			writer.close();
 		} catch (IOException ioEx) {
 			System.err.println(ioEx);
-			System.exit(1);
 		}
 	}
 

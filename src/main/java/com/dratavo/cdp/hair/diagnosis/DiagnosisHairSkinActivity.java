@@ -420,8 +420,6 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 		} catch (IOException ex) {
 			// report exception
 			System.err.println(ex);
-			// Any read error ends the whole process, not just this screen.
-			System.exit(1);
 		}			
 	}
 	

@@ -176,7 +176,6 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 			}
 		} catch (IOException e) {
 			System.err.println(e);
-			System.exit(1);
 		}
 	}
 
@@ -214,7 +213,6 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 
 		} catch (IOException e) {
 			System.err.println(e);
-			System.exit(1);
 		}
 
 	}

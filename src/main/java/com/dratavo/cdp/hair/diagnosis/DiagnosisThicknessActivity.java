@@ -304,10 +304,7 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
             }
             fin.close();
         } catch (IOException e) {
-            // Any read or write failure ends the whole process instead of only skipping the
-            // restore.
             System.err.println(e);
-            System.exit(1);
         }
     }
     
@@ -354,7 +351,6 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
             out.close();
         } catch (IOException e) {
             System.err.println(e);
-            System.exit(1);
         }
     }
     
