@@ -218,12 +218,12 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 						bEndMain = true;
 						bEndBack = false;
 
-						// This branch is inside a check for mUserID >= 0, so this condition is
-						// never true, and the click only sets the exit flags.
 						if (Integer.parseInt(mUserID) < 0) {
 							Log.v("TEST", "CKBDiagnosisE12Activity.java btnToMain Click: mUserID[" + mUserID + "] < 0");
 							startActivity(new Intent(activityContext, MainActivity.class));
 							finish();
+						} else {
+							AskToSaveUserData();
 						}
 					}
 				}

@@ -283,7 +283,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 		case R.id.btn_to_main:
 
 			// The main button is ignored for a negative user id and in total mode. Otherwise it
-			// only sets the navigation flags that AskToSaveUserData reads.
+			// sets the navigation flags that AskToSaveUserData reads and asks to save.
 			if(Integer.parseInt(userId) < 0) {  
 				return;
 			}else{
@@ -292,14 +292,14 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 				isToMain = true;	isToBack = false;
 			}
 
-			// This check repeats the earlier one, whose return already covers a negative id, so
-			// this block is not reached.
 			if(Integer.parseInt(userId) < 0) { 
 				Log.v("TEST", "CKBDiagnosisE11Activity.java btnToMain Click: mUserID[" + userId + "] < 0");
 
 				startActivity(new Intent(context, MainActivity.class));
 				finish();
-			} 			
+			} else {
+				AskToSaveUserData();
+			}
 			break;
 
 		case R.id.img_hairloss11:	

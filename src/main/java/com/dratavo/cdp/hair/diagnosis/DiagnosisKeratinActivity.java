@@ -562,8 +562,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			}
 			break;
 		case R.id.btn_to_main:
-			// A negative client or total mode ignores the main button, so the inner
-			// negative-client branch below never runs.
+			// A negative client or total mode ignores the main button; otherwise it asks to save.
 			if( Integer.parseInt(clientSeq) < 0 || mIsTotal == true)
 				return;
 
@@ -575,6 +574,10 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 				Log.v("TEST", "CKBDiagnosisE13Activity.java btnToMain Click: mUserID[" + clientSeq + "] < 0" );
 				startActivity(new Intent(context, MainActivity.class));
 				finish();
+			}
+			else
+			{
+				AskToSaveUserData();
 			}
 			break;
 

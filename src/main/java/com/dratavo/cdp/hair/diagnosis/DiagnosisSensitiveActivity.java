@@ -300,6 +300,8 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 							"CKBDiagnosisE14Activity.java btnToMain Click: mUserID["+ clientSequence+"] < 0");
 					this.startActivity(new Intent(this.context,MainActivity.class));
 					finish();
+				} else {
+					AskToSaveUserData();
 				}
 			}
 			break;

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -174,6 +177,20 @@ public class MeasurementJobsTest {
         result(screen);
         assertEquals(average, Scalp.tempRow().getAnalysis2HairSensitivity());
         assertEquals(pages(3)[1], Scalp.tempRow().getAnalysis2HairSensitivityPath());
+    }
+
+    @Test
+    public void homeOnASingleMeasurementOfACustomerAsksToSaveFirst() throws Exception {
+        Scalp.behindLicence();
+        Scalp.client = Diagnoses.addCustomer("Ann", "Lee");
+        Scalp.put(2, "few.jpg", Scalp.patches(3, Scalp.FLAKE));
+        DiagnosisKeratinActivity screen = Robolectric.buildActivity(DiagnosisKeratinActivity.class).setup().get();
+        Scalp.idle();
+
+        screen.findViewById(R.id.btn_to_main).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.btnEMoveToMain1), ((TextView) dialog.findViewById(R.id.txt_dialog_title)).getText().toString());
+        assertEquals(screen.getString(R.string.txtDialogDoesSaveDiagnosisAndPicture), ((TextView) dialog.findViewById(R.id.txt_contents)).getText().toString());
     }
 
     @Test
