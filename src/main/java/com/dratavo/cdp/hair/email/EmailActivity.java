@@ -444,6 +444,7 @@ public class EmailActivity extends Activity implements Constants {
                     // Android stores. No new profile is created here; an unknown SSID is simply
                     // not joined.
                     List<WifiConfiguration> currentNetworks = manager.getConfiguredNetworks();
+                    if (currentNetworks == null) return;
                     // 이전에 접속했던 AP인지 확인
                     int networkId = -1;
                     for (WifiConfiguration wfc : currentNetworks) {
