@@ -86,7 +86,7 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 
 		File[] files = fileList.listFiles();
 
-		if (files.length < 1) {
+		if (files == null || files.length < 1) {
 			Toast.makeText(getApplicationContext(), getString(R.string.txtAlertNoPicture1), Toast.LENGTH_LONG).show();
 			return true;
 		} else {

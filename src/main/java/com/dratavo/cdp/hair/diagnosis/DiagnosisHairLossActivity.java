@@ -355,7 +355,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 
 		
 		// With an empty folder, mPicAmount stays 0, and onInit takes that as the no-picture case.
-		if(contents.length < 1) { 
+		if(contents == null || contents.length < 1) { 
 			Toast.makeText(getApplicationContext(), getString(R.string.txtAlertNoPicture1), Toast.LENGTH_LONG).show();
 			return true;
 		}

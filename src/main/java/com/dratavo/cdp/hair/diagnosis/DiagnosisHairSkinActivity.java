@@ -610,11 +610,11 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 		String sdcard_path = "";
 		sdcard_path = CreateTempDirectoryCheck(Constants.clientPath, clientSeq, 1);  	// 해당 회원의 임시 사진 경로
 		File file = new File(sdcard_path);
-		// listFiles returns null when the path is not a readable directory, and the length check
-		// would then throw.
+		// listFiles returns null when the path is not a readable directory; that case is treated
+		// like an empty directory.
 		File[] files = file.listFiles();
 
-		if (files.length < 1) {
+		if (files == null || files.length < 1) {
 			AlertDialogSimple(context, getString(R.string.txtAlertAlert1), getString(R.string.txtAlertNoDiagnosisPicture1), getString(R.string.txtAlertConfirm));
 			return false;
 		}

@@ -618,7 +618,7 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 		// Get InImage file
 		File[] inImageList = inFile.listFiles();
 
-		if (inImageList.length < 1) {
+		if (inImageList == null || inImageList.length < 1) {
 
 			AlertDialogSimple(context,
 					getString(R.string.txtAlertAlert1),

@@ -222,7 +222,7 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
         String path = CreateTempDirectoryCheck(clientPath, userId, 4);
         File f = new File(path);
         File file[] = f.listFiles();
-        for (int i=0; i < file.length; i++) {
+        for (int i=0; file != null && i < file.length; i++) {
             if(file[i].isFile()) {
                 ThicknessData data = new ThicknessData(-1f, 0f, file[i].getParent() + "/" + file[i].getName(), false);
                 thicknessDataList.add(data);
