@@ -218,12 +218,12 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 						bEndMain = true;
 						bEndBack = false;
 
-						// This branch is inside a check for mUserID >= 0, so this condition is
-						// never true, and the click only sets the exit flags.
 						if (Integer.parseInt(mUserID) < 0) {
 							Log.v("TEST", "CKBDiagnosisE12Activity.java btnToMain Click: mUserID[" + mUserID + "] < 0");
 							startActivity(new Intent(activityContext, MainActivity.class));
 							finish();
+						} else {
+							AskToSaveUserData();
 						}
 					}
 				}
@@ -707,8 +707,6 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 		} catch (IOException ex) {
 			System.err.println(ex);
-			// On any read error the whole process exits, not just this screen.
-			System.exit(1);
 		}
 	}
 
@@ -777,7 +775,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 		} catch (IOException ex) {
 			System.err.println(ex);
-			System.exit(1);
+			Log.e("TEST", "saveCountData failed", ex);
 		}
 	}
 

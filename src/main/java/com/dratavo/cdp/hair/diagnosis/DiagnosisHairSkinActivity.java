@@ -420,8 +420,6 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 		} catch (IOException ex) {
 			// report exception
 			System.err.println(ex);
-			// Any read error ends the whole process, not just this screen.
-			System.exit(1);
 		}			
 	}
 	
@@ -462,7 +460,7 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 		} catch (IOException ex) {
 			// report
 			System.err.println(ex);
-			System.exit(1);
+			Toast.makeText(context, getString(R.string.txtExceptionOccured1), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -612,11 +610,11 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 		String sdcard_path = "";
 		sdcard_path = CreateTempDirectoryCheck(Constants.clientPath, clientSeq, 1);  	// 해당 회원의 임시 사진 경로
 		File file = new File(sdcard_path);
-		// listFiles returns null when the path is not a readable directory, and the length check
-		// would then throw.
+		// listFiles returns null when the path is not a readable directory; that case is treated
+		// like an empty directory.
 		File[] files = file.listFiles();
 
-		if (files.length < 1) {
+		if (files == null || files.length < 1) {
 			AlertDialogSimple(context, getString(R.string.txtAlertAlert1), getString(R.string.txtAlertNoDiagnosisPicture1), getString(R.string.txtAlertConfirm));
 			return false;
 		}
@@ -899,7 +897,9 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 						Intent intentMain = new Intent(context, MainActivity.class);
 						startActivity(intentMain);
 						finish();
-				 	}
+				 	} else {
+						AskToSaveUserData();
+					}
 				}
 				break;
 			case R.id.btn_compareSample:

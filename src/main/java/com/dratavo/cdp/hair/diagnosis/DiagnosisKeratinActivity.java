@@ -277,9 +277,9 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			Log.v("DiagnosisE13", "picPath["+_picPath+"]");
 			File temp = new File( _picPath );
 			File[] allFiles = temp.listFiles( );
-			// listFiles returns null if the directory cannot be listed; only an empty directory
-			// reaches the alert.
-			if( allFiles.length < 1 )
+			// listFiles returns null if the directory cannot be listed; that case is treated like
+			// an empty directory and reaches the alert.
+			if( allFiles == null || allFiles.length < 1 )
 			{
 				AlertDialogSimple(context,
 								  getString(R.string.txtAlertAlert1),
@@ -339,7 +339,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			bw.close();
 		} catch (IOException ioe) {
 			System.err.println(ioe);
-			System.exit(1);
+			Log.e(TAG, "Temp result file could not be written", ioe);
 		}
 	}
 	
@@ -388,7 +388,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			}
 		} catch (IOException ioe) {
 			System.err.println(ioe);
-			System.exit(1);
+			Log.e(TAG, "Temp result file could not be read", ioe);
 		}
 	}
 	
@@ -562,8 +562,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 			}
 			break;
 		case R.id.btn_to_main:
-			// A negative client or total mode ignores the main button, so the inner
-			// negative-client branch below never runs.
+			// A negative client or total mode ignores the main button; otherwise it asks to save.
 			if( Integer.parseInt(clientSeq) < 0 || mIsTotal == true)
 				return;
 
@@ -575,6 +574,10 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 				Log.v("TEST", "CKBDiagnosisE13Activity.java btnToMain Click: mUserID[" + clientSeq + "] < 0" );
 				startActivity(new Intent(context, MainActivity.class));
 				finish();
+			}
+			else
+			{
+				AskToSaveUserData();
 			}
 			break;
 

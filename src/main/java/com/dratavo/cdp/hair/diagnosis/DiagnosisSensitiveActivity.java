@@ -176,7 +176,6 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 			}
 		} catch (IOException e) {
 			System.err.println(e);
-			System.exit(1);
 		}
 	}
 
@@ -214,7 +213,6 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 
 		} catch (IOException e) {
 			System.err.println(e);
-			System.exit(1);
 		}
 
 	}
@@ -302,6 +300,8 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 							"CKBDiagnosisE14Activity.java btnToMain Click: mUserID["+ clientSequence+"] < 0");
 					this.startActivity(new Intent(this.context,MainActivity.class));
 					finish();
+				} else {
+					AskToSaveUserData();
 				}
 			}
 			break;
@@ -618,7 +618,7 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 		// Get InImage file
 		File[] inImageList = inFile.listFiles();
 
-		if (inImageList.length < 1) {
+		if (inImageList == null || inImageList.length < 1) {
 
 			AlertDialogSimple(context,
 					getString(R.string.txtAlertAlert1),
