@@ -294,7 +294,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 					// Only the first selected point is removed. If none is selected, nothing is
 					// removed, but the view is still redrawn.
 					for (i = 0; i < maxCount; i++) {
-						HairPoint en = (HairPoint) one.hairList.get(i);
+						HairPoint en = one.hairList.get(i);
 						if (en.bSelected) {
 							delIndex = i;
 							break;
@@ -385,7 +385,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				int delIndex = -1;
 				int maxCount = pe.hairList.size();
 				for (int i = 0; i < maxCount; i++) {
-					HairPoint en = (HairPoint) pe.hairList.get(i);
+					HairPoint en = pe.hairList.get(i);
 					float dis = distance(x, y, en.x, en.y);
 					// Only the first point within 15 image pixels is selected. Points are checked
 					// in list order, so when two overlap, the one added earlier wins.
@@ -401,7 +401,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				if (delIndex > -1) {
 					for (int i = 0; i < pe.hairList.size(); i++) {
 						if (i != delIndex) {
-							HairPoint en = (HairPoint) pe.hairList.get(i);
+							HairPoint en = pe.hairList.get(i);
 							en.bSelected = false;
 						}
 					}
@@ -416,7 +416,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 					pe.hairList = new LinkedList<HairPoint>();
 				}
 				for (int i = 0; i < pe.hairList.size(); i++) {
-					HairPoint en = (HairPoint) pe.hairList.get(i);
+					HairPoint en = pe.hairList.get(i);
 					en.bSelected = false;
 				}
 				pe.hairList.add(new HairPoint(x, y, 1, true));

@@ -1648,7 +1648,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			v.setTag(position);
 			ImageView pagerImgView = (ImageView) v.findViewById(R.id.img_pager_pic1);
 
-			PicItem item = (PicItem) picItems.get(position);
+			PicItem item = picItems.get(position);
 			Bitmap bmp = BitmapFactory.decodeFile(item.path);
 
 			if (position == 0 && mIsTotal && mIsStart) {

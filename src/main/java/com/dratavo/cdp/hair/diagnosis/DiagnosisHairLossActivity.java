@@ -172,7 +172,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 							Iterator<String> iterator = pictureFiles.iterator();
 							mPicIdx=0;
 							while(iterator.hasNext()){
-								String picFilePath = (String)iterator.next();
+								String picFilePath = iterator.next();
 								String picFileFix = picFilePath.substring(picFilePath.lastIndexOf(File.separator)+1);
 								if(picFileFix.equals(anaString2HL)){ 
 									break;

@@ -471,7 +471,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 		// findViewWithTag relies on instantiateItem tagging each page with its Integer position; a
 		// page that is not currently instantiated makes this lookup return null.
 		ImageView imageView = (ImageView)pager.findViewWithTag(mPicIdx).findViewById(R.id.img_pager_pic1);
-        PictureEntry pic = (PictureEntry) pictures.get(mPicIdx);
+        PictureEntry pic = pictures.get(mPicIdx);
         Bitmap bmp = BitmapFactory.decodeFile( pic.path );
         drawPicture(bmp, pic.checked ? pic.value : -1, imageView);
 
@@ -719,7 +719,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 				{
 					ImageView imgView = (ImageView)pager.findViewWithTag(position).findViewById(R.id.img_pager_pic1);
 					mPicIdx = position;
-					PictureEntry pic = (PictureEntry) pictures.get(mPicIdx);
+					PictureEntry pic = pictures.get(mPicIdx);
 					Bitmap bmp = BitmapFactory.decodeFile( pic.path );
 
 					drawPicture(bmp, pic.checked ? pic.value : -1, imgView);
@@ -825,7 +825,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
         	view.setTag( Integer.valueOf(position) );
             ImageView imgView = (ImageView)view.findViewById(R.id.img_pager_pic1);
 
-            PictureEntry pic = (PictureEntry) pictures.get(position);
+            PictureEntry pic = pictures.get(position);
             Bitmap bmp = BitmapFactory.decodeFile( pic.path );
 
 			// Only the first creation of page 0 in total mode draws the restored value; mIsStart

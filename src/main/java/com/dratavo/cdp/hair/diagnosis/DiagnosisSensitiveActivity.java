@@ -163,7 +163,7 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 						}
 						String[] data = oneLine.split(",");
 						int idx = Integer.parseInt(data[0]);
-						SensitiveItem aItem = (SensitiveItem) mSensitiveList.get(idx);
+						SensitiveItem aItem = mSensitiveList.get(idx);
 						aItem.isAnalyzed = true;
 						aItem.sensitivity = Integer.parseInt(data[1]);
 					}

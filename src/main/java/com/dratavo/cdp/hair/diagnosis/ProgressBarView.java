@@ -81,11 +81,11 @@ public class ProgressBarView extends View {
 	/** SET PROGRESS **/
 	public void setProgress(float progress) {
 		ViewGroup.LayoutParams params = this.getLayoutParams();
-		viewWidth = (int) params.width;
-		viewHeight = (int) params.height;
-		progressWidth = (float) (viewWidth-startX) / 100 * progress;
+		viewWidth = params.width;
+		viewHeight = params.height;
+		progressWidth = (viewWidth-startX) / 100 * progress;
 		topMargin = 5.0f;
-		barHeight = (float) (viewHeight - (topMargin * 2));
+		barHeight = viewHeight - (topMargin * 2);
 		float h = viewHeight - (topMargin * 2);
 		float w = viewWidth;
 		// The angle is the bar's diagonal slope in degrees. For example, height 30 gives h 20, and
