@@ -93,8 +93,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 						// The count and average on screen are updated along with the new grade.
 						// This needs a current picture, which setupPager sets to 0.
-						int calcValue = countHairs(mListPictureEntry.get(mCurrentIndex));
-						updateResultViews(calcValue, mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
+						updateResultViews(countHairs(mListPictureEntry.get(mCurrentIndex)), mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
 					} else {
 						mHairSkinType = -1;
 						TVHairTypeResult.setText("");
@@ -258,8 +257,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 					view.setEnabled(false);
 					disableManualButton();
 
-					CountTask task = new CountTask();
-					task.execute();
+					new CountTask().execute();
 
 				}
 				break;
@@ -288,12 +286,11 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				if (mCurrentIndex > -1) {
 					PictureEntry one = mListPictureEntry.get(mCurrentIndex);
 
-					int i = 0;
 					int delIndex = -1;
 					int maxCount = one.hairList.size();
 					// Only the first selected point is removed. If none is selected, nothing is
 					// removed, but the view is still redrawn.
-					for (i = 0; i < maxCount; i++) {
+					for (int i = 0; i < maxCount; i++) {
 						HairPoint en = one.hairList.get(i);
 						if (en.bSelected) {
 							delIndex = i;
@@ -554,8 +551,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 		// Integer division truncates. Only pictures with at least one point are counted. For
 		// example, counts of 7 and 8 on two pictures give 15 / 2 = 7.
-		int _avgVal = sumSaved / countSaved;
-		return _avgVal;
+		return sumSaved / countSaved;
 	}
 
 
@@ -637,9 +633,8 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				Log.d("TEST", "setProgress(0)");
 				mProgress.setProgress(0.0f);
 			} else {
-				float i = avr4Time;
-				Log.d("TEST", "onCalculateforGraph(0, value): " + new CalculateValue().onCalculateforGraph(0, i));
-				mProgress.setProgress(new CalculateValue().onCalculateforGraph(0, i));
+				Log.d("TEST", "onCalculateforGraph(0, value): " + new CalculateValue().onCalculateforGraph(0, avr4Time));
+				mProgress.setProgress(new CalculateValue().onCalculateforGraph(0, avr4Time));
 			}
 		} else {
 			TVHairCount.setText("");
@@ -700,8 +695,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				mHairCountTodayAvr = calculateAverage();
 				// The display shows the count of the first picture, matching the pager being set
 				// to page 0 in total mode.
-				int calcValue = countHairs(mListPictureEntry.get(0));
-				updateResultViews(calcValue, mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
+				updateResultViews(countHairs(mListPictureEntry.get(0)), mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
 			}
 			br.close();
 
@@ -739,12 +733,11 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 			String writeDataFileStr = Constants.imagesPath + File.separator + "E12CountTemp.txt";
 			BufferedWriter bw = new BufferedWriter(new FileWriter(writeDataFileStr));
-			String writeStr = null;
 			int k = 0;
 
 			// The type line comes first. A value of -1 is written as well, and loading reads it
 			// back as "no type".
-			writeStr = mHairSkinType + "  \n";
+			String writeStr = mHairSkinType + "  \n";
 			bw.write(writeStr);
 
 

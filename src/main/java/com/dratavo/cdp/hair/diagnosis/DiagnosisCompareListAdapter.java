@@ -55,8 +55,7 @@ public class DiagnosisCompareListAdapter extends BaseAdapter {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         // The stored date is in seconds; multiplying by 1000 gives the milliseconds Date expects.
         // Formatting uses the device time zone.
-        String result = formatter.format(new Date(UnixTime * 1000));
-        return result;
+        return formatter.format(new Date(UnixTime * 1000));
     }
 
     @Override
@@ -215,8 +214,7 @@ public class DiagnosisCompareListAdapter extends BaseAdapter {
         });
 
 
-        RegisterCKBAnalysis2DataSet tDataSetList = null;
-        tDataSetList = mDataSetList.get(position);
+        RegisterCKBAnalysis2DataSet tDataSetList = mDataSetList.get(position);
 
         /* Get data */
         String tDate = UnixTimeToYYYYMMDD(tDataSetList.getAnalysis2Date());

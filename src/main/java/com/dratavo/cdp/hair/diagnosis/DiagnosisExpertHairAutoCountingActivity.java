@@ -262,16 +262,14 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
         	for (int ii = 0; ii < tempPic.hairs.size(); ii++) {
         		tempPic.hairs.get(ii).selected = false;
         	}        	
-        	HairPoint mp = new HairPoint((int) x, (int) y, 1, true);
-            tempPic.hairs.add(mp);
+            tempPic.hairs.add(new HairPoint((int) x, (int) y, 1, true));
 
             updateHairCount(true, false, false, false);
 	        return false;
         }
     }
 	private float calcDistance(int x1, int y1, int x2, int y2) {
-		float dist = (float) Math.sqrt((Math.pow((x2-x1), 2) + Math.pow((y2 - y1), 2))); //sqrt(x2-x1)2 + (y2-y1)2
-		return dist;
+		return (float) Math.sqrt((Math.pow((x2-x1), 2) + Math.pow((y2 - y1), 2))); //sqrt(x2-x1)2 + (y2-y1)2
 	}
 
 	//------------------------------------------------------------------------------------
@@ -573,8 +571,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
                 if (tempPic.hairs == null) {
                 	tempPic.hairs = new LinkedList<DiagnosisExpertHairAutoCountingActivity.HairPoint>();
                 }
-                HairPoint tempPoint = new HairPoint(x, y, hairCount, false); 
-                tempPic.hairs.add(tempPoint);
+                tempPic.hairs.add(new HairPoint(x, y, hairCount, false));
                 
                 updateHairCount(true, false, false, false);
 			}
@@ -618,8 +615,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 	private int drawCirclesForPic(HairPic pic) {
 		View tempView = pager.findViewWithTag(currentPage);
 		ImageView picView = (ImageView) tempView.findViewById(R.id.img_pager_pic1);
-		int hairCount = drawAllCircles(pic, picView);
-		return hairCount;
+		return drawAllCircles(pic, picView);
 	}
 	//------------------------------------------------------------------------------------
 	// Card 의 모든 원들을 새로 그린다 - 1: 파일, 2: 그림 객체
@@ -656,8 +652,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
                 // 2. 번호를 그린다.
 				paint.setColor(Color.WHITE);
 			    paint.setTextSize(14);
-				String haircount = "" + tempPoint.count;
-				canvas.drawText(haircount, posX - 5 + 1, posY + 5, paint);
+				canvas.drawText("" + tempPoint.count, posX - 5 + 1, posY + 5, paint);
                 // 3. 갯수를 더한다.
                 totHairCount = totHairCount + tempPoint.count;
         	}
@@ -1170,8 +1165,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
     	if (hairSkinType < 0) {
     		return resultStr;
     	}
-    	int convert = hairSkinType / 8;
-    	switch (convert) {
+    	switch (hairSkinType / 8) {
         case 1:
         	resultStr = getString(R.string.txtlevel12);
             break;

@@ -130,9 +130,7 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 				getString(R.string.txthairtype3), getString(R.string.txthairtype4), getString(R.string.txthairtype5),
 				getString(R.string.txthairtype6) };
 
-		String typestr = "[ " + arrHairType[yIdx] + arrHairLevel[xIdx] + " ]";
-
-		hairTypeText.setText(typestr);
+		hairTypeText.setText("[ " + arrHairType[yIdx] + arrHairLevel[xIdx] + " ]");
 
 		this.selectedLevel = xIdx;
 		this.selectedType = yIdx;
@@ -209,9 +207,7 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 
 			String picfilestr = picFiles.get(position);
 
-			View v = null;
-
-			v = inflater.inflate(R.layout.layout_pager_pic1, null);
+			View v = inflater.inflate(R.layout.layout_pager_pic1, null);
 			// The page view itself is returned as the key object, which is why isViewFromObject
 			// compares by identity.
 			v.setTag(Integer.valueOf(position));
@@ -448,22 +444,19 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 				R.drawable.ic_male_complex3_n, R.drawable.ic_male_complex4_n, R.drawable.ic_male_m1_n,
 				R.drawable.ic_male_alopecia2_n, R.drawable.ic_male_alopecia3_n, R.drawable.ic_male_alopecia4_n, };
 
-		ImageView iv = null;
-		int idx = 0;
 		int targetlevel = -1;
 		int targettype = -1;
 
 		// Every image is first reset to its normal drawable, so only the clicked one ends up
 		// showing the selected drawable.
 		for (int ii = 0; ii < hairLoss.length; ii++) {
-			iv = (ImageView) findViewById(hairLoss[ii]);
-			iv.setImageResource(stHairLossImgN[idx]);
-			if (targetid == hairLoss[idx]) {
-				iv.setImageResource(stHairLossImgS[idx]);
-				targetlevel = idx % 4;
-				targettype = idx / 4;
+			ImageView iv = (ImageView) findViewById(hairLoss[ii]);
+			iv.setImageResource(stHairLossImgN[ii]);
+			if (targetid == hairLoss[ii]) {
+				iv.setImageResource(stHairLossImgS[ii]);
+				targetlevel = ii % 4;
+				targettype = ii / 4;
 			}
-			idx++;
 		}
 
 		String[] arrHairLevel = { getString(R.string.txthairlevel1_2), getString(R.string.txthairlevel2_2),
@@ -472,9 +465,7 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 				getString(R.string.txthairtype3) + " ", getString(R.string.txthairtype4) + " ",
 				getString(R.string.txthairtype5) + " ", getString(R.string.txthairtype6) + " " };
 
-		String typestr = "[ " + arrHairType[targettype] + arrHairLevel[targetlevel] + " ]";
-
-		hairTypeText.setText(typestr);
+		hairTypeText.setText("[ " + arrHairType[targettype] + arrHairLevel[targetlevel] + " ]");
 
 		// These two fields are what SaveTalmoToTempDB later receives as talmoX and talmoY.
 		selectedLevel = targetlevel;
@@ -496,9 +487,7 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 
 		SetNameAgeTitle(getString(R.string.txtActivityHeadTitleE11));
 
-		Intent intent = getIntent();
-
-		mIsTotal = intent.getBooleanExtra("isTotal", false);
+		mIsTotal = getIntent().getBooleanExtra("isTotal", false);
 
 		ShowHeadMenuByMode(mDiagnosisExist, mIsTotal, userId, 0);
 
@@ -512,8 +501,6 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 			if (mIsTotal == true) {
 				HideHeadMenuIfTotalMode(R.id.txt_head_middle1, R.id.btn_to_back);
 
-				int setred = 0;
-				String tmpHairLossType = "";
 				boolean isTotal = false;
 
 				DbAdapter dba = DbAdapter.getInstance(appContext);
@@ -525,9 +512,9 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 				dba.close();
 				if (analysis2TmpList != null && analysis2TmpList.size() > 0) {
 
-					RegisterCKBAnalysis2DataSet data = analysis2TmpList.get(setred);
+					RegisterCKBAnalysis2DataSet data = analysis2TmpList.get(0);
 
-					tmpHairLossType = data.getAnalysis2HairLoss();
+					String tmpHairLossType = data.getAnalysis2HairLoss();
 					// Returning here leaves the pager on picture 0 with no hair-loss image
 					// selected.
 					if (tmpHairLossType == null || tmpHairLossType.equals("-1")) {

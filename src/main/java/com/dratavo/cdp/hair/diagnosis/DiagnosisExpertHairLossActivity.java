@@ -322,11 +322,10 @@ public class DiagnosisExpertHairLossActivity extends BaseActivity{
 	
 						// The tapped id always comes from mHairLossIds, which lists the same ids
 						// in the same order as image_id, so j is set before it is used below.
-						int i = 0;
 						int j = -1;
 						// Every icon is first reset to its unselected drawable, so only the tapped
 						// one ends up highlighted.
-						for (i = 0; i < resource_id_selected.length; i++) {
+						for (int i = 0; i < resource_id_selected.length; i++) {
 							ImageView imgHairloss = (ImageView)dialogExpertHairlossPopup.findViewById(image_id[i]);
 							imgHairloss.setImageResource(resource_id_unselected[i]);
 	

@@ -260,8 +260,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 					}
 					bh.readDataBy(ClientSocket.socketInputStream);
 
-					int code = 0;
-					code = (bh.bp_type & 0x000000f0);
+					int code = (bh.bp_type & 0x000000f0);
 					//BANKPACKET HEADER FLAG
 					int DiagMaskCode = (bh.bp_type & 0x00000f00);
 					int ExceptionalCode = (bh.bp_type & 0x0000000f);
@@ -434,8 +433,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 								{
 									if(bh.frametype == 0x00)
 									{
-										boolean rtn = liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS);
-										if(!rtn) {
+										if(!liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS)) {
 											if(Thread.currentThread().isInterrupted())
 											{
 												break;
@@ -444,8 +442,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 										}
 									}
 									else if (lastFrameType == 0x00) {
-										boolean rtn = liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS);
-										if(!rtn) {
+										if(!liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS)) {
 											if(Thread.currentThread().isInterrupted())
 											{
 												break;
@@ -456,8 +453,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 								}
 								else
 								{
-									boolean rtn = liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS);
-									if(!rtn) {
+									if(!liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS)) {
 										if(Thread.currentThread().isInterrupted())
 										{
 											break;
@@ -603,15 +599,13 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 							{
 								if(frameMode == 0x00)
 								{
-									boolean rtn = drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS);
-									if(!rtn) { if(Thread.currentThread().isInterrupted()) break; sleep(1); }
+									if(!drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS)) { if(Thread.currentThread().isInterrupted()) break; sleep(1); }
 
 								}
 							}
 							else
 							{
-								boolean rtn = drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS);
-								if (!rtn) {
+								if (!drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS)) {
 									if(Thread.currentThread().isInterrupted())
 									{
 										break;
@@ -1205,8 +1199,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 				protected Object doInBackground(Object... arg0) {
 					item = picItems.get(mPicIdx);
 
-					String format = "yyyyMMddHHmmss";
-					SimpleDateFormat sdf = new SimpleDateFormat(format);
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
 					savePath = analysisPath + File.separator + "ScalpSebum_" + sdf.format(new Date()) + ".jpg";
 
@@ -1219,8 +1212,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 					double[] normData = new double[] { 0.0, 1.0, 3.0, 8.0, 15.0, 25.0, 35.0, 55.0, 75.0, 85.0, 100.0 };
 					rl.setNormData(normData);
 					rl.setResultValue(resultVal);
-					int result = rl.getNormValue();
-					return Integer.valueOf(result);
+					return Integer.valueOf(rl.getNormValue());
 				}
 
 				@Override

@@ -117,8 +117,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 				if(analysis2V!=null && analysis2V.size()>0){			
 
 					RegisterCKBAnalysis2DataSet ckbAnalysis2DataSet = analysis2V.get(0);
-					String mTalmoDbStr = null;
-					mTalmoDbStr = ckbAnalysis2DataSet.getAnalysis2HairLoss();
+					String mTalmoDbStr = ckbAnalysis2DataSet.getAnalysis2HairLoss();
 
 					// "-1" marks a stored value with no selection, and this case is skipped just
 					// like null.
@@ -159,9 +158,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 							// The grid is 6 rows of 4 cells, stored row by row, so the index is
 							// row*4 + column. For example, "M2" gives row 1 and column 1, which is
 							// index 5, the img_hairloss22 cell.
-							int mTempClick = (mTempY *4) + mTempX; 
-
-							ClickOneHairLoss(hairLossImageIds[mTempClick]);
+							ClickOneHairLoss(hairLossImageIds[(mTempY * 4) + mTempX]);
 
 							String anaString2HL = ckbAnalysis2DataSet.getAnalysis2HairLossPath();
 
@@ -411,8 +408,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 						getString(R.string.txthairtype6)
 				};
 
-				String mTemp = "[ "+sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]";
-				selectionText.setText(mTemp);
+				selectionText.setText("[ " + sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]");
 				selectedX = mTempX;
 				selectedY = mTempY;
 				Log.v("TEST", "mTalmoSelectX:"+selectedX+" mTalmoSelectY:"+selectedY);
@@ -677,17 +673,14 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 		}; 
 
 
-		int forCnt=0;
-		int picForCnt=0;
-		for(forCnt=0; forCnt< 24; forCnt++){ 
-			final ImageView imageView = (ImageView)findViewById(mSelectedMale[picForCnt]);
-			imageView.setImageResource(mChangeMaleNormal[picForCnt]);
+		for (int i = 0; i < 24; i++) {
+			final ImageView imageView = (ImageView)findViewById(mSelectedMale[i]);
+			imageView.setImageResource(mChangeMaleNormal[i]);
 
-			if(id == mSelectedMale[picForCnt]) {
-				imageView.setImageResource(mChangeMaleSelected[picForCnt]); 
-				mClickedIdx = picForCnt;
+			if(id == mSelectedMale[i]) {
+				imageView.setImageResource(mChangeMaleSelected[i]); 
+				mClickedIdx = i;
 			}
-			picForCnt++;
 		}
 
 
@@ -699,8 +692,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 		int mTempX =	mClickedIdx % 4; 
 		int mTempY = mClickedIdx / 4;
 
-		String mTemp = "[ " + sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]";
-		selectionText.setText(mTemp);
+		selectionText.setText("[ " + sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]");
 		selectedX = mTempX;
 		selectedY = mTempY;
 		Log.v("TEST", "mTalmoSelectX:"+selectedX+" mTalmoSelectY:"+selectedY);

@@ -205,13 +205,12 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 		@Override	// 현재 페이지를 그려줌
 		public Object instantiateItem(View pager, int position) {
 			Log.v("TEST"," E12.instantiateItem() position:"+position);
-			ImageView imageView = null;			
 			View view = inflater.inflate(R.layout.layout_pager_pic1, null);
 			// The position is stored as the view tag. DrawPicOnly and DrawAllCircle find the
 			// current page with findViewWithTag(currentPicIndex), so the tag and the index must
 			// stay the same value.
 			view.setTag(position);
-			imageView = (ImageView) view.findViewById(R.id.img_pager_pic1);
+			ImageView imageView = (ImageView) view.findViewById(R.id.img_pager_pic1);
 			Bitmap oBitmap = BitmapFactory.decodeFile(picList.get(position).filePath);
 			imageView.setImageBitmap(oBitmap);
 			
@@ -607,8 +606,7 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 
 	/* Get HairSkinFileList */
 	public boolean GetHeadSkinFileList() {
-		String sdcard_path = "";
-		sdcard_path = CreateTempDirectoryCheck(Constants.clientPath, clientSeq, 1);  	// 해당 회원의 임시 사진 경로
+		String sdcard_path = CreateTempDirectoryCheck(Constants.clientPath, clientSeq, 1);  	// 해당 회원의 임시 사진 경로
 		File file = new File(sdcard_path);
 		// listFiles returns null when the path is not a readable directory; that case is treated
 		// like an empty directory.
@@ -677,9 +675,9 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
         int [] mRsc = {R.drawable.selector_hairskin_one,R.drawable.selector_hairskin_two,R.drawable.selector_hairskin_three,R.drawable.selector_hairskin_four};
         int [] mRsc2 = {R.drawable.btn_hair1_s,R.drawable.btn_hair2_s,R.drawable.btn_hair3_s,R.drawable.btn_hair4_s};
 		
-        for (int idx = 0,idy=0;idx < 4;idx++,idy++) {
+        for (int idx = 0; idx < 4; idx++) {
         	mBtn[idx] = (Button) findViewById(mBtnId[idx]);
-        	mBtn[idx].setBackgroundResource(mRsc[idy]);
+        	mBtn[idx].setBackgroundResource(mRsc[idx]);
         }
         // nCount must be 1 to 4. All four buttons are reset first, and then only the chosen one
         // gets its selected drawable.

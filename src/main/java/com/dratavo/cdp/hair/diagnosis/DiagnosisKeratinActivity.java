@@ -101,8 +101,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 
 		SetNameAgeTitle( getString( R.string.txtActivityHeadTitleE13 ) );
 
-		Intent i = getIntent();
-		mIsTotal	 = i.getBooleanExtra("isTotal", false);
+		mIsTotal	 = getIntent().getBooleanExtra("isTotal", false);
 		
 		ShowHeadMenuByMode(mDiagnosisExist, mIsTotal, clientSeq, 2);
 
@@ -167,8 +166,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
         
         setTextTypeViewGroup( layout );
 		
-        TextView tv = null;
-        tv = (TextView)dialog.findViewById( R.id.txt_dialog_title );
+        TextView tv = (TextView)dialog.findViewById( R.id.txt_dialog_title );
         ((TextView)dialog.findViewById( R.id.txt_contents )).setText( getString( R.string.txtDialogDoesSaveDiagnosisAndPicture ) );
         
         
@@ -275,8 +273,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 		{
 			String _picPath = CreateTempDirectoryCheck( clientPath, clientSeq, 2);
 			Log.v("DiagnosisE13", "picPath["+_picPath+"]");
-			File temp = new File( _picPath );
-			File[] allFiles = temp.listFiles( );
+			File[] allFiles = new File( _picPath ).listFiles( );
 			// listFiles returns null if the directory cannot be listed; that case is treated like
 			// an empty directory and reaches the alert.
 			if( allFiles == null || allFiles.length < 1 )

@@ -197,8 +197,7 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 
 			String tempCountFilePath = imagesPath + File.separator
 					+ "E14CountTemp.txt";
-			BufferedWriter bw = null;
-			bw = new BufferedWriter(new FileWriter(tempCountFilePath));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(tempCountFilePath));
 			int cnt = 0;
 			Iterator<SensitiveItem> it = mSensitiveList.iterator();
 
@@ -787,8 +786,7 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 
 			Log.v("TEST", " E14.instantiateItem() position:" + position);
 
-			View view = null;
-			view = inflater.inflate(R.layout.layout_pager_pic1, null);
+			View view = inflater.inflate(R.layout.layout_pager_pic1, null);
 			view.setTag(position);
 
 			ImageView imgView = (ImageView) view.findViewById(R.id.img_pager_pic1 );

@@ -1256,9 +1256,7 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
                 if(tempPore > -1) {
                  Log.v("THIS", "E15onActivityResult.4. "+ nowAvr + " "+ todayAvr + "  " + hairPoreType);
                     hairPoreType = tempPore;
-                    float nowAvr = this.nowAvr;
-                    float todayAvr = this.todayAvr;
-                    SetHairThicTextProgress(nowAvr , todayAvr, todayAvr);
+                    SetHairThicTextProgress(nowAvr, todayAvr, todayAvr);
                 }
                 
                 isToMain = _gotintent.getBooleanExtra("toMain", false);

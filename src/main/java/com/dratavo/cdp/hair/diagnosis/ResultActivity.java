@@ -180,10 +180,9 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 		// Swaps the pager's internal scroller by reflection so a page change animates over 500 ms.
 		// If the field lookup fails, the default scroller stays and the error is ignored.
 		try {
-			Field mScroller = null;
 			// The name "j" is looked up on ViewPager as given. If no such field exists, the catch
 			// below leaves the pager as it is.
-			mScroller = ViewPager.class.getDeclaredField("j");
+			Field mScroller = ViewPager.class.getDeclaredField("j");
 			mScroller.setAccessible(true);
 			ViewPagerSpeedScroller scroller = 
 					new ViewPagerSpeedScroller(mViewPager.getContext(), new AccelerateInterpolator());
@@ -583,11 +582,9 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 					RegisterCKBClient2DataSet client2data =  client2db.getClient2(mSeq);
 					client2db.close();
 
-					String client2Name = client2data.getClient2Name();
-					mClient2Name = client2Name;
+					mClient2Name = client2data.getClient2Name();
 
-					String value = client2data.getClient2Mobile();
-					mClient2Mobile = value;
+					mClient2Mobile = client2data.getClient2Mobile();
 
 					mClient2Gender = client2data.getClient2Gender();
 				}
@@ -626,7 +623,6 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 				int hairlossPercent = hairLossToPercent(hairlossNumber);
 
 				float hairThickness;
-				int hairLoss = hairlossPercent;
 
 				if(mResHairThicOrg == null)
 					hairThickness = -1;
@@ -644,7 +640,7 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 				int density = new CalculateValue().onCalculateforGraph(0, (int) (mResHairDensity * 4.5f));
 				int thickness = new CalculateValue().onCalculateforGraph(1, mResHairThicOrg!=null?Float.parseFloat(mResHairThicOrg):-1);
 
-				String hairLoss_str = hairLoss + "";
+				String hairLoss_str = hairlossPercent + "";
 				String hairSkin_str = mResHairSkinKey + "";
 				String Deadskincells_str = keratin + "";
 				String Sensitivity_str = sensitivity + "";
@@ -718,8 +714,7 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 				HttpURLConnection http;
 				int status = -1;
 				try {
-					String urlPath = API_BASE_URL;
-					URL url = new URL(urlPath);
+					URL url = new URL(API_BASE_URL);
 					http = (HttpURLConnection) url.openConnection();
 					http.setRequestMethod("POST");
 					http.setDoOutput(true);
