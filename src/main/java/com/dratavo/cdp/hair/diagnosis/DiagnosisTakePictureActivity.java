@@ -1037,12 +1037,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     }
 
                     if (!isSkipFocusUpdate(DiagnosisTakePictureActivity.this)) {
-                        int fixNum = 0;
-
                         // The index is clamped into 0 to 8 before it is shown.
                         if (nMaxIndex <= 8) {
-                            fixNum = nMaxIndex;
-                            nMaxIndex = fixNum < 0 ? 0 : fixNum;
+                            nMaxIndex = nMaxIndex < 0 ? 0 : nMaxIndex;
                         } else {
                             nMaxIndex = 8;
                         }
@@ -2741,9 +2738,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
         // The preview gets a full-size decode of the newest file, so the last thumbnail added is
         // the one shown.
-        Bitmap tPic;
-        tPic = BitmapFactory.decodeFile(_fileName);
-        previewImage.setImageBitmap(tPic);
+        previewImage.setImageBitmap(BitmapFactory.decodeFile(_fileName));
 
 
         tImageView.setOnClickListener(new View.OnClickListener() {
@@ -2759,8 +2754,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 // If the file is gone, the click only logs and leaves the preview and the
                 // selection as they were.
                 if (tFile.isFile() && tFile.exists()) {
-                    Bitmap tPic = BitmapFactory.decodeFile(tFileName);
-                    getPreviewImage(DiagnosisTakePictureActivity.this).setImageBitmap(tPic);
+                    getPreviewImage(DiagnosisTakePictureActivity.this).setImageBitmap(BitmapFactory.decodeFile(tFileName));
 
                     setNextEnabled(DiagnosisTakePictureActivity.this, true);
                     invokeUpdateButtons(DiagnosisTakePictureActivity.this);
@@ -2807,9 +2801,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             for (String tFileName : captureSlots[selectedIndex].paths) {
                 AddThumbPic(thumbListLayout, thumbnailViews, tFileName);
             }
-            Bitmap tPic;
-            tPic = BitmapFactory.decodeFile(captureSlots[selectedIndex].paths.get(0));
-            previewImage.setImageBitmap(tPic);
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(captureSlots[selectedIndex].paths.get(0)));
         }
     }
 
@@ -2909,9 +2901,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     return;
                 }
                 tItem.currentIndex = 0;						// 0번재로 맞춤.
-                Bitmap tPic;
-                tPic = BitmapFactory.decodeFile(tItem.paths.get(0));
-                previewImage.setImageBitmap(tPic);
+                previewImage.setImageBitmap(BitmapFactory.decodeFile(tItem.paths.get(0)));
             }
             CaptureItem tItem = captureSlots[selectedIndex];
             // The strip holds the slot's pictures in the order of paths, so the position of the
@@ -2941,9 +2931,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 updateButtons();
             } else {
                 tItem.currentIndex = 0;						// 0번재로 맞춤.
-                Bitmap tPic;
-                tPic = BitmapFactory.decodeFile(tItem.paths.get(0));
-                previewImage.setImageBitmap(tPic);
+                previewImage.setImageBitmap(BitmapFactory.decodeFile(tItem.paths.get(0)));
             }
 
         }
@@ -2952,9 +2940,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
     // Stores the file name of the first picture of slot 6 as the hair status path.
     public void SaveHairStatusToTempDB() {
-        int tUserId = 0;
-
-        tUserId = Integer.parseInt(userId);
+        int tUserId = Integer.parseInt(userId);
 
         DbAdapter dh = DbAdapter.getInstance(context);
 
@@ -3016,7 +3002,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         } else {
                             // A media scan is started only for files that copied successfully, so
                             // the copies show up in the media index.
-                            JSingleMediaScanner scanner = new JSingleMediaScanner(context, tempFile);
+                            new JSingleMediaScanner(context, tempFile);
                         }
                     }
                 }
@@ -3912,10 +3898,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object... params) {
-                        Object result = ClientSocket.sendCommandManualFocusControl(
+                        return ClientSocket.sendCommandManualFocusControl(
                                 DiagnosisTakePictureActivity.getFocusValues(DiagnosisTakePictureActivity.this)[
                                         DiagnosisTakePictureActivity.getRetryAttempts(DiagnosisTakePictureActivity.this)]);
-                        return result;
                     }
                 }.execute();
             }
@@ -3941,14 +3926,12 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             public void onClick(View v) {
                 // Tapping the streaming area asks the device for a single focus. The socket call
                 // is kept off the UI thread.
-                AsyncTask<Object, Object, Object> asyncTask = new AsyncTask<Object, Object, Object>() {
+                new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object... params) {
-                        Object result = ClientSocket.sendCommandSingleFocusControl();
-                        return result;
+                        return ClientSocket.sendCommandSingleFocusControl();
                     }
-                };
-                asyncTask.execute();
+                }.execute();
             }
         });
 
@@ -4192,8 +4175,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                 DiagnosisTakePictureActivity.getCameraApi(DiagnosisTakePictureActivity.this).onLEDOFFControll();
                 if (ClientSocket.isConnected) {
-                    Object result = ClientSocket.sendCommandAutoFocusControl(false);
-                    result = ClientSocket.sendCommandStopLive();
+                    ClientSocket.sendCommandAutoFocusControl(false);
+                    ClientSocket.sendCommandStopLive();
                 }
 
                 return ClientSocket.disconnect();
@@ -4370,8 +4353,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         // picture. The file shown is the one at currentIndex in that slot's paths.
         if (selectedIndex >= 0 && captureSlots[selectedIndex].hasPicture) {
             String fileName = captureSlots[selectedIndex].paths.get(captureSlots[selectedIndex].currentIndex);
-            Bitmap tmpBm = BitmapFactory.decodeFile(fileName);
-            previewImage.setImageBitmap(tmpBm);
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(fileName));
             return;
         }
         Log.v(tag, "ShowTempPic(). mIsSelectIdx(" + selectedIndex + ") < 0 or isSavedFile false");
@@ -4415,18 +4397,16 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                             // When the input queue is backed up, only frames with type 0 are passed on
                             if (getFrameQueue2(DiagnosisTakePictureActivity.this).size() >= getCurrentIndex(DiagnosisTakePictureActivity.this)) {
                                 if (index == 0) {
-                                    boolean result = getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS);
                                     // A failed offer drops the frame, with no retry. The short
                                     // sleep then yields before the next poll.
-                                    if (!result) {
+                                    if (!getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS)) {
                                         if (Thread.currentThread().isInterrupted())
                                             break;
                                         Thread.sleep(1);
                                     }
                                 }
                             } else {
-                                boolean result = getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS);
-                                if (!result) {
+                                if (!getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS)) {
                                     if (Thread.currentThread().isInterrupted())
                                         break;
                                     Thread.sleep(1);
