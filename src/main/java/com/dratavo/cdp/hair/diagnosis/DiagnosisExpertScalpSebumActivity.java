@@ -146,7 +146,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 				}
 			}else {
 				String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					if (!isFinishing()) {
 						wifiHandleDialog = new WifiHandleDialog(context);
 						wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid)).setBtnCancel(getString(R.string.btnok), new OnClickListener() {
@@ -823,7 +823,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -854,7 +854,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -888,7 +888,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -923,7 +923,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
             hideLoadingDialog();
 			setWifiButtonBackground(false);
             if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -957,7 +957,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -993,7 +993,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 		isStreaming = false;
 		isDecoderActive = false;
 		
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			if (WifiHelper.getInstance(getApplicationContext()).isAlreadyConnectedDevice()) {
 				Log.d("TEST", "isAlreadyConnectedDevice1111");
 				checkServerConnection();
@@ -1104,7 +1104,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 					
 					startLiveThreads();
 				} else {
-					if (Build.VERSION.SDK_INT >= 28) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 						final String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 						String contentsSsid = "'" + getString(R.string.app_name) + "' " + String.format(getString(R.string.app_wants_join), pairedSsid);
 						if (!isFinishing()) {
@@ -1337,7 +1337,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 				@SuppressLint("NewApi")
 				@Override
 				public void onGlobalLayout() {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						parentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					} else {
 						parentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -253,7 +253,7 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 				} else {
 					Toast.makeText(
 							context,
-							getString(R.string.txtAlertNoDiagnosisPicture1), 1)
+							getString(R.string.txtAlertNoDiagnosisPicture1), Toast.LENGTH_LONG)
 							.show();
 					Log.v("TEST",
 							"DiagnosisE14().ChangePic(). NO PICTURE. mPicIdx:"

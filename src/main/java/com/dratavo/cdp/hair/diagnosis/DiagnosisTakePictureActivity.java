@@ -2149,7 +2149,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     // WiFiHelperTask against the stored PAIRED_SSID. The other button opens the
                     // system Wi-Fi settings. On older APIs WifiHelperDialogActivity opens instead,
                     // but only when TEMP_WIFI_AUTO is false.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         final String ssid = PreferenceHandler.getStrPreferences(DiagnosisTakePictureActivity.this.getApplicationContext(),
                                 "PAIRED_SSID");
                         String contents = "'" + DiagnosisTakePictureActivity.this.getString(R.string.app_name) + "' "
@@ -2491,7 +2491,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 public void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists from API 16; older versions need the
                     // deprecated name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         parent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -3699,7 +3699,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
 
             case R.id.btn_temp_camera:
-                messageHandler.sendEmptyMessage(2);
+                messageHandler.sendEmptyMessage(HANDLE_SNAPSHOT_STOP);
                 break;
 
 
@@ -4135,7 +4135,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         // From API 28 on, the connection check goes through WifiHelper and sets the connected flag
         // either way. Older versions use WifiConnectedStatus and may open the Wi-Fi dialog
         // instead.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WifiHelper wHelper = WifiHelper.getInstance(getApplicationContext());
             if(wHelper.isAlreadyConnectedDevice()){
                 Log.d("TEST", "isAlreadyConnectedDevice1111");
@@ -4482,7 +4482,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     }
 
                     if (isFirmwareRv(activity)) {
-                        messageHandler.sendEmptyMessage(11);
+                        messageHandler.sendEmptyMessage(HIDE_CROP);
                     }
 
                     Log.d("CDP", "sendSetCaptureMode: " + getCaptureMode(activity));
@@ -4508,21 +4508,21 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     int sensorBits = bpType & 0xf0;
                     int dataBits = bpType & 0xf;
                     if ((0xf000 & bpType) != 0) {
-                        messageHandler.sendEmptyMessage(1);
+                        messageHandler.sendEmptyMessage(HANDLE_HANDSET_BUTTON);
                     }
                     if (controlBits != 0) {
-                        messageHandler.sendEmptyMessage(2);
+                        messageHandler.sendEmptyMessage(HANDLE_SNAPSHOT_STOP);
                     }
                     if (sensorBits == 32 && getLedInfo(activity) != bankheader.extend_data) {
                         setLedInfo(activity, bankheader.extend_data);
                         messageHandler.obtainMessage(5, Integer.valueOf(bankheader.extend_data)).sendToTarget();
                     }
                     if (sensorBits == 64) {
-                        messageHandler.sendEmptyMessage(1010);
+                        messageHandler.sendEmptyMessage(HANDLE_READY_SLEEP);
                     }
                     if (sensorBits == 80 && !isStartSleepNow(activity)) {
                         setAlreadyOptic(activity, true);
-                        messageHandler.sendEmptyMessage(1011);
+                        messageHandler.sendEmptyMessage(HANDLE_START_SLEEP);
                         setReceiving(activity, false);
                         Log.d("CDP", "isInterrupted3");
                         break;
@@ -4661,7 +4661,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         }
                         outStream.flush();
                         outStream.close();
-                        messageHandler.obtainMessage(3, savePath).sendToTarget();
+                        messageHandler.obtainMessage(HANDLE_CAPTURE, savePath).sendToTarget();
                     } else {
                         byte[] buffer = new byte[length];
                         while (length > 0) {
