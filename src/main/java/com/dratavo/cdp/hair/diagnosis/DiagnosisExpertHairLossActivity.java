@@ -337,16 +337,16 @@ public class DiagnosisExpertHairLossActivity extends BaseActivity{
 	
 						// Indices follow the row-major order of the 24 ids: four columns per row,
 						// six rows. For example, index 6 (img_hairloss23) gives X = 6 % 4 = 2 and
-						// Y = 6 / 4 = 1. Y must stay below the six hairLevels entries and X below
-						// the four hairLevels_ entries.
+						// Y = 6 / 4 = 1. Y must stay below the six hairTypes entries and X below
+						// the four hairStages entries.
 						final int mTalmoSelectX = j%4;
 						final int mTalmoSelectY = j/4;
-						String hairLevels_[] = {
+						String hairStages[] = {
 								getString(R.string.txthairlevel1_2),
 								getString(R.string.txthairlevel2_2),
 								getString(R.string.txthairlevel3_2),
 								getString(R.string.txthairlevel4_2)};
-						String hairLevels[] = {
+						String hairTypes[] = {
 								getString(R.string.txthairtype1) + " ",
 								getString(R.string.txthairtype2) + " ",
 								getString(R.string.txthairtype3) + " ",
@@ -356,8 +356,8 @@ public class DiagnosisExpertHairLossActivity extends BaseActivity{
 						// Each type string already ends in a space, so the result reads like "[
 						// type level ]".
 						String resultString = "[ " +
-								hairLevels[mTalmoSelectY] +
-								hairLevels_[mTalmoSelectX] + " ]";
+								hairTypes[mTalmoSelectY] +
+								hairStages[mTalmoSelectX] + " ]";
 						mResultText.setText(resultString);
 						Log.d("TEST", "mTalmoSelectX:"+mTalmoSelectX + " mTalmoSelectY:" + mTalmoSelectY);
 						// The dialog closes 500 ms after the tap so the highlighted icon stays
