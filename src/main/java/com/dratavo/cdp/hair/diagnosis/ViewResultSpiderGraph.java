@@ -177,14 +177,14 @@ public class ViewResultSpiderGraph extends View {
 		// 중심에서 상대적위치에 따라 8개의 좌표계산
 		int wr=(int)(radius*Math.sqrt(1.0/2.0));
 		Point pCenter = new Point(center,center);
-		Point pLeftTop = new Point(center, center-radius);
-		Point pLeftMiddleTop = new Point(center +wr, center -wr);
-		Point pLeftMiddle = new Point(center+ radius, center);
-		Point pLeftMiddleBottom = new Point(center+ wr, center+ wr);
-		Point pLeftBottom = new Point(center, center + radius);
-		Point pRightMiddleBottom = new Point(center-wr, center + wr);
-		Point pRightMiddle = new Point(center - radius, center);
-		Point pRightMiddleTop = new Point(center-wr, center-wr);
+		Point pTop = new Point(center, center-radius);
+		Point pUpperRight = new Point(center +wr, center -wr);
+		Point pRight = new Point(center+ radius, center);
+		Point pLowerRight = new Point(center+ wr, center+ wr);
+		Point pBottom = new Point(center, center + radius);
+		Point pLowerLeft = new Point(center-wr, center + wr);
+		Point pLeft = new Point(center - radius, center);
+		Point pUpperLeft = new Point(center-wr, center-wr);
 
 		// 라인을 그리기 위한 Paint
 		Paint paint = new Paint();
@@ -203,14 +203,14 @@ public class ViewResultSpiderGraph extends View {
 	    }
 	    Log.d("TEST","pointSize: "+pointSize);
 	    
-		points[0] = GetPoint(pLeftTop, pCenter, topProgress, 100);
-		points[1] = GetPoint(pLeftMiddleTop, pCenter, upperRightProgress, 100);
-		points[2] = GetPoint(pLeftMiddle, pCenter, rightProgress, 100);
-		points[3] = GetPoint(pLeftMiddleBottom, pCenter, lowerRightProgress, 100);
-		points[4] = GetPoint(pLeftBottom, pCenter, bottomProgress, 100);
-		points[5] = GetPoint(pRightMiddleBottom, pCenter, lowerLeftProgress, 100);
-		points[6] = GetPoint(pRightMiddle, pCenter, leftProgress, 100);
-		points[7] = GetPoint(pRightMiddleTop, pCenter, upperLeftProgress, 100);
+		points[0] = GetPoint(pTop, pCenter, topProgress, 100);
+		points[1] = GetPoint(pUpperRight, pCenter, upperRightProgress, 100);
+		points[2] = GetPoint(pRight, pCenter, rightProgress, 100);
+		points[3] = GetPoint(pLowerRight, pCenter, lowerRightProgress, 100);
+		points[4] = GetPoint(pBottom, pCenter, bottomProgress, 100);
+		points[5] = GetPoint(pLowerLeft, pCenter, lowerLeftProgress, 100);
+		points[6] = GetPoint(pLeft, pCenter, leftProgress, 100);
+		points[7] = GetPoint(pUpperLeft, pCenter, upperLeftProgress, 100);
 
 		// 결과값이 바뀌었을 경우, 그림을 천천히 나타나게 하기 위한 코드들
 		if (upperLeftTarget>-1 && upperLeftTarget >= upperLeftProgress) {
