@@ -214,10 +214,10 @@ public class DiagnosisCompareListAdapter extends BaseAdapter {
         });
 
 
-        RegisterCKBAnalysis2DataSet tDataSetList = mDataSetList.get(position);
+        RegisterCKBAnalysis2DataSet tDataSet = mDataSetList.get(position);
 
         /* Get data */
-        String tDate = UnixTimeToYYYYMMDD(tDataSetList.getAnalysis2Date());
+        String tDate = UnixTimeToYYYYMMDD(tDataSet.getAnalysis2Date());
         String newDate;
         if(yearFirst) {
             // Relies on the fixed yyyy-MM-dd layout from UnixTimeToYYYYMMDD, so the offsets pick
@@ -230,7 +230,7 @@ public class DiagnosisCompareListAdapter extends BaseAdapter {
         holder.dateText.setText(newDate);
 
         // INVISIBLE, not GONE, keeps the column widths aligned with rows that show these controls.
-        if (isEmptyAnalysis(tDataSetList)) {
+        if (isEmptyAnalysis(tDataSet)) {
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.resultImage.setVisibility(View.INVISIBLE);
         } else {
@@ -238,11 +238,11 @@ public class DiagnosisCompareListAdapter extends BaseAdapter {
             holder.resultImage.setVisibility(View.VISIBLE);
         }
 
-        holder.hairLossText.setText(HairLossValueToText(tDataSetList.getAnalysis2HairLoss()));
-        holder.hairSkinText.setText(HairSkinValueToText(tDataSetList.getAnalysis2HairSkin()));
-        Log.d("devtrace","tDataSetList.getAnalysis2HairSkin(): "+tDataSetList.getAnalysis2HairSkin());
-        Log.d("devtrace","HairLossValueToText( tDataSetList.getAnalysis2HairLoss(): "+HairSkinValueToText( tDataSetList.getAnalysis2HairSkin()));
-        String tThic = tDataSetList.getAnalysis2HairThic();
+        holder.hairLossText.setText(HairLossValueToText(tDataSet.getAnalysis2HairLoss()));
+        holder.hairSkinText.setText(HairSkinValueToText(tDataSet.getAnalysis2HairSkin()));
+        Log.d("devtrace","tDataSetList.getAnalysis2HairSkin(): "+tDataSet.getAnalysis2HairSkin());
+        Log.d("devtrace","HairLossValueToText( tDataSetList.getAnalysis2HairLoss(): "+HairSkinValueToText( tDataSet.getAnalysis2HairSkin()));
+        String tThic = tDataSet.getAnalysis2HairThic();
         Log.d("devtrace","tThic :"+tThic);
     Log.d("devtrace","tThic :"+tThic);
     Log.d("devtrace","tThic :"+tThic);
@@ -260,7 +260,7 @@ public class DiagnosisCompareListAdapter extends BaseAdapter {
             }
         }
 
-        int tDensity = tDataSetList.getAnalysis2HairDensity();
+        int tDensity = tDataSet.getAnalysis2HairDensity();
         if (tDensity != -1) {
             // The compound assignment multiplies in float and truncates back to int, so 3 becomes
             // 13 (13.5 cut down); -1 is skipped so it still renders as a dash.
@@ -273,13 +273,13 @@ public class DiagnosisCompareListAdapter extends BaseAdapter {
             tDensity = -1;
         }
 
-        int tKeratin = tDataSetList.getAnalysis2HairKeratin();
+        int tKeratin = tDataSet.getAnalysis2HairKeratin();
         if (tKeratin == 0) {
             tKeratin = -1;
         }
 
         holder.thicText.setText(tThic);
-        holder.sensitivityText.setText(intToDashText(tDataSetList.getAnalysis2HairSensitivity()));
+        holder.sensitivityText.setText(intToDashText(tDataSet.getAnalysis2HairSensitivity()));
         holder.densityText.setText(intToDashText(tDensity));
         holder.keratinText.setText(intToDashText(tKeratin));
 
