@@ -537,16 +537,16 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 		Log.v("TEST", "CKBDiagnosisE11Activity.AskToSaveUserData() mIsToMain:"+isToMain+" mIsToBack:"+isToBack);
 
 
-		LinearLayout mainl = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);
+		LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(mainl);
+		dialog.setContentView(dialogLayout);
 		dialog.setCanceledOnTouchOutside(false);		
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 
-		setTextTypeViewGroup(mainl);	
+		setTextTypeViewGroup(dialogLayout);	
 
 		TextView mTitle = (TextView) dialog.findViewById(R.id.txt_dialog_title);	
 		TextView mContents = (TextView) dialog.findViewById(R.id.txt_contents);
@@ -647,7 +647,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 
 		int mClickedIdx= -1;
 
-		int[] mSelectedMale = {
+		int[] cellIds = {
 				R.id.img_hairloss11, R.id.img_hairloss12, R.id.img_hairloss13, R.id.img_hairloss14,
 				R.id.img_hairloss21, R.id.img_hairloss22, R.id.img_hairloss23, R.id.img_hairloss24,
 				R.id.img_hairloss31, R.id.img_hairloss32, R.id.img_hairloss33, R.id.img_hairloss34,
@@ -674,10 +674,10 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 
 
 		for (int i = 0; i < 24; i++) {
-			final ImageView imageView = (ImageView)findViewById(mSelectedMale[i]);
+			final ImageView imageView = (ImageView)findViewById(cellIds[i]);
 			imageView.setImageResource(mChangeMaleNormal[i]);
 
-			if(id == mSelectedMale[i]) {
+			if(id == cellIds[i]) {
 				imageView.setImageResource(mChangeMaleSelected[i]); 
 				mClickedIdx = i;
 			}
@@ -706,7 +706,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 	 * picture file name into the temporary analysis row. A negative x or y means nothing has been
 	 * picked yet, and then nothing is written.
 	 */
-	public void SaveTalmoToTempDB(int x, int y, String os){
+	public void SaveTalmoToTempDB(int x, int y, String picPath){
 		if(x<0 || y<0){
 			return; 
 		}else{
@@ -714,7 +714,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 			String[] talmoXsub = {"", 	"1"	,"2" ,"3" ,"4",}; 
 			String[] talmoYdb  = {"W",	"M"	,"O" ,"U" ,"X","C"};
 
-			Log.v("TEST", " DiagnosisE11.SaveTalmoToTempDB() x:" + x + " y:"+y + " fileName:"+os);
+			Log.v("TEST", " DiagnosisE11.SaveTalmoToTempDB() x:" + x + " y:"+y + " fileName:"+picPath);
 
 			// x is 0 to 3, and the leading empty entry shifts it, so x+1 picks "1" to "4". For
 			// example, x=2 and y=3 gives "U3". This is the format onInit reads back.
@@ -723,10 +723,10 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 
 			// Only the file name is stored, with no folder. onInit matches this name against the
 			// last path segment of each picture file.
-			int lastSlash = (os == null)? -1 : os.lastIndexOf("/");
+			int lastSlash = (picPath == null)? -1 : picPath.lastIndexOf("/");
 
 			if( lastSlash > -1) {
-				os = os.substring(lastSlash+1);
+				picPath = picPath.substring(lastSlash+1);
 			} 
 
 			int ID = Integer.parseInt(userId);
@@ -734,7 +734,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 			DbAdapter db = DbAdapter.getInstance(context);
 			db.open();
 			db.updateAnalysis2TempOneColumnOnly(ID, "ANALYSIS2_hairloss",      talmodbstr);
-			db.updateAnalysis2TempOneColumnOnly(ID, "ANALYSIS2_hairloss_path", os);
+			db.updateAnalysis2TempOneColumnOnly(ID, "ANALYSIS2_hairloss_path", picPath);
 			db.close();
 
 		} 
