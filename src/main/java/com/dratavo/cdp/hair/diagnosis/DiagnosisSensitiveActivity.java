@@ -555,21 +555,21 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 		Canvas canvas = new Canvas(aCopy);
 
 		if (sensitivityVal > -1) {
-			Paint aPaintWhite = new Paint();
-			aPaintWhite.setColor(Color.BLACK);
-			aPaintWhite.setStyle(Paint.Style.STROKE);
-			aPaintWhite.setAntiAlias(true); // anti alias
-			aPaintWhite.setStrokeWidth(2); // path width
-			aPaintWhite.setTextSize(24);
+			Paint strokePaint = new Paint();
+			strokePaint.setColor(Color.BLACK);
+			strokePaint.setStyle(Paint.Style.STROKE);
+			strokePaint.setAntiAlias(true); // anti alias
+			strokePaint.setStrokeWidth(2); // path width
+			strokePaint.setTextSize(24);
 
-			Paint aPaintBlack = new Paint();
-			aPaintBlack.setStyle(Paint.Style.FILL);
-			aPaintBlack.setTextSize(24);
-			aPaintBlack.setColor(Color.WHITE);
-			aPaintBlack.setAntiAlias(true); // anti alias
+			Paint fillPaint = new Paint();
+			fillPaint.setStyle(Paint.Style.FILL);
+			fillPaint.setTextSize(24);
+			fillPaint.setColor(Color.WHITE);
+			fillPaint.setAntiAlias(true); // anti alias
 
-			canvas.drawText("" + sensitivityVal, 590, 440, aPaintWhite);
-			canvas.drawText("" + sensitivityVal, 590, 440, aPaintBlack);
+			canvas.drawText("" + sensitivityVal, 590, 440, strokePaint);
+			canvas.drawText("" + sensitivityVal, 590, 440, fillPaint);
 		}
 
 		imgView.setImageBitmap(aCopy);
@@ -588,20 +588,20 @@ public class DiagnosisSensitiveActivity extends BaseActivity implements
 		// ANALYSIS2_TEMP_FILE
 		dba.deleteAnalysis2FileTempAll(-1, clientID, ""+_diagType);
 
-		CKBAnalysis2FileDataSet a2FileList = new CKBAnalysis2FileDataSet();
-		a2FileList.setAnalysis2FileClientSeq(clientID);
+		CKBAnalysis2FileDataSet a2File = new CKBAnalysis2FileDataSet();
+		a2File.setAnalysis2FileClientSeq(clientID);
 
 		Iterator<SensitiveItem> it = mSensitiveList.iterator();
 		while (it.hasNext()) {
 			SensitiveItem aItem = it.next();
 
-			// Insert a2FileList into the temp file table
+			// Insert a2File into the temp file table
 			if (aItem.sensitivity > 0) {
-				a2FileList.setAnalysis2FileDate(time);
-				a2FileList.setAnalysis2FileType(""+_diagType);
-				a2FileList.setAnalysis2FileName(aItem.filePath);
-				a2FileList.setAnalysis2FileValue("" + aItem.sensitivity);
-				dba.addAnalysis2FileTemp(a2FileList);
+				a2File.setAnalysis2FileDate(time);
+				a2File.setAnalysis2FileType(""+_diagType);
+				a2File.setAnalysis2FileName(aItem.filePath);
+				a2File.setAnalysis2FileValue("" + aItem.sensitivity);
+				dba.addAnalysis2FileTemp(a2File);
 			}
 		}
 
