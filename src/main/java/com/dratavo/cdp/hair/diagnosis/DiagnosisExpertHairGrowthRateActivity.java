@@ -501,13 +501,11 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 			if (mIsTotal == true) {
 				HideHeadMenuIfTotalMode(R.id.txt_head_middle1, R.id.btn_to_back);
 
-				boolean isTotal = false;
-
 				DbAdapter dba = DbAdapter.getInstance(appContext);
 				dba.open();
 
 				ArrayList<RegisterCKBAnalysis2DataSet> analysis2TmpList = dba
-						.getAllAnalysis2TempList(Integer.parseInt(userId), isTotal);
+						.getAllAnalysis2TempList(Integer.parseInt(userId), false);
 
 				dba.close();
 				if (analysis2TmpList != null && analysis2TmpList.size() > 0) {
@@ -531,26 +529,26 @@ public class DiagnosisExpertHairGrowthRateActivity extends BaseActivity implemen
 					// unrecognised letter falls back to row 0.
 					int hairlosstarget = 0;
 
-					String typemonth = "" + tmpHairLossType.charAt(0);
-					String typeday = "" + tmpHairLossType.charAt(1);
-					int typedayint = Integer.parseInt(typeday);
+					String typeLetter = "" + tmpHairLossType.charAt(0);
+					String levelDigit = "" + tmpHairLossType.charAt(1);
+					int level = Integer.parseInt(levelDigit);
 
-					if (typemonth.equals("W")) {
+					if (typeLetter.equals("W")) {
 						hairlosstarget = 0;
-					} else if (typemonth.equals("M")) {
+					} else if (typeLetter.equals("M")) {
 						hairlosstarget = 1;
-					} else if (typemonth.equals("O")) {
+					} else if (typeLetter.equals("O")) {
 						hairlosstarget = 2;
-					} else if (typemonth.equals("U")) {
+					} else if (typeLetter.equals("U")) {
 						hairlosstarget = 3;
-					} else if (typemonth.equals("X")) {
+					} else if (typeLetter.equals("X")) {
 						hairlosstarget = 4;
-					} else if (typemonth.equals("C")) {
+					} else if (typeLetter.equals("C")) {
 						hairlosstarget = 5;
 					} else {
 						hairlosstarget = 0;
 					}
-					hairlosstarget = hairlosstarget * 4 + (typedayint - 1);
+					hairlosstarget = hairlosstarget * 4 + (level - 1);
 
 					ClickOneHairLoss(hairLossImageIds[hairlosstarget]);
 
