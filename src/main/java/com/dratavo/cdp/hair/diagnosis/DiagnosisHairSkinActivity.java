@@ -632,14 +632,14 @@ public class DiagnosisHairSkinActivity extends BaseActivity implements Constants
 	}
 
 	// Hair Spot Update 하는 내부 프라이빗 함수
-	private void applyHairAction(boolean isNewPoint, boolean removeAll, boolean undoLast, boolean clearAll) {
+	private void applyHairAction(boolean isNewPoint, boolean redrawOnly, boolean undoLast, boolean clearAll) {
 		HairPicEntry oneHair = picList.get(currentPicIndex);
 		
 		if (isNewPoint) {		// 점 새로 찍은 경우
 			int tHairCount = DrawAllCircle(oneHair);	// 해당 사진 모발 정보 전부 다 그려줌
 			todayAvrHairCount = calcAverageHairCount();
 			updateResultViews(tHairCount, todayAvrHairCount, null);
-		} else if (removeAll) {	// 사진 새로 불려질 때 다시 그려줌
+		} else if (redrawOnly) {	// 사진 새로 불려질 때 다시 그려줌
 			int tHairCount = DrawAllCircle(oneHair);	// 해당 사진 모발 정보 전부 다 그려줌
 			// Changing page only redraws. The average is unchanged because no spots were added or
 			// removed.
