@@ -463,15 +463,15 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
     {
         // Negative averages mean nothing measured yet and show blank text instead of a number.
         if(nowAvr >= 0) {
-            todayResultText.setText( getString(R.string.txtE12Result1) + " : " + RoundUp1000(nowAvr) );
-            valueText.setText(RoundUp1000(nowAvr) + "");
+            todayResultText.setText( getString(R.string.txtE12Result1) + " : " + TruncateToThousandths(nowAvr) );
+            valueText.setText(TruncateToThousandths(nowAvr) + "");
         }
         else {
             todayResultText.setText( getString(R.string.txtE12Result1) + " : " );
             valueText.setText("");
         }
         
-        if(todayAvr >= 0) avrResultText.setText( getString(R.string.txtE12ResultAvr2) + " : "+ RoundUp1000(todayAvr) );
+        if(todayAvr >= 0) avrResultText.setText( getString(R.string.txtE12ResultAvr2) + " : "+ TruncateToThousandths(todayAvr) );
         else avrResultText.setText( getString(R.string.txtE12ResultAvr2) + " : ");
 
         float pbarValue = hairThicValue;
@@ -493,10 +493,9 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
     }
     
     /**
-     * Cuts to three decimals toward zero, not rounding up despite the name: 0.0719 becomes 0.071,
-     * and -0.0719 becomes -0.071.
+     * Cuts to three decimals toward zero: 0.0719 becomes 0.071, and -0.0719 becomes -0.071.
      */
-    public float RoundUp1000(float orgValue) {
+    public float TruncateToThousandths(float orgValue) {
         float rtnValue = (int)(orgValue*1000);
         rtnValue = rtnValue / 1000;
 
@@ -656,16 +655,16 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
      */
     public void PopupAndShow(String _title, String _comment)
     {
-        LinearLayout linearNotConnectClient = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_only, null);
+        LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_only, null);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(linearNotConnectClient);
+        dialog.setContentView(dialogLayout);
         dialog.setCanceledOnTouchOutside(false); // 바깥화면 클릭 방지
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
 
         // 글자 적용(객체 하나하나에 타입페이스 변경 적용이 필요)
-        setTextTypeViewGroup(linearNotConnectClient);
+        setTextTypeViewGroup(dialogLayout);
 
         TextView tvTitle = (TextView) dialog.findViewById(R.id.txt_dialog_title);
         TextView tvContents = (TextView) dialog.findViewById(R.id.txt_contents);
@@ -693,19 +692,19 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
         int temSeq = Integer.parseInt(userId);
         // A null file name gives index -1 and is stored as null; a name without "/" is stored
         // unchanged.
-        int startIndex1 = lastPicFileName==null?-1:lastPicFileName.lastIndexOf("/");
-        String resultStr1 = lastPicFileName;
-        if(startIndex1 > -1) resultStr1 = resultStr1.substring(startIndex1+1);
-        int startIndex2 = hairPoreLastPicFile==null?-1:hairPoreLastPicFile.lastIndexOf("/");
-        String resultStr2 = hairPoreLastPicFile;
-        if(startIndex2 > -1) resultStr2 = resultStr2.substring(startIndex2+1);
+        int thicSlash = lastPicFileName==null?-1:lastPicFileName.lastIndexOf("/");
+        String thicFileName = lastPicFileName;
+        if(thicSlash > -1) thicFileName = thicFileName.substring(thicSlash+1);
+        int poreSlash = hairPoreLastPicFile==null?-1:hairPoreLastPicFile.lastIndexOf("/");
+        String poreFileName = hairPoreLastPicFile;
+        if(poreSlash > -1) poreFileName = poreFileName.substring(poreSlash+1);
         DbAdapter dba = DbAdapter.getInstance(context);
         dba.open();
         dba.updateAnalysis2TempOneColumnOnly(temSeq, "ANALYSIS2_hairthic", ""+ todayAvr);
-        dba.updateAnalysis2TempOneColumnOnly(temSeq, "ANALYSIS2_hairthic_path", resultStr1);
+        dba.updateAnalysis2TempOneColumnOnly(temSeq, "ANALYSIS2_hairthic_path", thicFileName);
         if(hairPoreType > -1) {
             dba.updateAnalysis2TempOneColumnOnly(temSeq, "ANALYSIS2_hairpore", ""+ hairPoreType);
-            dba.updateAnalysis2TempOneColumnOnly(temSeq, "ANALYSIS2_hairpore_path", resultStr2);
+            dba.updateAnalysis2TempOneColumnOnly(temSeq, "ANALYSIS2_hairpore_path", poreFileName);
         }
         dba.close();
         
@@ -845,14 +844,14 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
             
             int tx = (int)e.getX();
             int ty = (int)e.getY();
-            int x = pagerLayoutParams.width;
-            int y = pagerLayoutParams.height;
+            int pagerWidth = pagerLayoutParams.width;
+            int pagerHeight = pagerLayoutParams.height;
             int r = DiagnosisThicknessActivity.this.analysisInfos == null ? 0 : DiagnosisThicknessActivity.this.analysisInfos.size();
             // Scales the tap from pager pixels to a 640x480 image space. With a 1280x960 pager, a
             // tap at (640,480) becomes (320,240). A pager width or height of 0 or a negative
             // layout constant such as MATCH_PARENT gives wrong values or a division by zero.
-            tx = (640 * tx) / x;
-            ty = (480 * ty) / y;
+            tx = (640 * tx) / pagerWidth;
+            ty = (480 * ty) / pagerHeight;
             
             Log.d("TEST", "x: " + tx);
             Log.d("TEST", "y: " + ty);
@@ -916,9 +915,9 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
             
             // Scales the marker bitmap from 640x480 space back to pager pixels. If the result is 0
             // or less, the bitmap's own size is used.
-            int intrinsicsWidth = (int) (bmp.getWidth() * x / 640f);
+            int intrinsicsWidth = (int) (bmp.getWidth() * pagerWidth / 640f);
             if(intrinsicsWidth <= 0) intrinsicsWidth = bmp.getWidth();
-            int intrinsicsHeight = (int) (bmp.getHeight() * y / 480f);
+            int intrinsicsHeight = (int) (bmp.getHeight() * pagerHeight / 480f);
             if(intrinsicsHeight <= 0) intrinsicsHeight = bmp.getHeight();
             Bitmap myBitmap = Bitmap.createScaledBitmap(bmp, intrinsicsWidth, intrinsicsHeight, false);
             info.setHairThic(myBitmap);
