@@ -302,30 +302,30 @@ public class ResultViewPagerAdapter extends PagerAdapter implements Constants {
 				PreferenceHandler.setStrPreferences(mContext, "PREF_EMAIL_THICKNESS_DESCRIPTION", Get4LevelText(thicPercent));
 
 				// HAIR LOSS
-				String tStr2 = mContext.getString(R.string.txtNoData);
-				String temp = analysisData.getAnalysis2HairLoss();
+				String hairLossText = mContext.getString(R.string.txtNoData);
+				String hairLossCode = analysisData.getAnalysis2HairLoss();
 				// Guarded so GetStrByHairLoss, which reads the first two characters, never
 				// receives a shorter string.
-				if (temp != null && temp.length() > 1)
-					tStr2 = GetStrByHairLoss(temp);
+				if (hairLossCode != null && hairLossCode.length() > 1)
+					hairLossText = GetStrByHairLoss(hairLossCode);
 
-				TextView txt2 = (TextView) view.findViewById(R.id.txt_hairloss1);
-				txt2.setText(tStr2);
-				PreferenceHandler.setStrPreferences(mContext, "PREF_EMAIL_HAIRLOSS_VALUE", tStr2);
+				TextView hairLossView = (TextView) view.findViewById(R.id.txt_hairloss1);
+				hairLossView.setText(hairLossText);
+				PreferenceHandler.setStrPreferences(mContext, "PREF_EMAIL_HAIRLOSS_VALUE", hairLossText);
 
 				// HAIR SKIN
-				int tVal2 = analysisData.getAnalysis2HairSkin();
+				int hairSkinValue = analysisData.getAnalysis2HairSkin();
 
 
-				String tStr3 = GetString8ByLevel(tVal2);
-				TextView txt3 = (TextView) view.findViewById(R.id.txt_hairskinpore1);
-				txt3.setText(tStr3);
+				String hairSkinText = GetString8ByLevel(hairSkinValue);
+				TextView hairSkinView = (TextView) view.findViewById(R.id.txt_hairskinpore1);
+				hairSkinView.setText(hairSkinText);
 
-				PreferenceHandler.setStrPreferences(mContext, "PREF_EMAIL_HAIRSKIN_VALUE", tStr3);
+				PreferenceHandler.setStrPreferences(mContext, "PREF_EMAIL_HAIRSKIN_VALUE", hairSkinText);
 
 				Log.v("TEST", " getMenuView() BAR:-1 -1 " + tBarHairDensity + " -1 " + tBarHairThic + " " + tBarHairSensitive
-						+ " " + tBarHairKeratin + " -1" + " tHairLossOrg:" + temp
-						+ " tVal1:" + tVal2 + " tStr1:" + tStr3 + " tStr2:" + tStr2);
+						+ " " + tBarHairKeratin + " -1" + " tHairLossOrg:" + hairLossCode
+						+ " tVal1:" + hairSkinValue + " tStr1:" + hairSkinText + " tStr2:" + hairLossText);
 
 			break;
 
@@ -911,10 +911,10 @@ public class ResultViewPagerAdapter extends PagerAdapter implements Constants {
 		}
 	}
 
-	public int GetPercentOfHairStatus(int _arrHairStatus) {
+	public int GetPercentOfHairStatus(int aStatusValue) {
 
-		if (_arrHairStatus < 0) {
-			return _arrHairStatus;
+		if (aStatusValue < 0) {
+			return aStatusValue;
 		} else {
 
 			int[] status6 = { 1, 2, 3, 4, 5, 6, 7, 8 };
@@ -929,7 +929,7 @@ public class ResultViewPagerAdapter extends PagerAdapter implements Constants {
 
 			for (int i = 0; i < 5; i++) {
 				for (int k : tHairStatus[i]) {
-					if (_arrHairStatus == k) {
+					if (aStatusValue == k) {
 						return result[i];
 					}
 				}
