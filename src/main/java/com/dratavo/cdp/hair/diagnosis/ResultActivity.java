@@ -1328,13 +1328,13 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 			}
 			
 			mDbAdapter.open();
-			int getid = getClient2Sequence();
-			Log.v("TEST", "onActivityResult()2 - getid: " + getid + ", mDiagnosisSeq:" + mDiagnosisSeq + ", mSeq:" + mSeq);
+			int client2Seq = getClient2Sequence();
+			Log.v("TEST", "onActivityResult()2 - getid: " + client2Seq + ", mDiagnosisSeq:" + mDiagnosisSeq + ", mSeq:" + mSeq);
 			
 			// The comment is written to the real row when the diagnosis is a saved one. If the
 			// update fails, or the diagnosis is fresh or unknown, it is kept in GUEST_COMMENTS
 			// for SaveTempDBToReal to pick up.
-			if(getid > -1 && mDiagnosisSeq != -1 && !mfromE1_E6){
+			if(client2Seq > -1 && mDiagnosisSeq != -1 && !mfromE1_E6){
 				mAnalysis2Data = mDbAdapter.getAnalysis2Data(mDiagnosisSeq, mSeq);
 				mAnalysis2Data.setAnalysis2Comments(mComments);
 				if (mDbAdapter.updateAnalysis2(mDiagnosisSeq, mSeq, mAnalysis2Data)) {
