@@ -1265,23 +1265,23 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 	public void AskToSaveUserData() {
 
-		LinearLayout emergencyDialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);        // Dialog에 적용할 Layout 지정
-		final Dialog emergencyDialog = new Dialog(this);
-		emergencyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		emergencyDialog.setContentView(emergencyDialogLayout);                                                                                        // Dialog 시작시 (위에지정한) dialogLayout 세팅함
-		emergencyDialog.setCanceledOnTouchOutside(false);                                                                                            // Dialog 외부를 터치해도 꺼지지 않음
-		emergencyDialog.getWindow().setGravity(Gravity.CENTER);                                                                                    // Dialog Gravity.CENTER 설정
+		LinearLayout saveDialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);        // Dialog에 적용할 Layout 지정
+		final Dialog saveDialog = new Dialog(this);
+		saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		saveDialog.setContentView(saveDialogLayout);                                                                                        // Dialog 시작시 (위에지정한) dialogLayout 세팅함
+		saveDialog.setCanceledOnTouchOutside(false);                                                                                            // Dialog 외부를 터치해도 꺼지지 않음
+		saveDialog.getWindow().setGravity(Gravity.CENTER);                                                                                    // Dialog Gravity.CENTER 설정
 
-		emergencyDialog.show();
+		saveDialog.show();
 
-		setTextTypeViewGroup(emergencyDialogLayout);                                                                                                // ViewGroup Text Type을 변경해주는 함수.
+		setTextTypeViewGroup(saveDialogLayout);                                                                                                // ViewGroup Text Type을 변경해주는 함수.
 
-		TextView dialogTitleTV = (TextView) emergencyDialog.findViewById(R.id.txt_dialog_title);                                                    // Dialog 상의 text 설정하는 부분
-		TextView dialogContentTV = (TextView) emergencyDialog.findViewById(R.id.txt_contents);                                                        // Dialog 상의 content 설정하는 부분
+		TextView dialogTitleTV = (TextView) saveDialog.findViewById(R.id.txt_dialog_title);                                                    // Dialog 상의 text 설정하는 부분
+		TextView dialogContentTV = (TextView) saveDialog.findViewById(R.id.txt_contents);                                                        // Dialog 상의 content 설정하는 부분
 		dialogContentTV.setText(getString(R.string.txtDialogDoesSaveDiagnosisAndPicture));                                                            // Dialog 상의 content 설정하는 부분
 
-		Button buttonOK = (Button) emergencyDialog.findViewById(R.id.btn_dialog_accept);                                                            // Dialog 버튼의 text 설정하는 부분
-		Button buttonCNCL = (Button) emergencyDialog.findViewById(R.id.btn_dialog_close);
+		Button buttonOK = (Button) saveDialog.findViewById(R.id.btn_dialog_accept);                                                            // Dialog 버튼의 text 설정하는 부분
+		Button buttonCNCL = (Button) saveDialog.findViewById(R.id.btn_dialog_close);
 		buttonOK.setText(getString(R.string.btnESaveAndMove1));
 		buttonCNCL.setText(getString(R.string.btnEMoveWithoutSave1));
 
@@ -1293,7 +1293,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 			dialogTitleTV.setText(getString(R.string.btnEMoveToBack1));
 		}
 
-		emergencyDialog.findViewById(R.id.btn_dialog_accept).setOnClickListener(new android.view.View.OnClickListener() {
+		saveDialog.findViewById(R.id.btn_dialog_accept).setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				// Saving runs only for a non-negative user. Navigation still happens after "save
 				// and move" even when nothing was saved.
@@ -1316,12 +1316,12 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				}
 
 
-				emergencyDialog.dismiss();
+				saveDialog.dismiss();
 				finish();
 			}
 		});
 
-		emergencyDialog.findViewById(R.id.btn_dialog_close).setOnClickListener(new android.view.View.OnClickListener() {
+		saveDialog.findViewById(R.id.btn_dialog_close).setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 
 				if (isTotal == false && bEndMain != true && bEndBack == true) {                // 이전 화면으로 돌아가는 경우, Total이 아닌 경우
@@ -1333,15 +1333,15 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				}
 
 
-				emergencyDialog.dismiss();
+				saveDialog.dismiss();
 				finish();
 			}
 		});
 
 		// Cancel only closes the dialog and keeps the screen and the exit flags as they are.
-		emergencyDialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new android.view.View.OnClickListener() {
+		saveDialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				emergencyDialog.dismiss();
+				saveDialog.dismiss();
 			}
 		});
 
