@@ -981,19 +981,19 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			hairCountText.setText("");
 		}
         if(_todayAvr > 0) {
-        	long halfAvr = (long)(_todayAvr * 4.5f);
+        	long avr4Time = (long)(_todayAvr * 4.5f);
         	avrCountText.setText("" + _todayAvr);
-        	resultAvr4TimeText.setText("" + halfAvr);
-			if (halfAvr >= 150) {
+        	resultAvr4TimeText.setText("" + avr4Time);
+			if (avr4Time >= 150) {
 				progressBar.setProgress(0);
 				Log.d("TEST", "setProgress(1)");
-			} else if (halfAvr <= 0) {
+			} else if (avr4Time <= 0) {
 				Log.d("TEST", "setProgress(0)");
 				progressBar.setProgress(0);
 			} else {
 				CalculateValue value = new CalculateValue();
-				Log.d("TEST", "onCalculateforGraph(0, value): " + value.onCalculateforGraph(0, (float) halfAvr));
-				progressBar.setProgress(new CalculateValue().onCalculateforGraph(0, (float) halfAvr));
+				Log.d("TEST", "onCalculateforGraph(0, value): " + value.onCalculateforGraph(0, (float) avr4Time));
+				progressBar.setProgress(new CalculateValue().onCalculateforGraph(0, (float) avr4Time));
 			}
         } else {
         	hairCountText.setText("");
@@ -1663,8 +1663,8 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			    LinkedList<HairPic> oldPics = new LinkedList<HairPic>(picList);
 			    picList.clear();
 			    // 이전 경로의 모든 그림을 더해 준다.  client2Sequence
-			    String useDemoPath = CreateTempDirectoryCheck(Constants.clientPath, client2Sequence, 7);
-			    File folder = new File(useDemoPath);
+			    String tempDirPath = CreateTempDirectoryCheck(Constants.clientPath, client2Sequence, 7);
+			    File folder = new File(tempDirPath);
 			    File[] listOfFiles = folder.listFiles();
 			    for (File file : listOfFiles) {
 			        if (file.isFile()) {
