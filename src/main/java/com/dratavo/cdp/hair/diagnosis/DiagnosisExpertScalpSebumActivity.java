@@ -331,21 +331,21 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 
 								DbAdapter dba = DbAdapter.getInstance(context);
 								dba.open();
-								long tableCount = dba.getLastAnalysis2Id();
+								long diagnosisId = dba.getLastAnalysis2Id();
 								dba.close();
-								if (tableCount <= 0) {
-									tableCount = 1;
+								if (diagnosisId <= 0) {
+									diagnosisId = 1;
 								}
 								else {
-									tableCount++;
+									diagnosisId++;
 								}
 
-								Log.d("TEST", "diagnosis_id: " + tableCount);
+								Log.d("TEST", "diagnosis_id: " + diagnosisId);
 
-								new SimpleDateFormat("" + tableCount + "_8_yyyyMMddHHmmss");
+								new SimpleDateFormat("" + diagnosisId + "_8_yyyyMMddHHmmss");
 								dermoBellaHFileNameHandler.setLED("0010");
 								dermoBellaHFileNameHandler.setCameraMode("HAIRKERATIN");
-								dermoBellaHFileNameHandler.setDiagnosisID("" + tableCount);
+								dermoBellaHFileNameHandler.setDiagnosisID("" + diagnosisId);
 
 								String imageName  = String
 										.format("%s" + File.separator + "%s.jpg",  tempPath, dermoBellaHFileNameHandler.getNameNotSameTime());
@@ -425,8 +425,8 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 								//Connect Queue
 								//Add FrameMode
 								byte fmd3 = (byte) (bh.frametype >> 24); byte fmd2 = (byte) (bh.frametype >> 16); byte fmd1 = (byte) (bh.frametype >> 8); byte fmd0 =  (byte) (bh.frametype);
-								byte [] jpegFrame = new byte[] { fmd3, fmd2, fmd1, fmd0 };
-								buffer = ArrayUtils.addAll(jpegFrame, buffer);
+								byte [] frameTypeHeader = new byte[] { fmd3, fmd2, fmd1, fmd0 };
+								buffer = ArrayUtils.addAll(frameTypeHeader, buffer);
 
 
 								if(liveFrameQueue.size() >= liveQueueThreshold)
@@ -1474,21 +1474,21 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 
 		Canvas canvas = new Canvas(bm);
 		if (value > -1) {
-			Paint pt = new Paint();
-			pt.setColor(Color.BLACK);
-			pt.setStyle(Style.STROKE);
-			pt.setAntiAlias(true);
-			pt.setStrokeWidth(2);
-			pt.setTextSize(24);
+			Paint strokePaint = new Paint();
+			strokePaint.setColor(Color.BLACK);
+			strokePaint.setStyle(Style.STROKE);
+			strokePaint.setAntiAlias(true);
+			strokePaint.setStrokeWidth(2);
+			strokePaint.setTextSize(24);
 
-			Paint pt2 = new Paint();
-			pt2.setStyle(Style.FILL);
-			pt2.setTextSize(24);
-			pt2.setColor(Color.WHITE);
-			pt2.setAntiAlias(true);
+			Paint fillPaint = new Paint();
+			fillPaint.setStyle(Style.FILL);
+			fillPaint.setTextSize(24);
+			fillPaint.setColor(Color.WHITE);
+			fillPaint.setAntiAlias(true);
 
-			canvas.drawText("" + value, 590, 440, pt);
-			canvas.drawText("" + value, 590, 440, pt2);
+			canvas.drawText("" + value, 590, 440, strokePaint);
+			canvas.drawText("" + value, 590, 440, fillPaint);
 		}
 		iv.setImageBitmap(bm);
 	}
@@ -1580,7 +1580,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 		findViewById(R.id.layout_diagnosis).setVisibility(View.GONE);
 	}
 
-	public void SetHairKeratinTextProgress(int hairKeratinValue, int totalCount, int prgs) {
+	public void SetHairKeratinTextProgress(int hairKeratinValue, int avgValue, int prgs) {
 		if (hairKeratinValue > 0) {
 			hairResultText.setText("" + hairKeratinValue);	
 		}
@@ -1588,8 +1588,8 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hairResultText.setText("");
 		}
 
-		if (totalCount > 0) {
-			hairResultAvrText.setText("" + totalCount);	
+		if (avgValue > 0) {
+			hairResultAvrText.setText("" + avgValue);	
 		}
 		else {
 			hairResultAvrText.setText("");
