@@ -273,12 +273,12 @@ public class DiagnosisSampleSelectActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages are found by tag, which instantiateItem sets to the position; a page not
 				// currently instantiated would give null here.
-				View vg = getSamplePager(DiagnosisSampleSelectActivity.this).findViewWithTag(arg0);
+				View vg = getSamplePager(DiagnosisSampleSelectActivity.this).findViewWithTag(position);
 				ImageView img = (ImageView)vg.findViewById(R.id.img_pager_pic1);
-				img.setBackgroundResource(mSampleRIDPart[arg0]);
+				img.setBackgroundResource(mSampleRIDPart[position]);
 				
 				if ( getDiagType(DiagnosisSampleSelectActivity.this) == 1 ) {
 					TextView txtDescription = (TextView)findViewById(R.id.txt_description);
@@ -289,12 +289,12 @@ public class DiagnosisSampleSelectActivity extends BaseActivity {
 					// In the grade/type mode the description index is mIdxByBtn*8 + page, so group
 					// 2 page 3 reads entry 19; each group owns 8 consecutive descriptions out of
 					// 64.
-					txtDescription.setText( mSampleDescription[ idxReal*8+arg0 ] );
+					txtDescription.setText( mSampleDescription[ idxReal*8+position ] );
 				} else {
 					TextView txtDescription = (TextView)findViewById(R.id.txt_description);
 					// In the part modes the nine sample pages map one-to-one onto description
 					// entries 0..8, which setupSampleParts rewrote for this mode.
-					txtDescription.setText( mSampleDescription[ arg0 ] );						
+					txtDescription.setText( mSampleDescription[ position ] );						
 				}
 			}
 		});
@@ -317,12 +317,12 @@ public class DiagnosisSampleSelectActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// mPicIdx and the last picture path follow the selected page, so saving and the
 				// back result use the picture last shown.
-				View vg = getPicturePager(DiagnosisSampleSelectActivity.this).findViewWithTag(arg0);
+				View vg = getPicturePager(DiagnosisSampleSelectActivity.this).findViewWithTag(position);
 				ImageView img = (ImageView)vg.findViewById(R.id.img_pager_pic1);
-				mPicIdx = arg0;
+				mPicIdx = position;
 				String picFileString = (String)getPicFileList(DiagnosisSampleSelectActivity.this).get(mPicIdx);
 				Bitmap tempBitmapPic = BitmapFactory.decodeFile( picFileString );
 				img.setImageBitmap(tempBitmapPic);
