@@ -429,25 +429,25 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                 // The new diagnosis id is the last stored id plus one. When nothing is stored yet
                 // (zero or negative) it starts at 1, so a last id of 41 gives 42 and 0 gives 1.
-                long unProcessedDd = db.getLastAnalysis2Id();
+                long diagnosisId = db.getLastAnalysis2Id();
 
-                if (unProcessedDd > 0) {
-                    unProcessedDd += 1;
+                if (diagnosisId > 0) {
+                    diagnosisId += 1;
                 } else {
-                    unProcessedDd = 1;
+                    diagnosisId = 1;
                 }
 
                 // The database is closed before any file I/O, so a failed write below never leaves
                 // it open.
                 db.close();
 
-                Log.d("TEST", "diagnosis_id: " + unProcessedDd);
+                Log.d("TEST", "diagnosis_id: " + diagnosisId);
 
                 // The id and seek level are baked into the date pattern as literal text, since
                 // digits and '_' are not pattern letters. For example id 42 at level 2 gives
                 // "42_2_" followed by the timestamp.
                 SimpleDateFormat mDateFormat = new SimpleDateFormat(
-                        unProcessedDd + "_" + getSeekLevel(DiagnosisTakePictureActivity.this) + "_yyyyMMddHHmmss");
+                        diagnosisId + "_" + getSeekLevel(DiagnosisTakePictureActivity.this) + "_yyyyMMddHHmmss");
 
                 // This branch writes into fixed per-mode folders under external storage. The other
                 // branch names the file through the file name handler inside the client directory.
@@ -489,7 +489,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                     // The diagnosis id, LED code and camera mode must be set before
                     // getNameNotSameTime, which builds the name from them.
-                    getFileNameHandler(DiagnosisTakePictureActivity.this).setDiagnosisID(unProcessedDd + "");
+                    getFileNameHandler(DiagnosisTakePictureActivity.this).setDiagnosisID(diagnosisId + "");
                     getFileNameHandler(DiagnosisTakePictureActivity.this).setLED("0000");
                     getFileNameHandler(DiagnosisTakePictureActivity.this).setCameraMode("HAIRLOSS");
 
@@ -2980,9 +2980,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
             CreateDirectoryCheck(tTargetPath, "quick", i);
 
-            File tTargetDir = new File(tSrcPath + i);
+            File tSrcDir = new File(tSrcPath + i);
             File tDestDir = new File(tDestPath + i);
-            File[] tFiles = tTargetDir.listFiles();
+            File[] tFiles = tSrcDir.listFiles();
 
             // listFiles returns null when the source directory is missing, so a missing or empty
             // folder is only logged and the loop moves on to the next N.
@@ -2992,17 +2992,17 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 for (File f : tFiles) {
                     // Subdirectories are skipped. Only plain files are copied.
                     if (f.isFile()) {
-                        String tFileSrc = tDestPath + i + File.separator + f.getName();
-                        File target = f.getAbsoluteFile();
+                        String tFileDest = tDestPath + i + File.separator + f.getName();
+                        File srcFile = f.getAbsoluteFile();
 
-                        File tempFile = new File(tFileSrc);
+                        File destFile = new File(tFileDest);
 
-                        if (!copyFile(target, tempFile)) {
-                            Log.v("TEST", "SaveUserData() dirSrc[" + tFileSrc + "] Fail to open File.");
+                        if (!copyFile(srcFile, destFile)) {
+                            Log.v("TEST", "SaveUserData() dirSrc[" + tFileDest + "] Fail to open File.");
                         } else {
                             // A media scan is started only for files that copied successfully, so
                             // the copies show up in the media index.
-                            new JSingleMediaScanner(context, tempFile);
+                            new JSingleMediaScanner(context, destFile);
                         }
                     }
                 }
@@ -3366,9 +3366,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-        switch (i) {
+        switch (checkedId) {
             case R.id.btn_1: // 640x480
                 previewWidth2 = 640;
                 previewHeight2 = 480;
@@ -4305,16 +4305,16 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         }
 
         String fileName = "";
-        int idx = 0, deleteIdx = -1;
+        int idx = 0, thumbId = -1;
         Iterator<ImageView> it = thumbList.iterator();
         // Finds the list position of the thumbnail whose id tag equals thumbIndex. If no id
         // matches, idx ends equal to the list size.
         while (it.hasNext()) {
             ImageView iv = it.next();
-            deleteIdx = (Integer) iv.getTag(R.id.TAG_THUMBNAIL_ID);
-            if (thumbIndex == deleteIdx) {
+            thumbId = (Integer) iv.getTag(R.id.TAG_THUMBNAIL_ID);
+            if (thumbIndex == thumbId) {
                 fileName = (String) iv.getTag(R.id.TAG_THUMBNAIL_FILENAME);
-                Log.v("TEST", "EStartActivity.DeleteThumbPic()2. lp:" + idx + " fileName(" + fileName + ") idx:" + deleteIdx);
+                Log.v("TEST", "EStartActivity.DeleteThumbPic()2. lp:" + idx + " fileName(" + fileName + ") idx:" + thumbId);
                 break;
             }
             idx++;
@@ -4372,7 +4372,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
             try {
                 byte[] payload;
-                int index = 0;
+                int frameType = 0;
                 // Thread.interrupted() clears the interrupt flag, while the later isInterrupted()
                 // checks leave it set. Either way the loop ends and the finally block runs.
                 while (!Thread.interrupted()) {
@@ -4384,10 +4384,10 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         message = (byte[]) getFrameQueue2(DiagnosisTakePictureActivity.this).poll(1, TimeUnit.MILLISECONDS);
                         if (message != null && message.length > 0) {
                             // The first four bytes hold the frame type (big-endian), the rest is the frame
-                            index = (((int) message[0] & 0xFF) << 24) + (((int) message[1] & 0xFF) << 16)
+                            frameType = (((int) message[0] & 0xFF) << 24) + (((int) message[1] & 0xFF) << 16)
                                     + (((int) message[2] & 0xFF) << 8) + (((int) message[3] & 0xFF) << 0);
-                            // Holds only the bytes after the 4-byte index. For example, a 10-byte
-                            // message gives a 6-byte payload with index 0x00000102 = 258.
+                            // Holds only the bytes after the 4-byte frame type. For example, a 10-byte
+                            // message gives a 6-byte payload with frame type 0x00000102 = 258.
                             payload = new byte[message.length - 4];
 
                             for(int inx = 4; inx < message.length; inx++){
@@ -4396,7 +4396,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                             // When the input queue is backed up, only frames with type 0 are passed on
                             if (getFrameQueue2(DiagnosisTakePictureActivity.this).size() >= getCurrentIndex(DiagnosisTakePictureActivity.this)) {
-                                if (index == 0) {
+                                if (frameType == 0) {
                                     // A failed offer drops the frame, with no retry. The short
                                     // sleep then yields before the next poll.
                                     if (!getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS)) {
