@@ -156,7 +156,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     public Context context = null;
     public String tag = DiagnosisTakePictureActivity.class.getSimpleName();
     public boolean backRequested = false;
-    public boolean isDialogShown = false;
+    public boolean mainRequested = false;
     public boolean isCapturing = false;
     public boolean captureLocked = false;
     /**
@@ -421,7 +421,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             try {
                 String strPathTemp = "";
                 String strPathClient = CreateTempDirectoryCheck(Constants.clientPath,
-                        getImagePath(DiagnosisTakePictureActivity.this),
+                        getUserId(DiagnosisTakePictureActivity.this),
                         getSeekLevel(DiagnosisTakePictureActivity.this));
 
                 DbAdapter db = DbAdapter.getInstance(getActivityContext(DiagnosisTakePictureActivity.this));
@@ -534,7 +534,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     };
 
     public Dialog loadingDialog = null;
-    public boolean isConnected = false;
+    public boolean isTotal = false;
     public int myFocusValue = -1;
     public int swSlice = 5;
     public int sliceInterval = 20;
@@ -616,7 +616,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 } else {
                     // When WiFi is still connected, the helper opens with the different-resolution
                     // flag. Otherwise it opens plainly.
-                    if (isWifiConnected(DiagnosisTakePictureActivity.this)) {
+                    if (wasResolutionChanged(DiagnosisTakePictureActivity.this)) {
                         startActivity(new Intent(getActivityContext(DiagnosisTakePictureActivity.this),
                                 WifiHelperDialogActivity.class)
                                 .putExtra("PREF_DIFFRENT_RESOLUTION", true)
@@ -661,7 +661,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                                 }
                             }).show();
                 } else {
-                    if (isWifiConnected(DiagnosisTakePictureActivity.this)) {
+                    if (wasResolutionChanged(DiagnosisTakePictureActivity.this)) {
                         startActivity(new Intent(getActivityContext(DiagnosisTakePictureActivity.this),
                                 WifiHelperDialogActivity.class)
                                 .putExtra("PREF_DIFFRENT_RESOLUTION", true)
@@ -707,7 +707,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                                 }
                             }).show();
                 } else {
-                    if (isWifiConnected(DiagnosisTakePictureActivity.this)) {
+                    if (wasResolutionChanged(DiagnosisTakePictureActivity.this)) {
                         startActivity(new Intent(getActivityContext(DiagnosisTakePictureActivity.this),
                                 WifiHelperDialogActivity.class)
                                 .putExtra("PREF_DIFFRENT_RESOLUTION", true)
@@ -789,7 +789,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     public final int HANDLE_ERROR_POPUP = 12;
     public final int MSG_MF_CTRL = 333;
 
-    public int tempArray[] = new int[] { 0, 10, 15, 20, 25, 30, 35, 40, 58 };
+    public int focusValues[] = new int[] { 0, 10, 15, 20, 25, 30, 35, 40, 58 };
     public int tempLoop = 0;
     public int hbyte = 0;
     public boolean bIsSelectView = false;
@@ -1258,7 +1258,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     public int increaseCount = 0;
     public boolean skipFocusUpdate = false;
     public int captureMode = 0;
-    public int ledInfo = -1;
+    public int lastBatteryValue = -1;
     public boolean firmwareRv = false;
 
     /**
@@ -1797,11 +1797,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return value;
     }
 
-    public static boolean isStreamReady(DiagnosisTakePictureActivity activity) {
-        return activity.isDialogShown;
+    public static boolean isMainRequested(DiagnosisTakePictureActivity activity) {
+        return activity.mainRequested;
     }
 
-    public static boolean isNetworkOk(DiagnosisTakePictureActivity activity) {
+    public static boolean isBackRequested(DiagnosisTakePictureActivity activity) {
         return activity.backRequested;
     }
 
@@ -1845,8 +1845,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return activity.wifiDialog;
     }
 
-    public static boolean isPreviewing(DiagnosisTakePictureActivity activity) {
-        return activity.isConnected;
+    public static boolean isTotalMode(DiagnosisTakePictureActivity activity) {
+        return activity.isTotal;
     }
 
     public static WifiHandleDialog setWifiDialog(DiagnosisTakePictureActivity activity, WifiHandleDialog dialog) {
@@ -1854,8 +1854,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return dialog;
     }
 
-    public static boolean setConnected(DiagnosisTakePictureActivity activity, boolean value) {
-        activity.isConnected = value;
+    public static boolean setTotalMode(DiagnosisTakePictureActivity activity, boolean value) {
+        activity.isTotal = value;
         return value;
     }
 
@@ -1930,7 +1930,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     public static int[] getFocusValues(DiagnosisTakePictureActivity activity) {
-        return activity.tempArray;
+        return activity.focusValues;
     }
 
     public static int getManualFocusStep(DiagnosisTakePictureActivity activity) {
@@ -2010,7 +2010,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
     // set when the stream ended for a resolution change, so the Wi-Fi helper opens with
     // PREF_DIFFRENT_RESOLUTION
-    public static boolean isWifiConnected(DiagnosisTakePictureActivity activity) {
+    public static boolean wasResolutionChanged(DiagnosisTakePictureActivity activity) {
         return activity.isResolutionChanged;
     }
 
@@ -2020,12 +2020,12 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     // last battery value the handset sent
-    public static int getLedInfo(DiagnosisTakePictureActivity activity) {
-        return activity.ledInfo;
+    public static int getLastBatteryValue(DiagnosisTakePictureActivity activity) {
+        return activity.lastBatteryValue;
     }
 
-    public static int setLedInfo(DiagnosisTakePictureActivity activity, int value) {
-        activity.ledInfo = value;
+    public static int setLastBatteryValue(DiagnosisTakePictureActivity activity, int value) {
+        activity.lastBatteryValue = value;
         return value;
     }
 
@@ -2241,7 +2241,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return enabled;
     }
 
-    public static String getImagePath(DiagnosisTakePictureActivity activity) {
+    public static String getUserId(DiagnosisTakePictureActivity activity) {
         return activity.userId;
     }
 
@@ -2573,7 +2573,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         activity.startCaptureThreads();
     }
 
-    public static int getRetryAttempts(DiagnosisTakePictureActivity activity) {
+    public static int getFocusProgress(DiagnosisTakePictureActivity activity) {
         return activity.focusState;
     }
 
@@ -2590,7 +2590,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     public static int[] getFocusSteps(DiagnosisTakePictureActivity activity) {
-        return activity.tempArray;
+        return activity.focusValues;
     }
 
     public static int setFocusProgress(DiagnosisTakePictureActivity activity, int state) {
@@ -3107,11 +3107,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             camera = null;
         }
 
-        // The title is set only when exactly one of isDialogShown and backRequested is true.
+        // The title is set only when exactly one of mainRequested and backRequested is true.
         // Otherwise the layout's own title text stays.
-        if (isDialogShown && backRequested == false) {
+        if (mainRequested && backRequested == false) {
             titleTextView.setText(getString(R.string.btnEMoveToMain1));
-        } else if (isDialogShown == false && backRequested == true) {
+        } else if (mainRequested == false && backRequested == true) {
             titleTextView.setText(getString(R.string.btnEMoveToBack1));
         }
 
@@ -3121,22 +3121,22 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             @Override
             public void onClick(View v) {
                 // 1. user data(user, analysis2)
-                SaveUserDataAll(Constants.clientPath, getImagePath(DiagnosisTakePictureActivity.this));
+                SaveUserDataAll(Constants.clientPath, getUserId(DiagnosisTakePictureActivity.this));
 
                 // 2. temp user data(user, analysis2)
-                SaveTempDBToReal(getImagePath(DiagnosisTakePictureActivity.this));
+                SaveTempDBToReal(getUserId(DiagnosisTakePictureActivity.this));
 
                 // 3. temp file
-                SaveTempDBFileToReal(getImagePath(DiagnosisTakePictureActivity.this));
+                SaveTempDBFileToReal(getUserId(DiagnosisTakePictureActivity.this));
 
                 // resave user data(user, analysis2)
-                SaveUserDataAll(Constants.clientPath, getImagePath(DiagnosisTakePictureActivity.this));
+                SaveUserDataAll(Constants.clientPath, getUserId(DiagnosisTakePictureActivity.this));
 
                 // Move to next page.
-                if (!isStreamReady(DiagnosisTakePictureActivity.this) && isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                if (!isMainRequested(DiagnosisTakePictureActivity.this) && isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), DiagnosisSelectProgramActivity.class);
                     startActivity(i);
-                } else if (isStreamReady(DiagnosisTakePictureActivity.this) && !isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                } else if (isMainRequested(DiagnosisTakePictureActivity.this) && !isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), MainActivity.class);
                     startActivity(i);
                 } else {
@@ -3154,10 +3154,10 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isStreamReady(DiagnosisTakePictureActivity.this) && isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                if (!isMainRequested(DiagnosisTakePictureActivity.this) && isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), DiagnosisSelectProgramActivity.class);
                     startActivity(i);
-                } else if (isStreamReady(DiagnosisTakePictureActivity.this) && !isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                } else if (isMainRequested(DiagnosisTakePictureActivity.this) && !isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), MainActivity.class);
                     startActivity(i);
                 } else {
@@ -3598,7 +3598,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         dialog2.dismiss();
 
                         // 사용자 정보가 없는 경우(EStart) 임시로 진단 데이터 저장
-                        if (Integer.parseInt(getImagePath(DiagnosisTakePictureActivity.this)) < 0) {
+                        if (Integer.parseInt(getUserId(DiagnosisTakePictureActivity.this)) < 0) {
                             SaveQuickData();
                         }
 
@@ -3608,7 +3608,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                             SaveHairStatusToTempDB();
                         }
                         // 다음 Activity를 지정하여 호출
-                        ChooseNextActivity(getSeekLevel(DiagnosisTakePictureActivity.this), isPreviewing(DiagnosisTakePictureActivity.this));
+                        ChooseNextActivity(getSeekLevel(DiagnosisTakePictureActivity.this), isTotalMode(DiagnosisTakePictureActivity.this));
                     }
                 });
 
@@ -3625,7 +3625,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                 // The flags are set before leaving so that later lifecycle callbacks can tell this
                 // is a user-requested exit.
-                isDialogShown = false;
+                mainRequested = false;
                 backRequested = true;
 
                 // 진단 사용자ID가 없는 경우(EStart)
@@ -3648,7 +3648,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 break;
 
             case R.id.btn_to_main:
-                isDialogShown = true;
+                mainRequested = true;
                 backRequested = false;
 
                 if (Integer.parseInt(userId) < 0) {
@@ -3864,7 +3864,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         context = this;
 
 
-        isConnected = getIntent().getBooleanExtra("isTotal", false);
+        isTotal = getIntent().getBooleanExtra("isTotal", false);
 
         userId = getClient2Sequence() + "";
         Log.v("TEST", "mUserID:" + userId);
@@ -3878,7 +3878,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         if (Integer.parseInt(userId) < 0) {
             title = getString(R.string.txtActivityHeadTitleEStart3);
             fileNameHandler.setQuickInit();
-        } else if (isConnected) {
+        } else if (isTotal) {
             title = getString(R.string.txtActivityHeadTitleEStart1);
             fileNameHandler.setInit();
         }
@@ -3900,7 +3900,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     protected Object doInBackground(Object... params) {
                         return ClientSocket.sendCommandManualFocusControl(
                                 DiagnosisTakePictureActivity.getFocusValues(DiagnosisTakePictureActivity.this)[
-                                        DiagnosisTakePictureActivity.getRetryAttempts(DiagnosisTakePictureActivity.this)]);
+                                        DiagnosisTakePictureActivity.getFocusProgress(DiagnosisTakePictureActivity.this)]);
                     }
                 }.execute();
             }
@@ -3916,7 +3916,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 // is sent from here.
                 DiagnosisTakePictureActivity.setFocusProgress(DiagnosisTakePictureActivity.this, progress);
                 DiagnosisTakePictureActivity activity = DiagnosisTakePictureActivity.this;
-                DiagnosisTakePictureActivity.applyFocusStep(activity, DiagnosisTakePictureActivity.getRetryAttempts(activity));
+                DiagnosisTakePictureActivity.applyFocusStep(activity, DiagnosisTakePictureActivity.getFocusProgress(activity));
             }
         });
 
@@ -4513,8 +4513,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     if (controlBits != 0) {
                         messageHandler.sendEmptyMessage(HANDLE_SNAPSHOT_STOP);
                     }
-                    if (sensorBits == 32 && getLedInfo(activity) != bankheader.extend_data) {
-                        setLedInfo(activity, bankheader.extend_data);
+                    if (sensorBits == 32 && getLastBatteryValue(activity) != bankheader.extend_data) {
+                        setLastBatteryValue(activity, bankheader.extend_data);
                         messageHandler.obtainMessage(5, Integer.valueOf(bankheader.extend_data)).sendToTarget();
                     }
                     if (sensorBits == 64) {
@@ -4552,7 +4552,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                     if (bankheader.frametype == 2) {
                         byte[] buffer = new byte[length];
-                        String path = CreateTempDirectoryCheck(Constants.clientPath, getImagePath(activity),
+                        String path = CreateTempDirectoryCheck(Constants.clientPath, getUserId(activity),
                                 getSelectIndex(activity));
                         DbAdapter dbAdapter = DbAdapter.getInstance(getActivityContext(activity));
                         dbAdapter.open();
