@@ -898,8 +898,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			@Override
 			protected Object doInBackground(Object... params) {
 
-				// 6. LED off
-				// 7. Socket Disconnection
+				// LED off, then socket disconnection
 				cameraAPI.onLEDOFFControll();
 				if (ClientSocket.isConnected) {
 					ClientSocket.sendCommandAutoFocusControl(false);

@@ -434,10 +434,10 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 		DbAdapter dbAdapter = DbAdapter.getInstance(mContext);
 		dbAdapter.open();
 
-		/* Step7: 방금 추가된 analysis2 가져옴 */
+		/* 방금 추가된 analysis2 가져옴 */
 		RegisterCKBAnalysis2DataSet tempRealAnalysis2Data = dbAdapter.getAnalysis2TempData(-1, clientSeq);
 		
-		/* Step8: 이 analysis2 를 realPath로 수정 */
+		/* 이 analysis2 를 realPath로 수정 */
 		
 		String tempPath = tempRealAnalysis2Data.getAnalysis2HairLossPath();
 		// Step folders used here: loss 0, skin and density 1, keratin 2, sensitivity 3, pore and
