@@ -93,8 +93,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 						// The count and average on screen are updated along with the new grade.
 						// This needs a current picture, which setupPager sets to 0.
-						int calcValue = countHairs(mListPictureEntry.get(mCurrentIndex));
-						updateResultViews(calcValue, mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
+						updateResultViews(countHairs(mListPictureEntry.get(mCurrentIndex)), mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
 					} else {
 						mHairSkinType = -1;
 						TVHairTypeResult.setText("");
@@ -258,8 +257,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 					view.setEnabled(false);
 					disableManualButton();
 
-					CountTask task = new CountTask();
-					task.execute();
+					new CountTask().execute();
 
 				}
 				break;
@@ -288,13 +286,12 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				if (mCurrentIndex > -1) {
 					PictureEntry one = mListPictureEntry.get(mCurrentIndex);
 
-					int i = 0;
 					int delIndex = -1;
 					int maxCount = one.hairList.size();
 					// Only the first selected point is removed. If none is selected, nothing is
 					// removed, but the view is still redrawn.
-					for (i = 0; i < maxCount; i++) {
-						HairPoint en = (HairPoint) one.hairList.get(i);
+					for (int i = 0; i < maxCount; i++) {
+						HairPoint en = one.hairList.get(i);
 						if (en.bSelected) {
 							delIndex = i;
 							break;
@@ -385,7 +382,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				int delIndex = -1;
 				int maxCount = pe.hairList.size();
 				for (int i = 0; i < maxCount; i++) {
-					HairPoint en = (HairPoint) pe.hairList.get(i);
+					HairPoint en = pe.hairList.get(i);
 					float dis = distance(x, y, en.x, en.y);
 					// Only the first point within 15 image pixels is selected. Points are checked
 					// in list order, so when two overlap, the one added earlier wins.
@@ -401,7 +398,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				if (delIndex > -1) {
 					for (int i = 0; i < pe.hairList.size(); i++) {
 						if (i != delIndex) {
-							HairPoint en = (HairPoint) pe.hairList.get(i);
+							HairPoint en = pe.hairList.get(i);
 							en.bSelected = false;
 						}
 					}
@@ -416,7 +413,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 					pe.hairList = new LinkedList<HairPoint>();
 				}
 				for (int i = 0; i < pe.hairList.size(); i++) {
-					HairPoint en = (HairPoint) pe.hairList.get(i);
+					HairPoint en = pe.hairList.get(i);
 					en.bSelected = false;
 				}
 				pe.hairList.add(new HairPoint(x, y, 1, true));
@@ -554,8 +551,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 		// Integer division truncates. Only pictures with at least one point are counted. For
 		// example, counts of 7 and 8 on two pictures give 15 / 2 = 7.
-		int _avgVal = sumSaved / countSaved;
-		return _avgVal;
+		return sumSaved / countSaved;
 	}
 
 
@@ -637,9 +633,8 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				Log.d("TEST", "setProgress(0)");
 				mProgress.setProgress(0.0f);
 			} else {
-				float i = avr4Time;
-				Log.d("TEST", "onCalculateforGraph(0, value): " + new CalculateValue().onCalculateforGraph(0, i));
-				mProgress.setProgress(new CalculateValue().onCalculateforGraph(0, i));
+				Log.d("TEST", "onCalculateforGraph(0, value): " + new CalculateValue().onCalculateforGraph(0, avr4Time));
+				mProgress.setProgress(new CalculateValue().onCalculateforGraph(0, avr4Time));
 			}
 		} else {
 			TVHairCount.setText("");
@@ -700,8 +695,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				mHairCountTodayAvr = calculateAverage();
 				// The display shows the count of the first picture, matching the pager being set
 				// to page 0 in total mode.
-				int calcValue = countHairs(mListPictureEntry.get(0));
-				updateResultViews(calcValue, mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
+				updateResultViews(countHairs(mListPictureEntry.get(0)), mHairCountTodayAvr, GetHairGradeString(mHairSkinType));
 			}
 			br.close();
 
@@ -739,12 +733,11 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 			String writeDataFileStr = Constants.imagesPath + File.separator + "E12CountTemp.txt";
 			BufferedWriter bw = new BufferedWriter(new FileWriter(writeDataFileStr));
-			String writeStr = null;
 			int k = 0;
 
 			// The type line comes first. A value of -1 is written as well, and loading reads it
 			// back as "no type".
-			writeStr = mHairSkinType + "  \n";
+			String writeStr = mHairSkinType + "  \n";
 			bw.write(writeStr);
 
 
@@ -1272,23 +1265,23 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 
 	public void AskToSaveUserData() {
 
-		LinearLayout emergencyDialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);        // Dialog에 적용할 Layout 지정
-		final Dialog emergencyDialog = new Dialog(this);
-		emergencyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		emergencyDialog.setContentView(emergencyDialogLayout);                                                                                        // Dialog 시작시 (위에지정한) dialogLayout 세팅함
-		emergencyDialog.setCanceledOnTouchOutside(false);                                                                                            // Dialog 외부를 터치해도 꺼지지 않음
-		emergencyDialog.getWindow().setGravity(Gravity.CENTER);                                                                                    // Dialog Gravity.CENTER 설정
+		LinearLayout saveDialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);        // Dialog에 적용할 Layout 지정
+		final Dialog saveDialog = new Dialog(this);
+		saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		saveDialog.setContentView(saveDialogLayout);                                                                                        // Dialog 시작시 (위에지정한) dialogLayout 세팅함
+		saveDialog.setCanceledOnTouchOutside(false);                                                                                            // Dialog 외부를 터치해도 꺼지지 않음
+		saveDialog.getWindow().setGravity(Gravity.CENTER);                                                                                    // Dialog Gravity.CENTER 설정
 
-		emergencyDialog.show();
+		saveDialog.show();
 
-		setTextTypeViewGroup(emergencyDialogLayout);                                                                                                // ViewGroup Text Type을 변경해주는 함수.
+		setTextTypeViewGroup(saveDialogLayout);                                                                                                // ViewGroup Text Type을 변경해주는 함수.
 
-		TextView dialogTitleTV = (TextView) emergencyDialog.findViewById(R.id.txt_dialog_title);                                                    // Dialog 상의 text 설정하는 부분
-		TextView dialogContentTV = (TextView) emergencyDialog.findViewById(R.id.txt_contents);                                                        // Dialog 상의 content 설정하는 부분
+		TextView dialogTitleTV = (TextView) saveDialog.findViewById(R.id.txt_dialog_title);                                                    // Dialog 상의 text 설정하는 부분
+		TextView dialogContentTV = (TextView) saveDialog.findViewById(R.id.txt_contents);                                                        // Dialog 상의 content 설정하는 부분
 		dialogContentTV.setText(getString(R.string.txtDialogDoesSaveDiagnosisAndPicture));                                                            // Dialog 상의 content 설정하는 부분
 
-		Button buttonOK = (Button) emergencyDialog.findViewById(R.id.btn_dialog_accept);                                                            // Dialog 버튼의 text 설정하는 부분
-		Button buttonCNCL = (Button) emergencyDialog.findViewById(R.id.btn_dialog_close);
+		Button buttonOK = (Button) saveDialog.findViewById(R.id.btn_dialog_accept);                                                            // Dialog 버튼의 text 설정하는 부분
+		Button buttonCNCL = (Button) saveDialog.findViewById(R.id.btn_dialog_close);
 		buttonOK.setText(getString(R.string.btnESaveAndMove1));
 		buttonCNCL.setText(getString(R.string.btnEMoveWithoutSave1));
 
@@ -1300,7 +1293,7 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 			dialogTitleTV.setText(getString(R.string.btnEMoveToBack1));
 		}
 
-		emergencyDialog.findViewById(R.id.btn_dialog_accept).setOnClickListener(new android.view.View.OnClickListener() {
+		saveDialog.findViewById(R.id.btn_dialog_accept).setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				// Saving runs only for a non-negative user. Navigation still happens after "save
 				// and move" even when nothing was saved.
@@ -1323,12 +1316,12 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				}
 
 
-				emergencyDialog.dismiss();
+				saveDialog.dismiss();
 				finish();
 			}
 		});
 
-		emergencyDialog.findViewById(R.id.btn_dialog_close).setOnClickListener(new android.view.View.OnClickListener() {
+		saveDialog.findViewById(R.id.btn_dialog_close).setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 
 				if (isTotal == false && bEndMain != true && bEndBack == true) {                // 이전 화면으로 돌아가는 경우, Total이 아닌 경우
@@ -1340,15 +1333,15 @@ public class DiagnosisAutoHairSkinActivity extends BaseActivity implements Const
 				}
 
 
-				emergencyDialog.dismiss();
+				saveDialog.dismiss();
 				finish();
 			}
 		});
 
 		// Cancel only closes the dialog and keeps the screen and the exit flags as they are.
-		emergencyDialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new android.view.View.OnClickListener() {
+		saveDialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				emergencyDialog.dismiss();
+				saveDialog.dismiss();
 			}
 		});
 

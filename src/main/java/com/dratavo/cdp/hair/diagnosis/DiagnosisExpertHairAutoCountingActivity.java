@@ -262,16 +262,14 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
         	for (int ii = 0; ii < tempPic.hairs.size(); ii++) {
         		tempPic.hairs.get(ii).selected = false;
         	}        	
-        	HairPoint mp = new HairPoint((int) x, (int) y, 1, true);
-            tempPic.hairs.add(mp);
+            tempPic.hairs.add(new HairPoint((int) x, (int) y, 1, true));
 
             updateHairCount(true, false, false, false);
 	        return false;
         }
     }
 	private float calcDistance(int x1, int y1, int x2, int y2) {
-		float dist = (float) Math.sqrt((Math.pow((x2-x1), 2) + Math.pow((y2 - y1), 2))); //sqrt(x2-x1)2 + (y2-y1)2
-		return dist;
+		return (float) Math.sqrt((Math.pow((x2-x1), 2) + Math.pow((y2 - y1), 2))); //sqrt(x2-x1)2 + (y2-y1)2
 	}
 
 	//------------------------------------------------------------------------------------
@@ -573,8 +571,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
                 if (tempPic.hairs == null) {
                 	tempPic.hairs = new LinkedList<DiagnosisExpertHairAutoCountingActivity.HairPoint>();
                 }
-                HairPoint tempPoint = new HairPoint(x, y, hairCount, false); 
-                tempPic.hairs.add(tempPoint);
+                tempPic.hairs.add(new HairPoint(x, y, hairCount, false));
                 
                 updateHairCount(true, false, false, false);
 			}
@@ -618,8 +615,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 	private int drawCirclesForPic(HairPic pic) {
 		View tempView = pager.findViewWithTag(currentPage);
 		ImageView picView = (ImageView) tempView.findViewById(R.id.img_pager_pic1);
-		int hairCount = drawAllCircles(pic, picView);
-		return hairCount;
+		return drawAllCircles(pic, picView);
 	}
 	//------------------------------------------------------------------------------------
 	// Card 의 모든 원들을 새로 그린다 - 1: 파일, 2: 그림 객체
@@ -656,8 +652,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
                 // 2. 번호를 그린다.
 				paint.setColor(Color.WHITE);
 			    paint.setTextSize(14);
-				String haircount = "" + tempPoint.count;
-				canvas.drawText(haircount, posX - 5 + 1, posY + 5, paint);
+				canvas.drawText("" + tempPoint.count, posX - 5 + 1, posY + 5, paint);
                 // 3. 갯수를 더한다.
                 totHairCount = totHairCount + tempPoint.count;
         	}
@@ -903,8 +898,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			@Override
 			protected Object doInBackground(Object... params) {
 
-				// 6. LED off
-				// 7. Socket Disconnection
+				// LED off, then socket disconnection
 				cameraAPI.onLEDOFFControll();
 				if (ClientSocket.isConnected) {
 					ClientSocket.sendCommandAutoFocusControl(false);
@@ -986,19 +980,19 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			hairCountText.setText("");
 		}
         if(_todayAvr > 0) {
-        	long halfAvr = (long)(_todayAvr * 4.5f);
+        	long avr4Time = (long)(_todayAvr * 4.5f);
         	avrCountText.setText("" + _todayAvr);
-        	resultAvr4TimeText.setText("" + halfAvr);
-			if (halfAvr >= 150) {
+        	resultAvr4TimeText.setText("" + avr4Time);
+			if (avr4Time >= 150) {
 				progressBar.setProgress(0);
 				Log.d("TEST", "setProgress(1)");
-			} else if (halfAvr <= 0) {
+			} else if (avr4Time <= 0) {
 				Log.d("TEST", "setProgress(0)");
 				progressBar.setProgress(0);
 			} else {
 				CalculateValue value = new CalculateValue();
-				Log.d("TEST", "onCalculateforGraph(0, value): " + value.onCalculateforGraph(0, (float) halfAvr));
-				progressBar.setProgress(new CalculateValue().onCalculateforGraph(0, (float) halfAvr));
+				Log.d("TEST", "onCalculateforGraph(0, value): " + value.onCalculateforGraph(0, (float) avr4Time));
+				progressBar.setProgress(new CalculateValue().onCalculateforGraph(0, (float) avr4Time));
 			}
         } else {
         	hairCountText.setText("");
@@ -1170,8 +1164,7 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
     	if (hairSkinType < 0) {
     		return resultStr;
     	}
-    	int convert = hairSkinType / 8;
-    	switch (convert) {
+    	switch (hairSkinType / 8) {
         case 1:
         	resultStr = getString(R.string.txtlevel12);
             break;
@@ -1669,8 +1662,8 @@ public class DiagnosisExpertHairAutoCountingActivity extends BaseActivity {
 			    LinkedList<HairPic> oldPics = new LinkedList<HairPic>(picList);
 			    picList.clear();
 			    // 이전 경로의 모든 그림을 더해 준다.  client2Sequence
-			    String useDemoPath = CreateTempDirectoryCheck(Constants.clientPath, client2Sequence, 7);
-			    File folder = new File(useDemoPath);
+			    String tempDirPath = CreateTempDirectoryCheck(Constants.clientPath, client2Sequence, 7);
+			    File folder = new File(tempDirPath);
 			    File[] listOfFiles = folder.listFiles();
 			    for (File file : listOfFiles) {
 			        if (file.isFile()) {

@@ -146,7 +146,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 				}
 			}else {
 				String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					if (!isFinishing()) {
 						wifiHandleDialog = new WifiHandleDialog(context);
 						wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid)).setBtnCancel(getString(R.string.btnok), new OnClickListener() {
@@ -260,8 +260,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 					}
 					bh.readDataBy(ClientSocket.socketInputStream);
 
-					int code = 0;
-					code = (bh.bp_type & 0x000000f0);
+					int code = (bh.bp_type & 0x000000f0);
 					//BANKPACKET HEADER FLAG
 					int DiagMaskCode = (bh.bp_type & 0x00000f00);
 					int ExceptionalCode = (bh.bp_type & 0x0000000f);
@@ -332,21 +331,21 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 
 								DbAdapter dba = DbAdapter.getInstance(context);
 								dba.open();
-								long tableCount = dba.getLastAnalysis2Id();
+								long diagnosisId = dba.getLastAnalysis2Id();
 								dba.close();
-								if (tableCount <= 0) {
-									tableCount = 1;
+								if (diagnosisId <= 0) {
+									diagnosisId = 1;
 								}
 								else {
-									tableCount++;
+									diagnosisId++;
 								}
 
-								Log.d("TEST", "diagnosis_id: " + tableCount);
+								Log.d("TEST", "diagnosis_id: " + diagnosisId);
 
-								new SimpleDateFormat("" + tableCount + "_8_yyyyMMddHHmmss");
+								new SimpleDateFormat("" + diagnosisId + "_8_yyyyMMddHHmmss");
 								dermoBellaHFileNameHandler.setLED("0010");
 								dermoBellaHFileNameHandler.setCameraMode("HAIRKERATIN");
-								dermoBellaHFileNameHandler.setDiagnosisID("" + tableCount);
+								dermoBellaHFileNameHandler.setDiagnosisID("" + diagnosisId);
 
 								String imageName  = String
 										.format("%s" + File.separator + "%s.jpg",  tempPath, dermoBellaHFileNameHandler.getNameNotSameTime());
@@ -426,16 +425,15 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 								//Connect Queue
 								//Add FrameMode
 								byte fmd3 = (byte) (bh.frametype >> 24); byte fmd2 = (byte) (bh.frametype >> 16); byte fmd1 = (byte) (bh.frametype >> 8); byte fmd0 =  (byte) (bh.frametype);
-								byte [] jpegFrame = new byte[] { fmd3, fmd2, fmd1, fmd0 };
-								buffer = ArrayUtils.addAll(jpegFrame, buffer);
+								byte [] frameTypeHeader = new byte[] { fmd3, fmd2, fmd1, fmd0 };
+								buffer = ArrayUtils.addAll(frameTypeHeader, buffer);
 
 
 								if(liveFrameQueue.size() >= liveQueueThreshold)
 								{
 									if(bh.frametype == 0x00)
 									{
-										boolean rtn = liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS);
-										if(!rtn) {
+										if(!liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS)) {
 											if(Thread.currentThread().isInterrupted())
 											{
 												break;
@@ -444,8 +442,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 										}
 									}
 									else if (lastFrameType == 0x00) {
-										boolean rtn = liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS);
-										if(!rtn) {
+										if(!liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS)) {
 											if(Thread.currentThread().isInterrupted())
 											{
 												break;
@@ -456,8 +453,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 								}
 								else
 								{
-									boolean rtn = liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS);
-									if(!rtn) {
+									if(!liveFrameQueue.offer(buffer, 1, TimeUnit.MILLISECONDS)) {
 										if(Thread.currentThread().isInterrupted())
 										{
 											break;
@@ -603,15 +599,13 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 							{
 								if(frameMode == 0x00)
 								{
-									boolean rtn = drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS);
-									if(!rtn) { if(Thread.currentThread().isInterrupted()) break; sleep(1); }
+									if(!drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS)) { if(Thread.currentThread().isInterrupted()) break; sleep(1); }
 
 								}
 							}
 							else
 							{
-								boolean rtn = drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS);
-								if (!rtn) {
+								if (!drawFrameQueue.offer(frameRaw, 1, TimeUnit.MILLISECONDS)) {
 									if(Thread.currentThread().isInterrupted())
 									{
 										break;
@@ -829,7 +823,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -860,7 +854,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -894,7 +888,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -929,7 +923,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
             hideLoadingDialog();
 			setWifiButtonBackground(false);
             if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -963,7 +957,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hideLoadingDialog();
 			setWifiButtonBackground(false);
 			if (!isFinishing()) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 					wifiHandleDialog = new WifiHandleDialog(context);
 					wifiHandleDialog.setContents(String.format(getString(R.string.unable_join), pairedSsid))
@@ -999,7 +993,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 		isStreaming = false;
 		isDecoderActive = false;
 		
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			if (WifiHelper.getInstance(getApplicationContext()).isAlreadyConnectedDevice()) {
 				Log.d("TEST", "isAlreadyConnectedDevice1111");
 				checkServerConnection();
@@ -1110,7 +1104,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 					
 					startLiveThreads();
 				} else {
-					if (Build.VERSION.SDK_INT >= 28) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 						final String pairedSsid = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 						String contentsSsid = "'" + getString(R.string.app_name) + "' " + String.format(getString(R.string.app_wants_join), pairedSsid);
 						if (!isFinishing()) {
@@ -1205,8 +1199,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 				protected Object doInBackground(Object... arg0) {
 					item = picItems.get(mPicIdx);
 
-					String format = "yyyyMMddHHmmss";
-					SimpleDateFormat sdf = new SimpleDateFormat(format);
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
 					savePath = analysisPath + File.separator + "ScalpSebum_" + sdf.format(new Date()) + ".jpg";
 
@@ -1219,8 +1212,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 					double[] normData = new double[] { 0.0, 1.0, 3.0, 8.0, 15.0, 25.0, 35.0, 55.0, 75.0, 85.0, 100.0 };
 					rl.setNormData(normData);
 					rl.setResultValue(resultVal);
-					int result = rl.getNormValue();
-					return Integer.valueOf(result);
+					return Integer.valueOf(rl.getNormValue());
 				}
 
 				@Override
@@ -1345,7 +1337,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 				@SuppressLint("NewApi")
 				@Override
 				public void onGlobalLayout() {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						parentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					} else {
 						parentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1482,21 +1474,21 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 
 		Canvas canvas = new Canvas(bm);
 		if (value > -1) {
-			Paint pt = new Paint();
-			pt.setColor(Color.BLACK);
-			pt.setStyle(Style.STROKE);
-			pt.setAntiAlias(true);
-			pt.setStrokeWidth(2);
-			pt.setTextSize(24);
+			Paint strokePaint = new Paint();
+			strokePaint.setColor(Color.BLACK);
+			strokePaint.setStyle(Style.STROKE);
+			strokePaint.setAntiAlias(true);
+			strokePaint.setStrokeWidth(2);
+			strokePaint.setTextSize(24);
 
-			Paint pt2 = new Paint();
-			pt2.setStyle(Style.FILL);
-			pt2.setTextSize(24);
-			pt2.setColor(Color.WHITE);
-			pt2.setAntiAlias(true);
+			Paint fillPaint = new Paint();
+			fillPaint.setStyle(Style.FILL);
+			fillPaint.setTextSize(24);
+			fillPaint.setColor(Color.WHITE);
+			fillPaint.setAntiAlias(true);
 
-			canvas.drawText("" + value, 590, 440, pt);
-			canvas.drawText("" + value, 590, 440, pt2);
+			canvas.drawText("" + value, 590, 440, strokePaint);
+			canvas.drawText("" + value, 590, 440, fillPaint);
 		}
 		iv.setImageBitmap(bm);
 	}
@@ -1588,7 +1580,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 		findViewById(R.id.layout_diagnosis).setVisibility(View.GONE);
 	}
 
-	public void SetHairKeratinTextProgress(int hairKeratinValue, int totalCount, int prgs) {
+	public void SetHairKeratinTextProgress(int hairKeratinValue, int avgValue, int prgs) {
 		if (hairKeratinValue > 0) {
 			hairResultText.setText("" + hairKeratinValue);	
 		}
@@ -1596,8 +1588,8 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			hairResultText.setText("");
 		}
 
-		if (totalCount > 0) {
-			hairResultAvrText.setText("" + totalCount);	
+		if (avgValue > 0) {
+			hairResultAvrText.setText("" + avgValue);	
 		}
 		else {
 			hairResultAvrText.setText("");
@@ -1648,7 +1640,7 @@ public class DiagnosisExpertScalpSebumActivity extends BaseActivity implements C
 			v.setTag(position);
 			ImageView pagerImgView = (ImageView) v.findViewById(R.id.img_pager_pic1);
 
-			PicItem item = (PicItem) picItems.get(position);
+			PicItem item = picItems.get(position);
 			Bitmap bmp = BitmapFactory.decodeFile(item.path);
 
 			if (position == 0 && mIsTotal && mIsStart) {

@@ -117,8 +117,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 				if(analysis2V!=null && analysis2V.size()>0){			
 
 					RegisterCKBAnalysis2DataSet ckbAnalysis2DataSet = analysis2V.get(0);
-					String mTalmoDbStr = null;
-					mTalmoDbStr = ckbAnalysis2DataSet.getAnalysis2HairLoss();
+					String mTalmoDbStr = ckbAnalysis2DataSet.getAnalysis2HairLoss();
 
 					// "-1" marks a stored value with no selection, and this case is skipped just
 					// like null.
@@ -159,9 +158,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 							// The grid is 6 rows of 4 cells, stored row by row, so the index is
 							// row*4 + column. For example, "M2" gives row 1 and column 1, which is
 							// index 5, the img_hairloss22 cell.
-							int mTempClick = (mTempY *4) + mTempX; 
-
-							ClickOneHairLoss(hairLossImageIds[mTempClick]);
+							ClickOneHairLoss(hairLossImageIds[(mTempY * 4) + mTempX]);
 
 							String anaString2HL = ckbAnalysis2DataSet.getAnalysis2HairLossPath();
 
@@ -172,7 +169,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 							Iterator<String> iterator = pictureFiles.iterator();
 							mPicIdx=0;
 							while(iterator.hasNext()){
-								String picFilePath = (String)iterator.next();
+								String picFilePath = iterator.next();
 								String picFileFix = picFilePath.substring(picFilePath.lastIndexOf(File.separator)+1);
 								if(picFileFix.equals(anaString2HL)){ 
 									break;
@@ -411,8 +408,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 						getString(R.string.txthairtype6)
 				};
 
-				String mTemp = "[ "+sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]";
-				selectionText.setText(mTemp);
+				selectionText.setText("[ " + sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]");
 				selectedX = mTempX;
 				selectedY = mTempY;
 				Log.v("TEST", "mTalmoSelectX:"+selectedX+" mTalmoSelectY:"+selectedY);
@@ -541,16 +537,16 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 		Log.v("TEST", "CKBDiagnosisE11Activity.AskToSaveUserData() mIsToMain:"+isToMain+" mIsToBack:"+isToBack);
 
 
-		LinearLayout mainl = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);
+		LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(mainl);
+		dialog.setContentView(dialogLayout);
 		dialog.setCanceledOnTouchOutside(false);		
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 
-		setTextTypeViewGroup(mainl);	
+		setTextTypeViewGroup(dialogLayout);	
 
 		TextView mTitle = (TextView) dialog.findViewById(R.id.txt_dialog_title);	
 		TextView mContents = (TextView) dialog.findViewById(R.id.txt_contents);
@@ -651,7 +647,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 
 		int mClickedIdx= -1;
 
-		int[] mSelectedMale = {
+		int[] cellIds = {
 				R.id.img_hairloss11, R.id.img_hairloss12, R.id.img_hairloss13, R.id.img_hairloss14,
 				R.id.img_hairloss21, R.id.img_hairloss22, R.id.img_hairloss23, R.id.img_hairloss24,
 				R.id.img_hairloss31, R.id.img_hairloss32, R.id.img_hairloss33, R.id.img_hairloss34,
@@ -677,17 +673,14 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 		}; 
 
 
-		int forCnt=0;
-		int picForCnt=0;
-		for(forCnt=0; forCnt< 24; forCnt++){ 
-			final ImageView imageView = (ImageView)findViewById(mSelectedMale[picForCnt]);
-			imageView.setImageResource(mChangeMaleNormal[picForCnt]);
+		for (int i = 0; i < 24; i++) {
+			final ImageView imageView = (ImageView)findViewById(cellIds[i]);
+			imageView.setImageResource(mChangeMaleNormal[i]);
 
-			if(id == mSelectedMale[picForCnt]) {
-				imageView.setImageResource(mChangeMaleSelected[picForCnt]); 
-				mClickedIdx = picForCnt;
+			if(id == cellIds[i]) {
+				imageView.setImageResource(mChangeMaleSelected[i]); 
+				mClickedIdx = i;
 			}
-			picForCnt++;
 		}
 
 
@@ -699,8 +692,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 		int mTempX =	mClickedIdx % 4; 
 		int mTempY = mClickedIdx / 4;
 
-		String mTemp = "[ " + sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]";
-		selectionText.setText(mTemp);
+		selectionText.setText("[ " + sWOMUXC_Str[mTempY] + sDegreeNumText[mTempX] + " ]");
 		selectedX = mTempX;
 		selectedY = mTempY;
 		Log.v("TEST", "mTalmoSelectX:"+selectedX+" mTalmoSelectY:"+selectedY);
@@ -714,7 +706,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 	 * picture file name into the temporary analysis row. A negative x or y means nothing has been
 	 * picked yet, and then nothing is written.
 	 */
-	public void SaveTalmoToTempDB(int x, int y, String os){
+	public void SaveTalmoToTempDB(int x, int y, String picPath){
 		if(x<0 || y<0){
 			return; 
 		}else{
@@ -722,7 +714,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 			String[] talmoXsub = {"", 	"1"	,"2" ,"3" ,"4",}; 
 			String[] talmoYdb  = {"W",	"M"	,"O" ,"U" ,"X","C"};
 
-			Log.v("TEST", " DiagnosisE11.SaveTalmoToTempDB() x:" + x + " y:"+y + " fileName:"+os);
+			Log.v("TEST", " DiagnosisE11.SaveTalmoToTempDB() x:" + x + " y:"+y + " fileName:"+picPath);
 
 			// x is 0 to 3, and the leading empty entry shifts it, so x+1 picks "1" to "4". For
 			// example, x=2 and y=3 gives "U3". This is the format onInit reads back.
@@ -731,10 +723,10 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 
 			// Only the file name is stored, with no folder. onInit matches this name against the
 			// last path segment of each picture file.
-			int lastSlash = (os == null)? -1 : os.lastIndexOf("/");
+			int lastSlash = (picPath == null)? -1 : picPath.lastIndexOf("/");
 
 			if( lastSlash > -1) {
-				os = os.substring(lastSlash+1);
+				picPath = picPath.substring(lastSlash+1);
 			} 
 
 			int ID = Integer.parseInt(userId);
@@ -742,7 +734,7 @@ public class DiagnosisHairLossActivity extends BaseActivity implements Constants
 			DbAdapter db = DbAdapter.getInstance(context);
 			db.open();
 			db.updateAnalysis2TempOneColumnOnly(ID, "ANALYSIS2_hairloss",      talmodbstr);
-			db.updateAnalysis2TempOneColumnOnly(ID, "ANALYSIS2_hairloss_path", os);
+			db.updateAnalysis2TempOneColumnOnly(ID, "ANALYSIS2_hairloss_path", picPath);
 			db.close();
 
 		} 

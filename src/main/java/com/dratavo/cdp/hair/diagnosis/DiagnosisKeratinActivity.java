@@ -101,8 +101,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 
 		SetNameAgeTitle( getString( R.string.txtActivityHeadTitleE13 ) );
 
-		Intent i = getIntent();
-		mIsTotal	 = i.getBooleanExtra("isTotal", false);
+		mIsTotal	 = getIntent().getBooleanExtra("isTotal", false);
 		
 		ShowHeadMenuByMode(mDiagnosisExist, mIsTotal, clientSeq, 2);
 
@@ -167,8 +166,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
         
         setTextTypeViewGroup( layout );
 		
-        TextView tv = null;
-        tv = (TextView)dialog.findViewById( R.id.txt_dialog_title );
+        TextView tv = (TextView)dialog.findViewById( R.id.txt_dialog_title );
         ((TextView)dialog.findViewById( R.id.txt_contents )).setText( getString( R.string.txtDialogDoesSaveDiagnosisAndPicture ) );
         
         
@@ -275,8 +273,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 		{
 			String _picPath = CreateTempDirectoryCheck( clientPath, clientSeq, 2);
 			Log.v("DiagnosisE13", "picPath["+_picPath+"]");
-			File temp = new File( _picPath );
-			File[] allFiles = temp.listFiles( );
+			File[] allFiles = new File( _picPath ).listFiles( );
 			// listFiles returns null if the directory cannot be listed; that case is treated like
 			// an empty directory and reaches the alert.
 			if( allFiles == null || allFiles.length < 1 )
@@ -471,7 +468,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 		// findViewWithTag relies on instantiateItem tagging each page with its Integer position; a
 		// page that is not currently instantiated makes this lookup return null.
 		ImageView imageView = (ImageView)pager.findViewWithTag(mPicIdx).findViewById(R.id.img_pager_pic1);
-        PictureEntry pic = (PictureEntry) pictures.get(mPicIdx);
+        PictureEntry pic = pictures.get(mPicIdx);
         Bitmap bmp = BitmapFactory.decodeFile( pic.path );
         drawPicture(bmp, pic.checked ? pic.value : -1, imageView);
 
@@ -719,7 +716,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
 				{
 					ImageView imgView = (ImageView)pager.findViewWithTag(position).findViewById(R.id.img_pager_pic1);
 					mPicIdx = position;
-					PictureEntry pic = (PictureEntry) pictures.get(mPicIdx);
+					PictureEntry pic = pictures.get(mPicIdx);
 					Bitmap bmp = BitmapFactory.decodeFile( pic.path );
 
 					drawPicture(bmp, pic.checked ? pic.value : -1, imgView);
@@ -825,7 +822,7 @@ public class DiagnosisKeratinActivity extends BaseActivity implements Constants 
         	view.setTag( Integer.valueOf(position) );
             ImageView imgView = (ImageView)view.findViewById(R.id.img_pager_pic1);
 
-            PictureEntry pic = (PictureEntry) pictures.get(position);
+            PictureEntry pic = pictures.get(position);
             Bitmap bmp = BitmapFactory.decodeFile( pic.path );
 
 			// Only the first creation of page 0 in total mode draws the restored value; mIsStart

@@ -156,7 +156,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     public Context context = null;
     public String tag = DiagnosisTakePictureActivity.class.getSimpleName();
     public boolean backRequested = false;
-    public boolean isDialogShown = false;
+    public boolean mainRequested = false;
     public boolean isCapturing = false;
     public boolean captureLocked = false;
     /**
@@ -421,7 +421,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             try {
                 String strPathTemp = "";
                 String strPathClient = CreateTempDirectoryCheck(Constants.clientPath,
-                        getImagePath(DiagnosisTakePictureActivity.this),
+                        getUserId(DiagnosisTakePictureActivity.this),
                         getSeekLevel(DiagnosisTakePictureActivity.this));
 
                 DbAdapter db = DbAdapter.getInstance(getActivityContext(DiagnosisTakePictureActivity.this));
@@ -429,25 +429,25 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                 // The new diagnosis id is the last stored id plus one. When nothing is stored yet
                 // (zero or negative) it starts at 1, so a last id of 41 gives 42 and 0 gives 1.
-                long unProcessedDd = db.getLastAnalysis2Id();
+                long diagnosisId = db.getLastAnalysis2Id();
 
-                if (unProcessedDd > 0) {
-                    unProcessedDd += 1;
+                if (diagnosisId > 0) {
+                    diagnosisId += 1;
                 } else {
-                    unProcessedDd = 1;
+                    diagnosisId = 1;
                 }
 
                 // The database is closed before any file I/O, so a failed write below never leaves
                 // it open.
                 db.close();
 
-                Log.d("TEST", "diagnosis_id: " + unProcessedDd);
+                Log.d("TEST", "diagnosis_id: " + diagnosisId);
 
                 // The id and seek level are baked into the date pattern as literal text, since
                 // digits and '_' are not pattern letters. For example id 42 at level 2 gives
                 // "42_2_" followed by the timestamp.
                 SimpleDateFormat mDateFormat = new SimpleDateFormat(
-                        unProcessedDd + "_" + getSeekLevel(DiagnosisTakePictureActivity.this) + "_yyyyMMddHHmmss");
+                        diagnosisId + "_" + getSeekLevel(DiagnosisTakePictureActivity.this) + "_yyyyMMddHHmmss");
 
                 // This branch writes into fixed per-mode folders under external storage. The other
                 // branch names the file through the file name handler inside the client directory.
@@ -489,7 +489,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                     // The diagnosis id, LED code and camera mode must be set before
                     // getNameNotSameTime, which builds the name from them.
-                    getFileNameHandler(DiagnosisTakePictureActivity.this).setDiagnosisID(unProcessedDd + "");
+                    getFileNameHandler(DiagnosisTakePictureActivity.this).setDiagnosisID(diagnosisId + "");
                     getFileNameHandler(DiagnosisTakePictureActivity.this).setLED("0000");
                     getFileNameHandler(DiagnosisTakePictureActivity.this).setCameraMode("HAIRLOSS");
 
@@ -534,7 +534,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     };
 
     public Dialog loadingDialog = null;
-    public boolean isConnected = false;
+    public boolean isTotal = false;
     public int myFocusValue = -1;
     public int swSlice = 5;
     public int sliceInterval = 20;
@@ -616,7 +616,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 } else {
                     // When WiFi is still connected, the helper opens with the different-resolution
                     // flag. Otherwise it opens plainly.
-                    if (isWifiConnected(DiagnosisTakePictureActivity.this)) {
+                    if (wasResolutionChanged(DiagnosisTakePictureActivity.this)) {
                         startActivity(new Intent(getActivityContext(DiagnosisTakePictureActivity.this),
                                 WifiHelperDialogActivity.class)
                                 .putExtra("PREF_DIFFRENT_RESOLUTION", true)
@@ -661,7 +661,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                                 }
                             }).show();
                 } else {
-                    if (isWifiConnected(DiagnosisTakePictureActivity.this)) {
+                    if (wasResolutionChanged(DiagnosisTakePictureActivity.this)) {
                         startActivity(new Intent(getActivityContext(DiagnosisTakePictureActivity.this),
                                 WifiHelperDialogActivity.class)
                                 .putExtra("PREF_DIFFRENT_RESOLUTION", true)
@@ -707,7 +707,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                                 }
                             }).show();
                 } else {
-                    if (isWifiConnected(DiagnosisTakePictureActivity.this)) {
+                    if (wasResolutionChanged(DiagnosisTakePictureActivity.this)) {
                         startActivity(new Intent(getActivityContext(DiagnosisTakePictureActivity.this),
                                 WifiHelperDialogActivity.class)
                                 .putExtra("PREF_DIFFRENT_RESOLUTION", true)
@@ -789,7 +789,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     public final int HANDLE_ERROR_POPUP = 12;
     public final int MSG_MF_CTRL = 333;
 
-    public int tempArray[] = new int[] { 0, 10, 15, 20, 25, 30, 35, 40, 58 };
+    public int focusValues[] = new int[] { 0, 10, 15, 20, 25, 30, 35, 40, 58 };
     public int tempLoop = 0;
     public int hbyte = 0;
     public boolean bIsSelectView = false;
@@ -1037,12 +1037,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     }
 
                     if (!isSkipFocusUpdate(DiagnosisTakePictureActivity.this)) {
-                        int fixNum = 0;
-
                         // The index is clamped into 0 to 8 before it is shown.
                         if (nMaxIndex <= 8) {
-                            fixNum = nMaxIndex;
-                            nMaxIndex = fixNum < 0 ? 0 : fixNum;
+                            nMaxIndex = nMaxIndex < 0 ? 0 : nMaxIndex;
                         } else {
                             nMaxIndex = 8;
                         }
@@ -1261,7 +1258,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     public int increaseCount = 0;
     public boolean skipFocusUpdate = false;
     public int captureMode = 0;
-    public int ledInfo = -1;
+    public int lastBatteryValue = -1;
     public boolean firmwareRv = false;
 
     /**
@@ -1800,11 +1797,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return value;
     }
 
-    public static boolean isStreamReady(DiagnosisTakePictureActivity activity) {
-        return activity.isDialogShown;
+    public static boolean isMainRequested(DiagnosisTakePictureActivity activity) {
+        return activity.mainRequested;
     }
 
-    public static boolean isNetworkOk(DiagnosisTakePictureActivity activity) {
+    public static boolean isBackRequested(DiagnosisTakePictureActivity activity) {
         return activity.backRequested;
     }
 
@@ -1848,8 +1845,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return activity.wifiDialog;
     }
 
-    public static boolean isPreviewing(DiagnosisTakePictureActivity activity) {
-        return activity.isConnected;
+    public static boolean isTotalMode(DiagnosisTakePictureActivity activity) {
+        return activity.isTotal;
     }
 
     public static WifiHandleDialog setWifiDialog(DiagnosisTakePictureActivity activity, WifiHandleDialog dialog) {
@@ -1857,8 +1854,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return dialog;
     }
 
-    public static boolean setConnected(DiagnosisTakePictureActivity activity, boolean value) {
-        activity.isConnected = value;
+    public static boolean setTotalMode(DiagnosisTakePictureActivity activity, boolean value) {
+        activity.isTotal = value;
         return value;
     }
 
@@ -1933,7 +1930,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     public static int[] getFocusValues(DiagnosisTakePictureActivity activity) {
-        return activity.tempArray;
+        return activity.focusValues;
     }
 
     public static int getManualFocusStep(DiagnosisTakePictureActivity activity) {
@@ -2013,7 +2010,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
     // set when the stream ended for a resolution change, so the Wi-Fi helper opens with
     // PREF_DIFFRENT_RESOLUTION
-    public static boolean isWifiConnected(DiagnosisTakePictureActivity activity) {
+    public static boolean wasResolutionChanged(DiagnosisTakePictureActivity activity) {
         return activity.isResolutionChanged;
     }
 
@@ -2023,12 +2020,12 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     // last battery value the handset sent
-    public static int getLedInfo(DiagnosisTakePictureActivity activity) {
-        return activity.ledInfo;
+    public static int getLastBatteryValue(DiagnosisTakePictureActivity activity) {
+        return activity.lastBatteryValue;
     }
 
-    public static int setLedInfo(DiagnosisTakePictureActivity activity, int value) {
-        activity.ledInfo = value;
+    public static int setLastBatteryValue(DiagnosisTakePictureActivity activity, int value) {
+        activity.lastBatteryValue = value;
         return value;
     }
 
@@ -2152,7 +2149,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     // WiFiHelperTask against the stored PAIRED_SSID. The other button opens the
                     // system Wi-Fi settings. On older APIs WifiHelperDialogActivity opens instead,
                     // but only when TEMP_WIFI_AUTO is false.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         final String ssid = PreferenceHandler.getStrPreferences(DiagnosisTakePictureActivity.this.getApplicationContext(),
                                 "PAIRED_SSID");
                         String contents = "'" + DiagnosisTakePictureActivity.this.getString(R.string.app_name) + "' "
@@ -2244,7 +2241,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         return enabled;
     }
 
-    public static String getImagePath(DiagnosisTakePictureActivity activity) {
+    public static String getUserId(DiagnosisTakePictureActivity activity) {
         return activity.userId;
     }
 
@@ -2494,7 +2491,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 public void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists from API 16; older versions need the
                     // deprecated name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         parent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -2576,7 +2573,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         activity.startCaptureThreads();
     }
 
-    public static int getRetryAttempts(DiagnosisTakePictureActivity activity) {
+    public static int getFocusProgress(DiagnosisTakePictureActivity activity) {
         return activity.focusState;
     }
 
@@ -2593,7 +2590,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     public static int[] getFocusSteps(DiagnosisTakePictureActivity activity) {
-        return activity.tempArray;
+        return activity.focusValues;
     }
 
     public static int setFocusProgress(DiagnosisTakePictureActivity activity, int state) {
@@ -2741,9 +2738,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
         // The preview gets a full-size decode of the newest file, so the last thumbnail added is
         // the one shown.
-        Bitmap tPic;
-        tPic = BitmapFactory.decodeFile(_fileName);
-        previewImage.setImageBitmap(tPic);
+        previewImage.setImageBitmap(BitmapFactory.decodeFile(_fileName));
 
 
         tImageView.setOnClickListener(new View.OnClickListener() {
@@ -2759,8 +2754,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 // If the file is gone, the click only logs and leaves the preview and the
                 // selection as they were.
                 if (tFile.isFile() && tFile.exists()) {
-                    Bitmap tPic = BitmapFactory.decodeFile(tFileName);
-                    getPreviewImage(DiagnosisTakePictureActivity.this).setImageBitmap(tPic);
+                    getPreviewImage(DiagnosisTakePictureActivity.this).setImageBitmap(BitmapFactory.decodeFile(tFileName));
 
                     setNextEnabled(DiagnosisTakePictureActivity.this, true);
                     invokeUpdateButtons(DiagnosisTakePictureActivity.this);
@@ -2807,9 +2801,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             for (String tFileName : captureSlots[selectedIndex].paths) {
                 AddThumbPic(thumbListLayout, thumbnailViews, tFileName);
             }
-            Bitmap tPic;
-            tPic = BitmapFactory.decodeFile(captureSlots[selectedIndex].paths.get(0));
-            previewImage.setImageBitmap(tPic);
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(captureSlots[selectedIndex].paths.get(0)));
         }
     }
 
@@ -2909,9 +2901,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     return;
                 }
                 tItem.currentIndex = 0;						// 0번재로 맞춤.
-                Bitmap tPic;
-                tPic = BitmapFactory.decodeFile(tItem.paths.get(0));
-                previewImage.setImageBitmap(tPic);
+                previewImage.setImageBitmap(BitmapFactory.decodeFile(tItem.paths.get(0)));
             }
             CaptureItem tItem = captureSlots[selectedIndex];
             // The strip holds the slot's pictures in the order of paths, so the position of the
@@ -2941,9 +2931,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 updateButtons();
             } else {
                 tItem.currentIndex = 0;						// 0번재로 맞춤.
-                Bitmap tPic;
-                tPic = BitmapFactory.decodeFile(tItem.paths.get(0));
-                previewImage.setImageBitmap(tPic);
+                previewImage.setImageBitmap(BitmapFactory.decodeFile(tItem.paths.get(0)));
             }
 
         }
@@ -2952,9 +2940,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
     // Stores the file name of the first picture of slot 6 as the hair status path.
     public void SaveHairStatusToTempDB() {
-        int tUserId = 0;
-
-        tUserId = Integer.parseInt(userId);
+        int tUserId = Integer.parseInt(userId);
 
         DbAdapter dh = DbAdapter.getInstance(context);
 
@@ -2994,9 +2980,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
             CreateDirectoryCheck(tTargetPath, "quick", i);
 
-            File tTargetDir = new File(tSrcPath + i);
+            File tSrcDir = new File(tSrcPath + i);
             File tDestDir = new File(tDestPath + i);
-            File[] tFiles = tTargetDir.listFiles();
+            File[] tFiles = tSrcDir.listFiles();
 
             // listFiles returns null when the source directory is missing, so a missing or empty
             // folder is only logged and the loop moves on to the next N.
@@ -3006,17 +2992,17 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 for (File f : tFiles) {
                     // Subdirectories are skipped. Only plain files are copied.
                     if (f.isFile()) {
-                        String tFileSrc = tDestPath + i + File.separator + f.getName();
-                        File target = f.getAbsoluteFile();
+                        String tFileDest = tDestPath + i + File.separator + f.getName();
+                        File srcFile = f.getAbsoluteFile();
 
-                        File tempFile = new File(tFileSrc);
+                        File destFile = new File(tFileDest);
 
-                        if (!copyFile(target, tempFile)) {
-                            Log.v("TEST", "SaveUserData() dirSrc[" + tFileSrc + "] Fail to open File.");
+                        if (!copyFile(srcFile, destFile)) {
+                            Log.v("TEST", "SaveUserData() dirSrc[" + tFileDest + "] Fail to open File.");
                         } else {
                             // A media scan is started only for files that copied successfully, so
                             // the copies show up in the media index.
-                            JSingleMediaScanner scanner = new JSingleMediaScanner(context, tempFile);
+                            new JSingleMediaScanner(context, destFile);
                         }
                     }
                 }
@@ -3121,11 +3107,11 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             camera = null;
         }
 
-        // The title is set only when exactly one of isDialogShown and backRequested is true.
+        // The title is set only when exactly one of mainRequested and backRequested is true.
         // Otherwise the layout's own title text stays.
-        if (isDialogShown && backRequested == false) {
+        if (mainRequested && backRequested == false) {
             titleTextView.setText(getString(R.string.btnEMoveToMain1));
-        } else if (isDialogShown == false && backRequested == true) {
+        } else if (mainRequested == false && backRequested == true) {
             titleTextView.setText(getString(R.string.btnEMoveToBack1));
         }
 
@@ -3135,22 +3121,22 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             @Override
             public void onClick(View v) {
                 // 1. user data(user, analysis2)
-                SaveUserDataAll(Constants.clientPath, getImagePath(DiagnosisTakePictureActivity.this));
+                SaveUserDataAll(Constants.clientPath, getUserId(DiagnosisTakePictureActivity.this));
 
                 // 2. temp user data(user, analysis2)
-                SaveTempDBToReal(getImagePath(DiagnosisTakePictureActivity.this));
+                SaveTempDBToReal(getUserId(DiagnosisTakePictureActivity.this));
 
                 // 3. temp file
-                SaveTempDBFileToReal(getImagePath(DiagnosisTakePictureActivity.this));
+                SaveTempDBFileToReal(getUserId(DiagnosisTakePictureActivity.this));
 
                 // resave user data(user, analysis2)
-                SaveUserDataAll(Constants.clientPath, getImagePath(DiagnosisTakePictureActivity.this));
+                SaveUserDataAll(Constants.clientPath, getUserId(DiagnosisTakePictureActivity.this));
 
                 // Move to next page.
-                if (!isStreamReady(DiagnosisTakePictureActivity.this) && isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                if (!isMainRequested(DiagnosisTakePictureActivity.this) && isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), DiagnosisSelectProgramActivity.class);
                     startActivity(i);
-                } else if (isStreamReady(DiagnosisTakePictureActivity.this) && !isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                } else if (isMainRequested(DiagnosisTakePictureActivity.this) && !isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), MainActivity.class);
                     startActivity(i);
                 } else {
@@ -3168,10 +3154,10 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isStreamReady(DiagnosisTakePictureActivity.this) && isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                if (!isMainRequested(DiagnosisTakePictureActivity.this) && isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), DiagnosisSelectProgramActivity.class);
                     startActivity(i);
-                } else if (isStreamReady(DiagnosisTakePictureActivity.this) && !isNetworkOk(DiagnosisTakePictureActivity.this)) {
+                } else if (isMainRequested(DiagnosisTakePictureActivity.this) && !isBackRequested(DiagnosisTakePictureActivity.this)) {
                     Intent i = new Intent(getActivityContext(DiagnosisTakePictureActivity.this), MainActivity.class);
                     startActivity(i);
                 } else {
@@ -3380,9 +3366,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-        switch (i) {
+        switch (checkedId) {
             case R.id.btn_1: // 640x480
                 previewWidth2 = 640;
                 previewHeight2 = 480;
@@ -3612,7 +3598,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         dialog2.dismiss();
 
                         // 사용자 정보가 없는 경우(EStart) 임시로 진단 데이터 저장
-                        if (Integer.parseInt(getImagePath(DiagnosisTakePictureActivity.this)) < 0) {
+                        if (Integer.parseInt(getUserId(DiagnosisTakePictureActivity.this)) < 0) {
                             SaveQuickData();
                         }
 
@@ -3622,7 +3608,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                             SaveHairStatusToTempDB();
                         }
                         // 다음 Activity를 지정하여 호출
-                        ChooseNextActivity(getSeekLevel(DiagnosisTakePictureActivity.this), isPreviewing(DiagnosisTakePictureActivity.this));
+                        ChooseNextActivity(getSeekLevel(DiagnosisTakePictureActivity.this), isTotalMode(DiagnosisTakePictureActivity.this));
                     }
                 });
 
@@ -3639,7 +3625,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                 // The flags are set before leaving so that later lifecycle callbacks can tell this
                 // is a user-requested exit.
-                isDialogShown = false;
+                mainRequested = false;
                 backRequested = true;
 
                 // 진단 사용자ID가 없는 경우(EStart)
@@ -3662,7 +3648,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 break;
 
             case R.id.btn_to_main:
-                isDialogShown = true;
+                mainRequested = true;
                 backRequested = false;
 
                 if (Integer.parseInt(userId) < 0) {
@@ -3713,7 +3699,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
 
             case R.id.btn_temp_camera:
-                messageHandler.sendEmptyMessage(2);
+                messageHandler.sendEmptyMessage(HANDLE_SNAPSHOT_STOP);
                 break;
 
 
@@ -3878,7 +3864,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         context = this;
 
 
-        isConnected = getIntent().getBooleanExtra("isTotal", false);
+        isTotal = getIntent().getBooleanExtra("isTotal", false);
 
         userId = getClient2Sequence() + "";
         Log.v("TEST", "mUserID:" + userId);
@@ -3892,7 +3878,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         if (Integer.parseInt(userId) < 0) {
             title = getString(R.string.txtActivityHeadTitleEStart3);
             fileNameHandler.setQuickInit();
-        } else if (isConnected) {
+        } else if (isTotal) {
             title = getString(R.string.txtActivityHeadTitleEStart1);
             fileNameHandler.setInit();
         }
@@ -3912,10 +3898,9 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object... params) {
-                        Object result = ClientSocket.sendCommandManualFocusControl(
+                        return ClientSocket.sendCommandManualFocusControl(
                                 DiagnosisTakePictureActivity.getFocusValues(DiagnosisTakePictureActivity.this)[
-                                        DiagnosisTakePictureActivity.getRetryAttempts(DiagnosisTakePictureActivity.this)]);
-                        return result;
+                                        DiagnosisTakePictureActivity.getFocusProgress(DiagnosisTakePictureActivity.this)]);
                     }
                 }.execute();
             }
@@ -3931,7 +3916,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                 // is sent from here.
                 DiagnosisTakePictureActivity.setFocusProgress(DiagnosisTakePictureActivity.this, progress);
                 DiagnosisTakePictureActivity activity = DiagnosisTakePictureActivity.this;
-                DiagnosisTakePictureActivity.applyFocusStep(activity, DiagnosisTakePictureActivity.getRetryAttempts(activity));
+                DiagnosisTakePictureActivity.applyFocusStep(activity, DiagnosisTakePictureActivity.getFocusProgress(activity));
             }
         });
 
@@ -3941,14 +3926,12 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
             public void onClick(View v) {
                 // Tapping the streaming area asks the device for a single focus. The socket call
                 // is kept off the UI thread.
-                AsyncTask<Object, Object, Object> asyncTask = new AsyncTask<Object, Object, Object>() {
+                new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object... params) {
-                        Object result = ClientSocket.sendCommandSingleFocusControl();
-                        return result;
+                        return ClientSocket.sendCommandSingleFocusControl();
                     }
-                };
-                asyncTask.execute();
+                }.execute();
             }
         });
 
@@ -4152,7 +4135,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         // From API 28 on, the connection check goes through WifiHelper and sets the connected flag
         // either way. Older versions use WifiConnectedStatus and may open the Wi-Fi dialog
         // instead.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WifiHelper wHelper = WifiHelper.getInstance(getApplicationContext());
             if(wHelper.isAlreadyConnectedDevice()){
                 Log.d("TEST", "isAlreadyConnectedDevice1111");
@@ -4192,8 +4175,8 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                 DiagnosisTakePictureActivity.getCameraApi(DiagnosisTakePictureActivity.this).onLEDOFFControll();
                 if (ClientSocket.isConnected) {
-                    Object result = ClientSocket.sendCommandAutoFocusControl(false);
-                    result = ClientSocket.sendCommandStopLive();
+                    ClientSocket.sendCommandAutoFocusControl(false);
+                    ClientSocket.sendCommandStopLive();
                 }
 
                 return ClientSocket.disconnect();
@@ -4322,16 +4305,16 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         }
 
         String fileName = "";
-        int idx = 0, deleteIdx = -1;
+        int idx = 0, thumbId = -1;
         Iterator<ImageView> it = thumbList.iterator();
         // Finds the list position of the thumbnail whose id tag equals thumbIndex. If no id
         // matches, idx ends equal to the list size.
         while (it.hasNext()) {
             ImageView iv = it.next();
-            deleteIdx = (Integer) iv.getTag(R.id.TAG_THUMBNAIL_ID);
-            if (thumbIndex == deleteIdx) {
+            thumbId = (Integer) iv.getTag(R.id.TAG_THUMBNAIL_ID);
+            if (thumbIndex == thumbId) {
                 fileName = (String) iv.getTag(R.id.TAG_THUMBNAIL_FILENAME);
-                Log.v("TEST", "EStartActivity.DeleteThumbPic()2. lp:" + idx + " fileName(" + fileName + ") idx:" + deleteIdx);
+                Log.v("TEST", "EStartActivity.DeleteThumbPic()2. lp:" + idx + " fileName(" + fileName + ") idx:" + thumbId);
                 break;
             }
             idx++;
@@ -4370,8 +4353,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
         // picture. The file shown is the one at currentIndex in that slot's paths.
         if (selectedIndex >= 0 && captureSlots[selectedIndex].hasPicture) {
             String fileName = captureSlots[selectedIndex].paths.get(captureSlots[selectedIndex].currentIndex);
-            Bitmap tmpBm = BitmapFactory.decodeFile(fileName);
-            previewImage.setImageBitmap(tmpBm);
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(fileName));
             return;
         }
         Log.v(tag, "ShowTempPic(). mIsSelectIdx(" + selectedIndex + ") < 0 or isSavedFile false");
@@ -4390,7 +4372,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
             try {
                 byte[] payload;
-                int index = 0;
+                int frameType = 0;
                 // Thread.interrupted() clears the interrupt flag, while the later isInterrupted()
                 // checks leave it set. Either way the loop ends and the finally block runs.
                 while (!Thread.interrupted()) {
@@ -4402,10 +4384,10 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         message = (byte[]) getFrameQueue2(DiagnosisTakePictureActivity.this).poll(1, TimeUnit.MILLISECONDS);
                         if (message != null && message.length > 0) {
                             // The first four bytes hold the frame type (big-endian), the rest is the frame
-                            index = (((int) message[0] & 0xFF) << 24) + (((int) message[1] & 0xFF) << 16)
+                            frameType = (((int) message[0] & 0xFF) << 24) + (((int) message[1] & 0xFF) << 16)
                                     + (((int) message[2] & 0xFF) << 8) + (((int) message[3] & 0xFF) << 0);
-                            // Holds only the bytes after the 4-byte index. For example, a 10-byte
-                            // message gives a 6-byte payload with index 0x00000102 = 258.
+                            // Holds only the bytes after the 4-byte frame type. For example, a 10-byte
+                            // message gives a 6-byte payload with frame type 0x00000102 = 258.
                             payload = new byte[message.length - 4];
 
                             for(int inx = 4; inx < message.length; inx++){
@@ -4414,19 +4396,17 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                             // When the input queue is backed up, only frames with type 0 are passed on
                             if (getFrameQueue2(DiagnosisTakePictureActivity.this).size() >= getCurrentIndex(DiagnosisTakePictureActivity.this)) {
-                                if (index == 0) {
-                                    boolean result = getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS);
+                                if (frameType == 0) {
                                     // A failed offer drops the frame, with no retry. The short
                                     // sleep then yields before the next poll.
-                                    if (!result) {
+                                    if (!getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS)) {
                                         if (Thread.currentThread().isInterrupted())
                                             break;
                                         Thread.sleep(1);
                                     }
                                 }
                             } else {
-                                boolean result = getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS);
-                                if (!result) {
+                                if (!getDisplayQueue(DiagnosisTakePictureActivity.this).offer(payload, 1, TimeUnit.MILLISECONDS)) {
                                     if (Thread.currentThread().isInterrupted())
                                         break;
                                     Thread.sleep(1);
@@ -4502,7 +4482,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     }
 
                     if (isFirmwareRv(activity)) {
-                        messageHandler.sendEmptyMessage(11);
+                        messageHandler.sendEmptyMessage(HIDE_CROP);
                     }
 
                     Log.d("CDP", "sendSetCaptureMode: " + getCaptureMode(activity));
@@ -4528,21 +4508,21 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                     int sensorBits = bpType & 0xf0;
                     int dataBits = bpType & 0xf;
                     if ((0xf000 & bpType) != 0) {
-                        messageHandler.sendEmptyMessage(1);
+                        messageHandler.sendEmptyMessage(HANDLE_HANDSET_BUTTON);
                     }
                     if (controlBits != 0) {
-                        messageHandler.sendEmptyMessage(2);
+                        messageHandler.sendEmptyMessage(HANDLE_SNAPSHOT_STOP);
                     }
-                    if (sensorBits == 32 && getLedInfo(activity) != bankheader.extend_data) {
-                        setLedInfo(activity, bankheader.extend_data);
+                    if (sensorBits == 32 && getLastBatteryValue(activity) != bankheader.extend_data) {
+                        setLastBatteryValue(activity, bankheader.extend_data);
                         messageHandler.obtainMessage(5, Integer.valueOf(bankheader.extend_data)).sendToTarget();
                     }
                     if (sensorBits == 64) {
-                        messageHandler.sendEmptyMessage(1010);
+                        messageHandler.sendEmptyMessage(HANDLE_READY_SLEEP);
                     }
                     if (sensorBits == 80 && !isStartSleepNow(activity)) {
                         setAlreadyOptic(activity, true);
-                        messageHandler.sendEmptyMessage(1011);
+                        messageHandler.sendEmptyMessage(HANDLE_START_SLEEP);
                         setReceiving(activity, false);
                         Log.d("CDP", "isInterrupted3");
                         break;
@@ -4572,7 +4552,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
 
                     if (bankheader.frametype == 2) {
                         byte[] buffer = new byte[length];
-                        String path = CreateTempDirectoryCheck(Constants.clientPath, getImagePath(activity),
+                        String path = CreateTempDirectoryCheck(Constants.clientPath, getUserId(activity),
                                 getSelectIndex(activity));
                         DbAdapter dbAdapter = DbAdapter.getInstance(getActivityContext(activity));
                         dbAdapter.open();
@@ -4681,7 +4661,7 @@ public class DiagnosisTakePictureActivity extends BaseActivity implements RadioG
                         }
                         outStream.flush();
                         outStream.close();
-                        messageHandler.obtainMessage(3, savePath).sendToTarget();
+                        messageHandler.obtainMessage(HANDLE_CAPTURE, savePath).sendToTarget();
                     } else {
                         byte[] buffer = new byte[length];
                         while (length > 0) {

@@ -180,10 +180,9 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 		// Swaps the pager's internal scroller by reflection so a page change animates over 500 ms.
 		// If the field lookup fails, the default scroller stays and the error is ignored.
 		try {
-			Field mScroller = null;
 			// The name "j" is looked up on ViewPager as given. If no such field exists, the catch
 			// below leaves the pager as it is.
-			mScroller = ViewPager.class.getDeclaredField("j");
+			Field mScroller = ViewPager.class.getDeclaredField("j");
 			mScroller.setAccessible(true);
 			ViewPagerSpeedScroller scroller = 
 					new ViewPagerSpeedScroller(mViewPager.getContext(), new AccelerateInterpolator());
@@ -435,10 +434,10 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 		DbAdapter dbAdapter = DbAdapter.getInstance(mContext);
 		dbAdapter.open();
 
-		/* Step7: 방금 추가된 analysis2 가져옴 */
+		/* 방금 추가된 analysis2 가져옴 */
 		RegisterCKBAnalysis2DataSet tempRealAnalysis2Data = dbAdapter.getAnalysis2TempData(-1, clientSeq);
 		
-		/* Step8: 이 analysis2 를 realPath로 수정 */
+		/* 이 analysis2 를 realPath로 수정 */
 		
 		String tempPath = tempRealAnalysis2Data.getAnalysis2HairLossPath();
 		// Step folders used here: loss 0, skin and density 1, keratin 2, sensitivity 3, pore and
@@ -583,11 +582,9 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 					RegisterCKBClient2DataSet client2data =  client2db.getClient2(mSeq);
 					client2db.close();
 
-					String client2Name = client2data.getClient2Name();
-					mClient2Name = client2Name;
+					mClient2Name = client2data.getClient2Name();
 
-					String value = client2data.getClient2Mobile();
-					mClient2Mobile = value;
+					mClient2Mobile = client2data.getClient2Mobile();
 
 					mClient2Gender = client2data.getClient2Gender();
 				}
@@ -626,7 +623,6 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 				int hairlossPercent = hairLossToPercent(hairlossNumber);
 
 				float hairThickness;
-				int hairLoss = hairlossPercent;
 
 				if(mResHairThicOrg == null)
 					hairThickness = -1;
@@ -644,7 +640,7 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 				int density = new CalculateValue().onCalculateforGraph(0, (int) (mResHairDensity * 4.5f));
 				int thickness = new CalculateValue().onCalculateforGraph(1, mResHairThicOrg!=null?Float.parseFloat(mResHairThicOrg):-1);
 
-				String hairLoss_str = hairLoss + "";
+				String hairLoss_str = hairlossPercent + "";
 				String hairSkin_str = mResHairSkinKey + "";
 				String Deadskincells_str = keratin + "";
 				String Sensitivity_str = sensitivity + "";
@@ -718,8 +714,7 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 				HttpURLConnection http;
 				int status = -1;
 				try {
-					String urlPath = API_BASE_URL;
-					URL url = new URL(urlPath);
+					URL url = new URL(API_BASE_URL);
 					http = (HttpURLConnection) url.openConnection();
 					http.setRequestMethod("POST");
 					http.setDoOutput(true);
@@ -1333,13 +1328,13 @@ public class ResultActivity extends BaseActivity implements DialogInterface.OnCa
 			}
 			
 			mDbAdapter.open();
-			int getid = getClient2Sequence();
-			Log.v("TEST", "onActivityResult()2 - getid: " + getid + ", mDiagnosisSeq:" + mDiagnosisSeq + ", mSeq:" + mSeq);
+			int client2Seq = getClient2Sequence();
+			Log.v("TEST", "onActivityResult()2 - getid: " + client2Seq + ", mDiagnosisSeq:" + mDiagnosisSeq + ", mSeq:" + mSeq);
 			
 			// The comment is written to the real row when the diagnosis is a saved one. If the
 			// update fails, or the diagnosis is fresh or unknown, it is kept in GUEST_COMMENTS
 			// for SaveTempDBToReal to pick up.
-			if(getid > -1 && mDiagnosisSeq != -1 && !mfromE1_E6){
+			if(client2Seq > -1 && mDiagnosisSeq != -1 && !mfromE1_E6){
 				mAnalysis2Data = mDbAdapter.getAnalysis2Data(mDiagnosisSeq, mSeq);
 				mAnalysis2Data.setAnalysis2Comments(mComments);
 				if (mDbAdapter.updateAnalysis2(mDiagnosisSeq, mSeq, mAnalysis2Data)) {
