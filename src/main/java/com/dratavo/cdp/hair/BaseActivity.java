@@ -596,7 +596,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
     public void setTextType(Activity activity, int lauoutId){
         try {
-            View main = (View)activity.findViewById(lauoutId);
+            View main = activity.findViewById(lauoutId);
             if (main != null) {
                 // The first test already covers Button, RadioButton and CheckBox, since they all
                 // extend TextView. Any exception is ignored.
@@ -767,7 +767,7 @@ public abstract class BaseActivity extends Activity implements Constants {
     }
     public void ShowHeadMenuByMode(boolean[] isValArray, boolean isManualDiagnosis, String clientSec, int stepVal)
     {
-        View layout_header_menu2 = (View)findViewById(R.id.layout_header_menu2);
+        View layout_header_menu2 = findViewById(R.id.layout_header_menu2);
         // IsManualDiagnosis returns the inverse of its argument, so the second header menu is
         // hidden when isManualDiagnosis is true.
         if(IsManualDiagnosis(isManualDiagnosis))

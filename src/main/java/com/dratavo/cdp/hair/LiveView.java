@@ -273,7 +273,7 @@ public class LiveView extends SurfaceView implements SurfaceHolder.Callback {
 			Log.v("Hi Zoom", "Factor:" + scaleFactor);
 
 			// keep the zoom between 1x and 1.5x
-			scaleFactor = (float) Math.max(1, Math.min(scaleFactor, 1.5F));
+			scaleFactor = Math.max(1, Math.min(scaleFactor, 1.5F));
 
 			mMatrix.reset();
 			// Zoom is always centred on the middle of the 640x480 frame, not on the pinch focus.

@@ -218,7 +218,7 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
 
         lTxtTitle.setText(aTitle);
         lTxtMessage.setText(aMessage);
-        View btnOkTemp = (View) dialog.findViewById(R.id.btn_dialog_accept);
+        View btnOkTemp = dialog.findViewById(R.id.btn_dialog_accept);
         btnOkTemp.setOnClickListener(new View.OnClickListener()
         {
             @Override

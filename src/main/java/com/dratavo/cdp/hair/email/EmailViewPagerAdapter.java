@@ -344,7 +344,7 @@ public class EmailViewPagerAdapter extends PagerAdapter implements Constants  {
                 // = 198. The inner radius is 1% smaller than the outer one.
                 int size = spiderGraph.getLayoutParams().width/2;
                 float r = (float)size;
-                float r_offset = (float)(r/100);
+                float r_offset = r / 100;
                 float rc = r;
                 r = rc - r_offset;
 

@@ -505,13 +505,12 @@ public class HistoryGraphView2 extends View {
 			if (dpi >= 150) {
 				dpi = 100;
 			} else {
-				int percentage = (int) ((dpi * 100) / 150);
-				dpi = (int) percentage;
+				dpi = dpi * 100 / 150;
 			}
 		}
 		if (dpi > -1) {
 			float x = plotLeft + xStep * (i + 1);
-			float y = (float) (plotBottom - dpi * yScale);
+			float y = plotBottom - dpi * yScale;
 
 			densityPoints.add(new float[] { x, y });
 			if (i > 0&&densityPoints.size()>1) {

@@ -3937,7 +3937,7 @@ public class DbAdapter {
 			if (c.moveToFirst()) {
 				do {
 
-					MEMO_SEQ = (int) c.getInt(c.getColumnIndex("translation_memo_seq"));
+					MEMO_SEQ = c.getInt(c.getColumnIndex("translation_memo_seq"));
 
 				} while (c.moveToNext());
 			}
@@ -4019,7 +4019,7 @@ public class DbAdapter {
 
 			if (c.moveToFirst()) {
 				do {
-					skintype2_seq = (int) c.getInt(c.getColumnIndex("SKINTYPE2_client_seq"));
+					skintype2_seq = c.getInt(c.getColumnIndex("SKINTYPE2_client_seq"));
 				} while (c.moveToNext());
 			}
 

@@ -141,7 +141,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 		dialog_title.setText(getResources().getString(R.string.msgtitalert));
 		body_text.setText(getString(R.string.the_available_space));
 
-		final View dialogButton = (View) dialog.findViewById(R.id.btn_dialog_accept);
+		final View dialogButton = dialog.findViewById(R.id.btn_dialog_accept);
 
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -281,7 +281,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 		dialog_title.setText(strTitle);
 		body_text.setText(strContent);
 
-		final View button_accpet = (View) dialog.findViewById(R.id.btn_dialog_accept);
+		final View button_accpet = dialog.findViewById(R.id.btn_dialog_accept);
 
 		button_accpet.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -681,7 +681,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 				dialog_title.setText(getString(R.string.msgtitalert));
 				body_text.setText(getString(R.string.lblrestoreok));
 
-				final View dialogButton = (View) dialog.findViewById(R.id.btn_dialog_accept);
+				final View dialogButton = dialog.findViewById(R.id.btn_dialog_accept);
 				dialogButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -208,7 +208,7 @@ public class SettingsBackupFileListActivity extends BaseActivity implements View
 		
 		((TextView)dialog.findViewById(R.id.txt_contents)).setText(getString(R.string.the_backup_file));
 		
-		((View)dialog.findViewById(R.id.btn_dialog_accept)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btn_dialog_accept).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();

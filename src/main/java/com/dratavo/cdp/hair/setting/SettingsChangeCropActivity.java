@@ -135,7 +135,7 @@ public class SettingsChangeCropActivity extends BaseActivity {
 		
 		((TextView)dialog.findViewById(R.id.txt_contents)).setText(msg);
 
-		((View)dialog.findViewById(R.id.btn_dialog_accept)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btn_dialog_accept).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();

@@ -355,7 +355,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 
 					if ((bankHeader.bp_type & 0x0F) != 0) {
 
-						int dataSize = (int) (bankHeader.size - bankHeader.getSizeOfSelf()); 
+						int dataSize = bankHeader.size - bankHeader.getSizeOfSelf();
 
 						if (dataSize > 0) {
 							int countt = 0;
@@ -404,7 +404,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 	private Handler channelChangedHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_only, null);
 				final Dialog dialog = new Dialog(SettingsHandsetActivity.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -445,7 +445,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 	
 	@SuppressLint("StringFormatInvalid")
 	private void showWifiNotConnectedDialog() {
-		LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 		final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -877,7 +877,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 				
 				// Wi-Fi 연결되었는지 체크 (단말연결)
 				if(!wifiStatus.isConnectedWifiOfDevice()) {
-					LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+					LayoutInflater inflater = getLayoutInflater();
 					LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 					final Dialog dialog = new Dialog(context);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -984,7 +984,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 			 * Wi-Fi Channel Changed
 			 */
 			case R.id.btn_channel_save:
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 				final Dialog dialog = new Dialog(this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1421,7 +1421,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 
 		@Override
 		protected void onPreExecute() {
-			LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 			LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_progress, null);
 			progressDialog = new Dialog(SettingsHandsetActivity.this);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1558,7 +1558,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 			}
 
 			if (result != -1) {
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_only, null);
 				final Dialog dialog = new Dialog(SettingsHandsetActivity.this);
 		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1577,7 +1577,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 		            }
 		        });
 			} else {
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 				final Dialog dialog = new Dialog(context);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -393,7 +393,7 @@ public class SettingsOptionsActivity extends BaseActivity {
         // WORK_MODE 0 is the simple mode
         if ( PreferenceHandler.getIntPreferences(appContext, "WORK_MODE" ) ==  0  ) {
         	hairmode.setText(getString(R.string.hair_mode_manual));
-        	View btn_hairauto = (View) findViewById(R.id.btn_select_hair_auto);
+        	View btn_hairauto = findViewById(R.id.btn_select_hair_auto);
         	btn_hairauto.setBackgroundResource(R.drawable.btn_base_disable);
         } else {
         	if ( PreferenceHandler.getBoolPreferences( getApplicationContext(), "PREF_HAIR_AUTO") ) {
