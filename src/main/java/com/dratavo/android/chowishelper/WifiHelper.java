@@ -236,11 +236,10 @@ public class WifiHelper
 	 * @return true - 장치와 연결됨
 	 */
 	public boolean isAlreadyConnectedDevice() {
-		int ret = Build.VERSION.SDK_INT;
 		boolean isAlreadyConnected = false;
 		// Below API 28 the live SSID from getConnectionInfo is used. From 28 on it is looked up
 		// through the saved configuration that matches the current network id.
-		if(ret < 28) {
+		if(Build.VERSION.SDK_INT < 28) {
 
 			try{
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -289,10 +288,9 @@ public class WifiHelper
 	
 	public boolean isAlreadyConnectedAP() 
 	{ 
-int ret = Build.VERSION.SDK_INT;
 		
 		boolean isAlreadyConnected = false;
-		if(ret < 28) {
+		if(Build.VERSION.SDK_INT < 28) {
 
 			try {
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -2880,10 +2880,9 @@ public class DbAdapter {
 	public int getLastAnalysis2Seq(int clientSeq){
 		CLog.d(TAG, "getLastAnalysis2Seq");
 
-		RegisterCKBAnalysis2DataSet analysis2 = new RegisterCKBAnalysis2DataSet();
 		// seq -1 leaves the seq filter off, so only the client filter and the boolean flag choose
-		// the row returned; the result of the constructor on the line above is discarded.
-		analysis2 = getAnalysis2Data(-1, clientSeq, false);
+		// the row returned.
+		RegisterCKBAnalysis2DataSet analysis2 = getAnalysis2Data(-1, clientSeq, false);
 
 		return analysis2 == null ? -1 : analysis2.getAnalysis2Seq();
 	}
@@ -3136,8 +3135,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_CONFIG", new String[] { "config_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("config_seq") );
-				configId = num;
+				configId = c.getLong(c.getColumnIndex("config_seq"));
 			}
 			c.close();
 		}
@@ -3150,8 +3148,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_EMAIL", new String[] { "email_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("email_seq") );
-				emailId = num;
+				emailId = c.getLong(c.getColumnIndex("email_seq"));
 			}
 			c.close();
 		}
@@ -3163,8 +3160,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_PHOTOS", new String[] { "photos_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("photos_seq") );
-				photoId = num;
+				photoId = c.getLong(c.getColumnIndex("photos_seq"));
 			}
 			c.close();
 		}
@@ -3176,8 +3172,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_PRODUCTS", new String[] { "products_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(c.getColumnIndex("products_seq"));
-				id = num;
+				id = c.getLong(c.getColumnIndex("products_seq"));
 			}
 			c.close();
 		}
@@ -3189,8 +3184,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_PROGRAMS", new String[] { "programs_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("programs_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("programs_seq"));
 			}
 			c.close();
 		}
@@ -3202,8 +3196,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDB_RECOMMAND_PRODUCT", new String[] { "product_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("product_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("product_seq"));
 			}
 			c.close();
 		}
@@ -3215,8 +3208,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDB_SEND_IMAGE", new String[] { "send_image_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("send_image_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("send_image_seq"));
 			}
 			c.close();
 		}
@@ -3247,8 +3239,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_SKIN", new String[] { "skin_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("skin_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("skin_seq"));
 			}
 			c.close();
 		}
@@ -3778,8 +3769,7 @@ public class DbAdapter {
 
 		// No text for the requested language: fall back to English
 		if (TextUtils.isEmpty(result)) {
-			String temp_lang_code = "en";
-			return getTranslationTextEnglish(translation_code, temp_lang_code);
+			return getTranslationTextEnglish(translation_code, "en");
 		} else
 			return result;
 	} 	

@@ -41,11 +41,7 @@ public class DermoBellaHFileNameHandler extends DratavoFileNameHandler {
      * another.
      */
     public static DermoBellaHFileNameHandler getInstance(Context context) {
-        DermoBellaHFileNameHandler fileName = null;
-
-        fileName = new DermoBellaHFileNameHandler(context);
-
-        return fileName;
+        return new DermoBellaHFileNameHandler(context);
     }
 
     public String getDiagnosisID() {

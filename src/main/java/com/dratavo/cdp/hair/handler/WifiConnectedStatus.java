@@ -29,9 +29,7 @@ public class WifiConnectedStatus {
 
 	static public WifiConnectedStatus getInstance(Context context) {
 
-		WifiConnectedStatus instance = new WifiConnectedStatus(context);
-
-		return instance;
+		return new WifiConnectedStatus(context);
 	}
 
 
@@ -199,7 +197,6 @@ public class WifiConnectedStatus {
 
 					wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-					int id = wifiInfo.getNetworkId();
 					Log.d("TEST", "wifiInfo: " + wifiInfo.getSSID().trim());
 					strSsid = wifiInfo.getSSID().trim().replace("\"", "");					
 
@@ -231,8 +228,7 @@ public class WifiConnectedStatus {
 					wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 					
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-					int id = wifiInfo.getNetworkId();
-					netId = id;
+					netId = wifiInfo.getNetworkId();
 					
 
 				}
@@ -273,8 +269,7 @@ public class WifiConnectedStatus {
 					}
 					else
 					{
-						int id = wifiInfo.getNetworkId();
-						netId = id;						
+						netId = wifiInfo.getNetworkId();						
 					}
 					
 

@@ -37,11 +37,10 @@ public class WiFiHelperTask extends AsyncTask<Void, Integer, Integer> {
 
 	private boolean isAlreadyConnectedDevice()	{
 		boolean isCidDeviceConnected = false;
-		int sdkVerion = Build.VERSION.SDK_INT;
 		
 		// Below Android P the current SSID is taken from the connection info; from P on it is
 		// found by matching the connected network id against the saved networks.
-		if(sdkVerion < Build.VERSION_CODES.P)	{
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P)	{
 			try {
 				ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

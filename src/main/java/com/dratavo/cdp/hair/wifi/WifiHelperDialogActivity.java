@@ -328,8 +328,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
 
             for (ScanResult scanResult : scanResults) {                                                         // MAKE LIST OF DEVICE SSIDS
                 if (scanResult.SSID.startsWith("CID") || scanResult.SSID.startsWith("BlueTwin")) {
-                    String ssid = scanResult.SSID;
-                    list.add(ssid);
+                    list.add(scanResult.SSID);
                 }
             }
 
@@ -891,8 +890,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
                 case GLOBAL_POPUP_POSITION_STANDBY + -1:
                     view = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_adapter_pager_wifi_connect, null);
                     TextView textView3 = (TextView) view.findViewById(R.id.txt_contents);
-                    String msg3 = getString(R.string.msg_nfc_complete);
-                    textView3.setText(msg3);
+                    textView3.setText(getString(R.string.msg_nfc_complete));
                     break;
                 case GLOBAL_POPUP_POSITION_STANDBY:
                     view = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_adapter_pager_wifi_different, null);
