@@ -251,11 +251,9 @@ public class CKBCapturePic246ScreenActivity extends BaseActivity implements Cons
 	 */
 	public String PrintTextOnly(String _str)
 	{
-		String  tempText="";
-
 		if(_str==null)
 		{
-			return tempText;
+			return "";
 		}
 		if(_str.length()<5)
 		{

@@ -143,10 +143,6 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 		}
 
 		private void clearAllChecked() {
-			int clearedNum = 0;
-			for (GridItem item : mList) {
-				if (item.checked) {clearedNum++;}
-			}
 			for (GridItem item : mList) {item.checked=false;}
 			Button246Off();
 			mImgPic.setImageResource(R.drawable.black11);
@@ -247,7 +243,6 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 
 		private void deleteCheckedFiles() {
 			// delete files
-			Iterator<GridItem> it = mList.iterator();
 			ArrayList<String> deleteFileList = new ArrayList<String>();
 
 			// Paths are collected first and removed in a second pass so mList is not changed while
@@ -486,8 +481,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 		if (dirName.length() <= 1) {dirName = mSpinnerInfo1[_mode].dirPath;}
 		Log.v(logTag, "CKBCatpureH1.SetPicInfoByMode():dirName[" + dirName + "]");
 		if ((dirName.equals("") == true) || (dirName.length() < 2)) { // Toast(error)
-			String errStr1 = "CapturePicturListActivity.SetGridInfo() no dirName[" + dirName + "]";
-			Toast.makeText(activityContext3, errStr1, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activityContext3, "CapturePicturListActivity.SetGridInfo() no dirName[" + dirName + "]", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -604,8 +598,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 			Collections.sort(mPicInfoList, new Comparator<PicInfo>() {
 				@Override
 				public int compare(PicInfo item1, PicInfo item2) {
-					int reInt = item2.filePath.compareToIgnoreCase(item1.filePath);
-					return reInt;
+					return item2.filePath.compareToIgnoreCase(item1.filePath);
 				}
 			});
 		}
@@ -622,8 +615,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 	}
 
 	public void onClick(View view) {
-		int key = view.getId();
-		switch (key) {
+		switch (view.getId()) {
 		case R.id.btn_cancel1:
 			adapter.clearAllChecked();
 			break;

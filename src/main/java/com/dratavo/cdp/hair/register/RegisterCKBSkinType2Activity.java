@@ -530,9 +530,7 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 				saveSucceeded = false;
 				long dbresult = 0;
 				
-				skinType2Data = new RegisterCKBSkinType2DataSet();
-				// GetScreenValueToDataSet reads views from this background thread. It only reads
-				// them, and it replaces the object created on the line above.
+				// GetScreenValueToDataSet reads views from this background thread; it only reads them.
 				skinType2Data = GetScreenValueToDataSet();	//DataSet
 				
 				dbresult = dbAdapter.addSkinType2Temp(skinType2Data);
@@ -698,8 +696,7 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 		// pair. Index must be a valid position in the array, because no clamping is done here.
 		rdoGroup01.clearCheck();
 		rdoGroup02.clearCheck();
-		RadioButton btn = (RadioButton) this.findViewById(array[index]);
-		btn.setChecked(true);
+		rdoBtn.setChecked(true);
 	}
 	/** Log SkinType2 DataSet Value */
 	public void ShowSkinDataLog(RegisterCKBSkinType2DataSet _data){

@@ -128,8 +128,7 @@ public class RegisterListAdapter extends BaseAdapter {
 
         // getView reads mDataSetList directly, so it may run only while getCount is above zero,
         // which needs a non-null list.
-        String idtext = "" + mDataSetList.get(position).getClient2Seq();
-        holder.customerIdText.setText("" + idtext);
+        holder.customerIdText.setText("" + mDataSetList.get(position).getClient2Seq());
         holder.fullNameText.setText(mDataSetList.get(position).getClient2SurName() + " " + mDataSetList.get(position).getClient2Name());
 
         if (!TextUtils.isEmpty(mDataSetList.get(position).getClient2Mobile())) {

@@ -370,8 +370,6 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 		String memberName = member.getName();
 		int memberSex = member.getSex();
 		int memberBirthday = member.getBirthday();
-		String memberAge = member.getAge();
-		String deviceId = member.getDeviceid();
 
 		// birthday is taken as Unix seconds and formatted "yyyy-MM-dd" in the device time zone, so
 		// the fixed substrings below pick its parts. For example, "1985-03-07" gives day "07",
@@ -871,20 +869,12 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 		if(name != null && !name.equals("")) name = name.trim();
 		data.setClient2Name(name);
 		
-		String surName = surnameEdit.getText().toString();
-		if(surName != null && !surName.equals("")) surName.trim();
 		data.setClient2SurName(surnameEdit.getText().toString().trim());
 
-		String tellphone = telephoneEdit.getText().toString();
-		if(tellphone != null && !tellphone.equals("")) tellphone.trim();
 		data.setClient2TelePhone(telephoneEdit.getText().toString().trim());
 
-		String mobile = mobileEdit.getText().toString();
-		if(mobile != null && !mobile.equals("")) mobile.trim();
 		data.setClient2Mobile(mobileEdit.getText().toString().trim());
 		
-		String email = emailEdit.getText().toString();
-		if(email != null && !email.equals("")) email.trim();
 		data.setClient2Email(emailEdit.getText().toString().trim());
 		
 		int checkedId = genderGroup.getCheckedRadioButtonId();
@@ -1008,10 +998,7 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 	 */
 	public String UnixTimeToYYYYMMDD(long unixTime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date _rslt = new Date(unixTime * 1000);
-		String _rslt2 = sdf.format(_rslt);
-
-		return _rslt2;
+		return sdf.format(new Date(unixTime * 1000));
 	}
 	
 	public String logTag = RegisterNewEditCustomerActivity.class.getSimpleName();
@@ -1537,22 +1524,13 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 
 					Calendar calendar = Calendar.getInstance();
 
-					String birthYear = "";
-					if(yearStr != null && !yearStr.equals("")) birthYear = yearStr;
-
-					String birthMonth = "";
-					if(monthStr != null && !monthStr.equals("")) birthMonth = monthStr;
-
-					String birthDay = "";
-					if(dayStr != null && !dayStr.equals("")) birthDay = dayStr;
-
 					long birthDate = 0;
 					// Only dayStr is tested here. Reaching this branch means isBirthDateValid
 					// accepted all three fields, so the month and year parse too.
 					if(!TextUtils.isEmpty(dayStr)) {
-						int year_ = Integer.parseInt(birthYear);
-						int month_ = Integer.parseInt(birthMonth) - 1;
-						int date_ = Integer.parseInt(birthDay);
+						int year_ = Integer.parseInt(yearStr);
+						int month_ = Integer.parseInt(monthStr) - 1;
+						int date_ = Integer.parseInt(dayStr);
 						// set(y, m, d) keeps the current time of day from getInstance(). The
 						// stored birthDate therefore includes today's hour and minute, unlike the
 						// midnight used in isBirthDateValid.
