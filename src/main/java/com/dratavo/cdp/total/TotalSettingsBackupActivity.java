@@ -491,8 +491,6 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
             totalFileCount = lZipFile.size();
             ZipInputStream zis = new ZipInputStream(
                     new FileInputStream(new File(zipFile)));
-            zis = new ZipInputStream(
-                    new FileInputStream(new File(zipFile)));
 
             // The trailing separator stops a sibling such as "cdb2" from matching the prefix
             // "cdb". With the canonical path, entries using ".." to leave the target throw before
@@ -554,8 +552,7 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
         public void zip(String sourcePath, String targetPath) throws Exception {
             File sourceFile = new File(sourcePath);
 
-            boolean isFile = sourceFile.isFile();
-            if(!isFile && !sourceFile.isDirectory())
+            if(!sourceFile.isFile() && !sourceFile.isDirectory())
 
                 throw new Exception("Not exist file.");
 

@@ -393,7 +393,6 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 		 * Extracts the entries of the zip stream at sZipFile into desDirectory.
 		 */
 		public void unzipStream(String sZipFile, File desDirectory) throws Exception {
-			new ZipInputStream(new FileInputStream(new File(sZipFile)));
 			ZipInputStream inputStream = new ZipInputStream(new FileInputStream(new File(sZipFile)));
 			ZipEntry entry;
 			while ((entry = inputStream.getNextEntry()) != null) {
@@ -584,10 +583,9 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 				BufferedInputStream input = null;
 				try {
 					String sFilePath = f.getPath();
-					String sRemoveTemp = dirNameTemp;
 					// The entry name is the file path minus the srcPath prefix. With srcPath
 					// "/s/cdb", the file "/s/cdb/x/a.db" becomes "/x/a.db".
-					String zipEntryName = sFilePath.substring(sRemoveTemp.length(), sFilePath.length());
+					String zipEntryName = sFilePath.substring(dirNameTemp.length(), sFilePath.length());
 					Log.d("TEST", "sFilePath : " + sFilePath + ", zipEntryName : " + zipEntryName);
 					input = new BufferedInputStream(new FileInputStream(f));
 					ZipEntry entry = new ZipEntry(zipEntryName);
@@ -604,8 +602,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 					zos.closeEntry();
 					if (cancelRequested) {
 						Log.d("TEST", "Delete zip");
-						File zipFile = new File(zipEntryName);
-						zipFile.delete();
+						new File(zipEntryName).delete();
 					}
 				} finally {
 					if (input != null)

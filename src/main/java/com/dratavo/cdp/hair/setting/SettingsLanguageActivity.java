@@ -144,36 +144,30 @@ public class SettingsLanguageActivity extends BaseActivity implements Constants 
 			// script was saved.
 			setTextContent = findViewById(R.id.layout_zh);
 			int zhs = ((ViewGroup) setTextContent).getChildCount();
-			View zh = null;
 			for (int i = 0; i < zhs; i++) {
 				View view = ((ViewGroup) setTextContent).getChildAt(i);
 				if (view instanceof TextView) {
-					zh = view;
-					((TextView)zh).setText(getString(R.string.language_zh));
+					((TextView)view).setText(getString(R.string.language_zh));
 				}
 			}
 		}
 		else if (mLanguage.equals("zh-rCN")) {
 			setTextContent = findViewById(R.id.layout_zh);
 			int zhs = ((ViewGroup) setTextContent).getChildCount();
-			View zh = null;
 			for (int i = 0; i < zhs; i++) {
 				View view = ((ViewGroup) setTextContent).getChildAt(i);
 				if (view instanceof TextView) {
-					zh = view;
-					((TextView)zh).setText(getString(R.string.language_zh) + " 简体");
+					((TextView)view).setText(getString(R.string.language_zh) + " 简体");
 				}
 			}
 		}
 		else if (mLanguage.equals("zh-rTW")) {
 			setTextContent = findViewById(R.id.layout_zh);
 			int zhs = ((ViewGroup) setTextContent).getChildCount();
-			View zh = null;
 			for (int i = 0; i < zhs; i++) {
 				View view = ((ViewGroup) setTextContent).getChildAt(i);
 				if (view instanceof TextView) {
-					zh = view;
-					((TextView)zh).setText(getString(R.string.language_zh) + " 繁體");
+					((TextView)view).setText(getString(R.string.language_zh) + " 繁體");
 				}
 			}
 		}

@@ -361,18 +361,13 @@ public class SettingsOptionsActivity extends BaseActivity {
          
  		// show recommended bg size
          
-         TextView tvTitle = null;
-         
-         tvTitle = (TextView)findViewById(R.id.txt_recommand_bg);
-         recommendSizeText = tvTitle;
+         recommendSizeText = (TextView)findViewById(R.id.txt_recommand_bg);
      
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
-		float density = getResources().getDisplayMetrics().density;
 		
  		 
-		// Recommends the current screen size in pixels, for example "1920 x 1200pixel". The
-		// density variable above is not used.
+		// Recommends the current screen size in pixels, for example "1920 x 1200pixel".
 		recommendSizeText.setText(String.format(getString(R.string.lblrecommendedsize), width + " x " + height + "pixel"));
  		
  		// save bg path as member

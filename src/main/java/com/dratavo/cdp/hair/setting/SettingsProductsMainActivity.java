@@ -376,11 +376,7 @@ public class SettingsProductsMainActivity extends BaseActivity {
  	public void onInit() {
          
          
-         TextView tvTitle = null;
-         
-         tvTitle = (TextView)findViewById(R.id.txt_settings_products_imgsize);
-         
-         imgSizeText = tvTitle;
+         imgSizeText = (TextView)findViewById(R.id.txt_settings_products_imgsize);
 
 		 int width = getResources().getDisplayMetrics().widthPixels; 		 
 		 // Only the screen width is recommended here, for example "1080px".
