@@ -233,8 +233,7 @@ public abstract class BaseActivity extends Activity implements Constants {
                 // The bytes pass through a String with the default charset, so the copy matches
                 // the asset only for text that round-trips in that charset.
                 String shadingText = new String(data);
-                File togoFile = new File(usagePath + fileName);
-                FileOutputStream fos = new FileOutputStream(togoFile);
+                FileOutputStream fos = new FileOutputStream(f);
                 fos.write(shadingText.getBytes());
                 fos.flush();
                 fos.close();
@@ -819,8 +818,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
     public int getClientSequence()
     {
-        int nVal = PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
-        return nVal;
+        return PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
     }
 
     public void setClient2Seq(int nSeq)
@@ -830,8 +828,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
     public int getClient2Sequence()
     {
-        int nVal = PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
-        return nVal;
+        return PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
     }
 
     public void setCurrentPath(String path)
@@ -878,12 +875,11 @@ public abstract class BaseActivity extends Activity implements Constants {
             e.printStackTrace();
         }
 
-        JSONArray jsonArray = new JSONArray();
         double[] level = null;
         // A missing category, or a non-numeric entry, logs the exception and returns null, or an
         // array filled only up to the failing entry.
         try {
-            jsonArray = curLevelObj.getJSONArray(category);
+            JSONArray jsonArray = curLevelObj.getJSONArray(category);
             level = new double[jsonArray.length()];
             for (int i=0; i<level.length; i++) {
                 level[i] = jsonArray.getDouble(i);
@@ -1037,7 +1033,6 @@ public abstract class BaseActivity extends Activity implements Constants {
             String dirSrc = dirSrcBase + i;
             File dir = new File(dirSrc);
             String dirDst = dirDstBase + i;
-            File dirDstFile = new File(dirDst);
 
             File[] files = dir.listFiles();
             if(files != null && files.length >= 1)
@@ -1061,7 +1056,7 @@ public abstract class BaseActivity extends Activity implements Constants {
                         {
                             // The scanner is created only to register the moved file; the
                             // reference itself is not used.
-                            JSingleMediaScanner  scanner = new JSingleMediaScanner(activityContext, fileDst);
+                            new JSingleMediaScanner(activityContext, fileDst);
                         }
                     }
                 }

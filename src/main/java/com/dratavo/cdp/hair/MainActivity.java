@@ -863,9 +863,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			File[] files = dirFileSrc.listFiles();
 
 			if (files != null) {
-				int fileNum = files.length;
-
-				if (fileNum < 1) continue;
+				if (files.length < 1) continue;
 
 				for (File file : files) {
 					if( file.isFile() ) {
@@ -886,9 +884,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			File[] files = dirFileSrc.listFiles();
 
 			if (files != null) {
-				int fileNum = files.length;
-
-				if (fileNum < 1)
+				if (files.length < 1)
 					continue;
 
 				for (File file : files) {

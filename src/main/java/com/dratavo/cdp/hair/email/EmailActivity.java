@@ -1661,7 +1661,7 @@ public class EmailActivity extends Activity implements Constants {
 
             File captureFile = (File) result;
 
-            JSingleMediaScanner singleMediaScanner = new JSingleMediaScanner(context, captureFile);
+            new JSingleMediaScanner(context, captureFile);
 
             // Assumes onPreExecute created sendingDialog. Setting it to null afterwards lets the
             // next run show a new one.
@@ -2338,7 +2338,7 @@ public class EmailActivity extends Activity implements Constants {
 
             File captureFile = new File((String) result);
 
-            JSingleMediaScanner singleMediaScanner = new JSingleMediaScanner(context, captureFile);
+            new JSingleMediaScanner(context, captureFile);
 
             DbAdapter dbAdapter = DbAdapter.getInstance(context);
             dbAdapter.open();

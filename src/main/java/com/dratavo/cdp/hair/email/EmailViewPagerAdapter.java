@@ -417,8 +417,7 @@ public class EmailViewPagerAdapter extends PagerAdapter implements Constants  {
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            View v = convertView;
-            return v;
+            return convertView;
         }
     }
 
