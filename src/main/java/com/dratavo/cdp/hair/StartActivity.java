@@ -59,11 +59,11 @@ public class StartActivity extends Activity implements Constants {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-				case 9:
+				case HandsetLiveWorkingThread.MSG_SOCKET_CONNECTED:
 					((CheckBox)findViewById(R.id.btn_wifi)).setChecked(true);
 					((CheckBox)findViewById(R.id.btn_wifi)).setClickable(false);
 					break;
-				case 7:
+				case HandsetLiveWorkingThread.MSG_SOCKET_DISCONNECTED:
 					((CheckBox)findViewById(R.id.btn_wifi)).setChecked(false);
 					((CheckBox)findViewById(R.id.btn_wifi)).setClickable(true);
 					break;

@@ -74,7 +74,7 @@ public class GraphView extends View {
 			int init=0;
 			linePaint.setColor(Color.rgb(85, 154, 17));
 			for(int point=0; point<=iDayNumber-1;point++){
-				if(customerList.get(point).Keratin!=300){
+				if(customerList.get(point).Keratin!=noValue){
 					count++;
 					init = point;
 				}
@@ -96,7 +96,7 @@ public class GraphView extends View {
 			int count=0;
 			int init=0;
 			for(int point=0; point<=iDayNumber-1;point++){
-				if(customerList.get(point).Density!=300){
+				if(customerList.get(point).Density!=noValue){
 					count++;
 					init = point;
 				}
@@ -120,7 +120,7 @@ public class GraphView extends View {
 			int count=0;
 			int init=0;
 			for(int point=0; point<=iDayNumber-1;point++){
-				if(customerList.get(point).Sensitive!=300){
+				if(customerList.get(point).Sensitive!=noValue){
 					count++;
 					init = point;
 				}
@@ -144,7 +144,7 @@ public class GraphView extends View {
 			int count=0;
 			int init=0;
 			for(int point=0; point<=iDayNumber-1;point++){
-				if(customerList.get(point).Thic!=300){
+				if(customerList.get(point).Thic!=noValue){
 					count++;
 					init = point;
 				}
@@ -174,7 +174,7 @@ public class GraphView extends View {
 		// once: move the animated segment past leading missing values
 		if(needsInit){
 			int index=0;
-			while(customerList.get(index).Density==300 && index<iDayNumber-1 ){
+			while(customerList.get(index).Density==noValue && index<iDayNumber-1 ){
 				index++;
 				if(DensityEnd<iDayNumber-1){
 					DensityStart++;
@@ -186,16 +186,16 @@ public class GraphView extends View {
 
 		// Skips Start forward over missing values. For this frame the segment start stays at
 		// (0,0).
-		if(DensityStart < iDayNumber  && customerList.get(DensityStart).Density==300 ){
-			while(customerList.get(DensityStart).Density==300 && DensityStart<iDayNumber-1 ){
+		if(DensityStart < iDayNumber  && customerList.get(DensityStart).Density==noValue ){
+			while(customerList.get(DensityStart).Density==noValue && DensityStart<iDayNumber-1 ){
 				DensityStart++;
 			}
 		}else{
 			x1 = xForIndex((float)DensityStart);
 			y1 = yForIndex((float)DensityStart, 2);
 		}
-		if(DensityEnd <=iDayNumber  && customerList.get(DensityEnd).Density==300 ){
-			while(customerList.get(DensityEnd).Density==300 && DensityEnd < customerList.size()-1 ){
+		if(DensityEnd <=iDayNumber  && customerList.get(DensityEnd).Density==noValue ){
+			while(customerList.get(DensityEnd).Density==noValue && DensityEnd < customerList.size()-1 ){
 				DensityEnd++;
 			}
 		}else{
@@ -212,7 +212,7 @@ public class GraphView extends View {
 		angle = angle(x1, y1, x2, y2);
 
 		// grow the current segment by one step per frame, then move on to the next one
-		if(dist>DensityStep && customerList.get(DensityEnd).Density!=300){
+		if(dist>DensityStep && customerList.get(DensityEnd).Density!=noValue){
 
 			canvas.rotate((float)-(angle-90), x1, y1);
 			canvas.drawLine(x1, y1, x1+DensityStep, y1, linePaint);
@@ -234,7 +234,7 @@ public class GraphView extends View {
 		for(int point=1; point< DensityEnd; point++){
 			if(bFirst){
 				int index=0;
-				while(customerList.get(index).Density==300 && index<iDayNumber-1){
+				while(customerList.get(index).Density==noValue && index<iDayNumber-1){
 					index++;
 					prev=point;
 					point++;
@@ -243,7 +243,7 @@ public class GraphView extends View {
 			}
 			canvas.drawCircle(xForIndex((float)prev), yForIndex((float)prev,2), 7, linePaint);
 			if(point<iDayNumber){
-				if(customerList.get(point).Density!=300 && point<iDayNumber){
+				if(customerList.get(point).Density!=noValue && point<iDayNumber){
 					canvas.drawLine(xForIndex((float)prev), yForIndex((float)prev,2),
 							xForIndex((float)point), yForIndex((float)point,2), linePaint);
 					canvas.drawCircle(xForIndex((float)point), yForIndex((float)point,2), 7, linePaint);
@@ -256,7 +256,7 @@ public class GraphView extends View {
 		bFirst=true;
 		// The last segment is drawn in full once End reaches the final day, because the
 		// growing-step branch stops advancing there.
-		if(DensityEnd+1==iDayNumber && customerList.get(DensityEnd).Density!=300){
+		if(DensityEnd+1==iDayNumber && customerList.get(DensityEnd).Density!=noValue){
 			canvas.drawLine(xForIndex((float)(DensityStart)), yForIndex((float)(DensityStart),2),
 					xForIndex((float)DensityEnd), yForIndex((float)DensityEnd,2), linePaint);
 			canvas.drawCircle(xForIndex((float)(DensityEnd)), yForIndex((float)(DensityEnd),2), 7, linePaint);
@@ -271,7 +271,7 @@ public class GraphView extends View {
 		// series 3 y mapping.
 		if(needsInit){
 			int index=0;
-			while(customerList.get(index).Sensitive==300 && index<iDayNumber-1 ){
+			while(customerList.get(index).Sensitive==noValue && index<iDayNumber-1 ){
 				index++;
 				if(SensitiveEnd<iDayNumber-1){
 					SensitiveStart++;
@@ -281,16 +281,16 @@ public class GraphView extends View {
 			needsInit=false;
 		}
 
-		if(SensitiveStart < iDayNumber  && customerList.get(SensitiveStart).Sensitive==300 ){
-			while(customerList.get(SensitiveStart).Sensitive==300 && SensitiveStart<iDayNumber-1 ){
+		if(SensitiveStart < iDayNumber  && customerList.get(SensitiveStart).Sensitive==noValue ){
+			while(customerList.get(SensitiveStart).Sensitive==noValue && SensitiveStart<iDayNumber-1 ){
 				SensitiveStart++;
 			}
 		}else{
 			x1 = xForIndex((float)SensitiveStart);
 			y1 = yForIndex((float)SensitiveStart, 3);
 		}
-		if(SensitiveEnd <=iDayNumber  && customerList.get(SensitiveEnd).Sensitive==300 ){
-			while(customerList.get(SensitiveEnd).Sensitive==300 && SensitiveEnd < customerList.size()-1 ){
+		if(SensitiveEnd <=iDayNumber  && customerList.get(SensitiveEnd).Sensitive==noValue ){
+			while(customerList.get(SensitiveEnd).Sensitive==noValue && SensitiveEnd < customerList.size()-1 ){
 				SensitiveEnd++;
 			}
 		}else{
@@ -304,7 +304,7 @@ public class GraphView extends View {
 		dist = distance(x1, y1, x2, y2);
 		angle = angle(x1, y1, x2, y2);
 
-		if(dist>SensitiveStep && customerList.get(SensitiveEnd).Sensitive!=300){
+		if(dist>SensitiveStep && customerList.get(SensitiveEnd).Sensitive!=noValue){
 
 			canvas.rotate((float)-(angle-90), x1, y1);
 			canvas.drawLine(x1, y1, x1+SensitiveStep, y1, linePaint);
@@ -324,7 +324,7 @@ public class GraphView extends View {
 		for(int point=1; point< SensitiveEnd; point++){
 			if(bFirst){
 				int index=0;
-				while(customerList.get(index).Sensitive==300 && index<iDayNumber-1){
+				while(customerList.get(index).Sensitive==noValue && index<iDayNumber-1){
 					index++;
 					prev=point;
 					point++;
@@ -333,7 +333,7 @@ public class GraphView extends View {
 			}
 			canvas.drawCircle(xForIndex((float)prev), yForIndex((float)prev,3), 7, linePaint);
 			if(point<iDayNumber){
-				if(customerList.get(point).Sensitive!=300 && point<iDayNumber){
+				if(customerList.get(point).Sensitive!=noValue && point<iDayNumber){
 					canvas.drawLine(xForIndex((float)prev), yForIndex((float)prev,3),
 							xForIndex((float)point), yForIndex((float)point,3), linePaint);
 					canvas.drawCircle(xForIndex((float)point), yForIndex((float)point,3), 7, linePaint);
@@ -342,7 +342,7 @@ public class GraphView extends View {
 			}
 		}
 		bFirst=true;
-		if(SensitiveEnd+1==iDayNumber && customerList.get(SensitiveEnd).Sensitive!=300){
+		if(SensitiveEnd+1==iDayNumber && customerList.get(SensitiveEnd).Sensitive!=noValue){
 			canvas.drawLine(xForIndex((float)(SensitiveStart)), yForIndex((float)(SensitiveStart),3),
 					xForIndex((float)SensitiveEnd), yForIndex((float)SensitiveEnd,3), linePaint);
 			canvas.drawCircle(xForIndex((float)(SensitiveEnd)), yForIndex((float)(SensitiveEnd),3), 7, linePaint);
@@ -357,7 +357,7 @@ public class GraphView extends View {
 		// y mapping.
 		if(needsInit){
 			int index=0;
-			while(customerList.get(index).Thic==300 && index<iDayNumber-1 ){
+			while(customerList.get(index).Thic==noValue && index<iDayNumber-1 ){
 				index++;
 				if(ThicEnd<iDayNumber-1){
 					ThicStart++;
@@ -367,16 +367,16 @@ public class GraphView extends View {
 			needsInit=false;
 		}
 
-		if(ThicStart < iDayNumber  && customerList.get(ThicStart).Thic==300 ){
-			while(customerList.get(ThicStart).Thic==300 && ThicStart<iDayNumber-1 ){
+		if(ThicStart < iDayNumber  && customerList.get(ThicStart).Thic==noValue ){
+			while(customerList.get(ThicStart).Thic==noValue && ThicStart<iDayNumber-1 ){
 				ThicStart++;
 			}
 		}else{
 			x1 = xForIndex((float)ThicStart);
 			y1 = yForIndex((float)ThicStart, 4);
 		}
-		if(ThicEnd <=iDayNumber  && customerList.get(ThicEnd).Thic==300 ){
-			while(customerList.get(ThicEnd).Thic==300 && ThicEnd < customerList.size()-1 ){
+		if(ThicEnd <=iDayNumber  && customerList.get(ThicEnd).Thic==noValue ){
+			while(customerList.get(ThicEnd).Thic==noValue && ThicEnd < customerList.size()-1 ){
 				ThicEnd++;
 			}
 		}else{
@@ -390,7 +390,7 @@ public class GraphView extends View {
 		dist = distance(x1, y1, x2, y2);
 		angle = angle(x1, y1, x2, y2);
 
-		if(dist>ThicStep && customerList.get(ThicEnd).Thic!=300){
+		if(dist>ThicStep && customerList.get(ThicEnd).Thic!=noValue){
 
 			canvas.rotate((float)-(angle-90), x1, y1);
 			canvas.drawLine(x1, y1, x1+ThicStep, y1, linePaint);
@@ -410,7 +410,7 @@ public class GraphView extends View {
 		for(int point=1; point< ThicEnd; point++){
 			if(bFirst){
 				int index=0;
-				while(customerList.get(index).Thic==300 && index<iDayNumber-1){
+				while(customerList.get(index).Thic==noValue && index<iDayNumber-1){
 					index++;
 					prev=point;
 					point++;
@@ -419,7 +419,7 @@ public class GraphView extends View {
 			}
 			canvas.drawCircle(xForIndex((float)prev), yForIndex((float)prev,4), 7, linePaint);
 			if(point<iDayNumber){
-				if(customerList.get(point).Thic!=300 && point<iDayNumber){
+				if(customerList.get(point).Thic!=noValue && point<iDayNumber){
 					canvas.drawLine(xForIndex((float)prev), yForIndex((float)prev,4),
 							xForIndex((float)point), yForIndex((float)point,4), linePaint);
 					canvas.drawCircle(xForIndex((float)point), yForIndex((float)point,4), 7, linePaint);
@@ -428,7 +428,7 @@ public class GraphView extends View {
 			}
 		}
 		bFirst=true;
-		if(ThicEnd+1==iDayNumber && customerList.get(ThicEnd).Thic!=300){
+		if(ThicEnd+1==iDayNumber && customerList.get(ThicEnd).Thic!=noValue){
 			canvas.drawLine(xForIndex((float)(ThicStart)), yForIndex((float)(ThicStart),4),
 					xForIndex((float)ThicEnd), yForIndex((float)ThicEnd, 4), linePaint);
 			canvas.drawCircle(xForIndex((float)(ThicEnd)), yForIndex((float)(ThicEnd),4), 7, linePaint);
@@ -445,7 +445,7 @@ public class GraphView extends View {
 		// 1 y mapping.
 		if(needsInit){
 			int index=0;
-			while(customerList.get(index).Keratin==300 && index<iDayNumber-1 ){
+			while(customerList.get(index).Keratin==noValue && index<iDayNumber-1 ){
 				index++;
 				if(KeratinEnd<iDayNumber-1){
 					KeratinStart++;
@@ -455,16 +455,16 @@ public class GraphView extends View {
 			needsInit=false;
 		}
 
-		if(KeratinStart < iDayNumber  && customerList.get(KeratinStart).Keratin==300 ){
-			while(customerList.get(KeratinStart).Keratin==300 && KeratinStart<iDayNumber-1 ){
+		if(KeratinStart < iDayNumber  && customerList.get(KeratinStart).Keratin==noValue ){
+			while(customerList.get(KeratinStart).Keratin==noValue && KeratinStart<iDayNumber-1 ){
 				KeratinStart++;
 			}
 		}else{
 			x1 = xForIndex((float)KeratinStart);
 			y1 = yForIndex((float)KeratinStart, 1);
 		}
-		if(KeratinEnd <=iDayNumber  && customerList.get(KeratinEnd).Keratin==300 ){
-			while(customerList.get(KeratinEnd).Keratin==300 && KeratinEnd < customerList.size()-1 ){
+		if(KeratinEnd <=iDayNumber  && customerList.get(KeratinEnd).Keratin==noValue ){
+			while(customerList.get(KeratinEnd).Keratin==noValue && KeratinEnd < customerList.size()-1 ){
 				KeratinEnd++;
 			}
 		}else{
@@ -478,7 +478,7 @@ public class GraphView extends View {
 		dist = distance(x1, y1, x2, y2);
 		angle = angle(x1, y1, x2, y2);
 
-		if(dist>KeratinStep && customerList.get(KeratinEnd).Keratin!=300){
+		if(dist>KeratinStep && customerList.get(KeratinEnd).Keratin!=noValue){
 
 			canvas.rotate((float)-(angle-90), x1, y1);
 			canvas.drawLine(x1, y1, x1+KeratinStep, y1, linePaint);
@@ -498,7 +498,7 @@ public class GraphView extends View {
 		for(int point=1; point<KeratinEnd; point++){
 			if(bFirst){
 				int index=0;
-				while(customerList.get(index).Keratin==300 && index<iDayNumber-1){
+				while(customerList.get(index).Keratin==noValue && index<iDayNumber-1){
 					index++;
 					prev=point;
 					point++;
@@ -507,7 +507,7 @@ public class GraphView extends View {
 			}
 			canvas.drawCircle(xForIndex((float)prev), yForIndex((float)prev,1), 7, linePaint);
 			if(point<iDayNumber){
-				if(customerList.get(point).Keratin!=300 && point<iDayNumber){
+				if(customerList.get(point).Keratin!=noValue && point<iDayNumber){
 					canvas.drawLine(xForIndex((float)prev), yForIndex((float)prev,1),
 							xForIndex((float)point), yForIndex((float)point,1), linePaint);
 					canvas.drawCircle(xForIndex((float)point), yForIndex((float)point,1), 7, linePaint);
@@ -517,7 +517,7 @@ public class GraphView extends View {
 		}
 
 		bFirst=true;
-		if(KeratinEnd+1==iDayNumber && customerList.get(KeratinEnd).Keratin!=300){
+		if(KeratinEnd+1==iDayNumber && customerList.get(KeratinEnd).Keratin!=noValue){
 			canvas.drawLine(xForIndex((float)(KeratinStart)), yForIndex((float)(KeratinStart),1),
 					xForIndex((float)KeratinEnd), yForIndex((float)KeratinEnd,1), linePaint);
 			canvas.drawCircle(xForIndex((float)(KeratinEnd)), yForIndex((float)(KeratinEnd),1), 7, linePaint);

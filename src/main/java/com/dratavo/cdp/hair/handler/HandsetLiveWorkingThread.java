@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.dratavo.cdp.hair.ClientSocket;
+import com.dratavo.cdp.hair.dataset.CMD_TYPE;
 import com.dratavo.cdp.hair.dataset.CommandInfo;
 
 /**
@@ -87,7 +88,7 @@ public class HandsetLiveWorkingThread extends Thread {
 		            CommandInfo msgHeader = new CommandInfo();
 		            msgHeader.readDataBy(ClientSocket.socketInputStream);
 		            // 22: version reply
-		            if (msgHeader.cmd == 22) {
+		            if (msgHeader.cmd == CMD_TYPE.CMD_NET_GET_VERSION) {
 		                String result = msgHeader.reserved0 + "." + msgHeader.reserved1 + "."
 		                        + msgHeader.reserved2;
 		                Log.d("TEST", "VER: " + result);
@@ -122,7 +123,7 @@ public class HandsetLiveWorkingThread extends Thread {
 
                 Log.i(threadName,"commandInfo.cmd: "+commandInfo.cmd);
                 // 13: alive reply
-                if (commandInfo.cmd == 13) {
+                if (commandInfo.cmd == CMD_TYPE.CMD_NET_CAM_ALIVE) {
                     Log.d(threadName,"Handset Socket is live.");
                     // Once an alive reply arrives the port is cleared to zero.
                     port = 0;

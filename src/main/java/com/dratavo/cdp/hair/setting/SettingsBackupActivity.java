@@ -45,6 +45,7 @@ import java.util.zip.ZipOutputStream;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 public class SettingsBackupActivity extends BaseActivity implements Constants {
 	public static final int TIMER_RUNTIME = 10000;
@@ -506,10 +507,8 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 				// create list of files to compress and specify any excludes
 				// using ZipParameters object
 				ZipParameters parameters = new ZipParameters();
-				// Compression method 8 is Deflate in the zip format; level 5 sets the compression
-				// effort.
-				parameters.setCompressionMethod(8);
-				parameters.setCompressionLevel(5);
+				parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+				parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 
 				zipFile.addFolder(dirToZip, parameters);
 			} catch (Exception e) {

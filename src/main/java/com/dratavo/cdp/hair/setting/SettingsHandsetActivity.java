@@ -45,6 +45,7 @@ import com.dratavo.cdp.hair.MainActivity;
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.StartActivity;
 import com.dratavo.cdp.hair.dataset.Bankheader;
+import com.dratavo.cdp.hair.dataset.CMD_TYPE;
 import com.dratavo.cdp.hair.dataset.CommandInfo;
 import com.dratavo.cdp.hair.handler.ConfigDataSet;
 import com.dratavo.cdp.hair.handler.Constants;
@@ -323,7 +324,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 					}
 
 					cmdI.readDataBy(ClientSocket.socketInputStream);
-					if (cmdI.cmd == 22) {
+					if (cmdI.cmd == CMD_TYPE.CMD_NET_GET_VERSION) {
 						String version = String.valueOf(cmdI.reserved0) + "." + String.valueOf(cmdI.reserved1) + "."
 								+ String.valueOf(cmdI.reserved2);
 						Log.d("TEST", "VER: " + version);

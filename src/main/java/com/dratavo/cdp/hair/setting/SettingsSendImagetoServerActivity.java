@@ -211,18 +211,18 @@ public class SettingsSendImagetoServerActivity extends BaseActivity implements D
 
     private void showErrorDialog(int statusCode) {
 
-        int errorCode = 6;
+        int errorCode = ERROR_CODE_SERVERERROR;
 
         appendLog("\n\nERROR!");
         hideLoadingDialog();
 
         cancelFlag = true;
 
-        if (301  == statusCode) {
+        if (HttpURLConnection.HTTP_MOVED_PERM  == statusCode) {
             errorCode = ERROR_CODE_NO_CONNECTION;
-        } else if ((400  == statusCode) || (403  == statusCode) || (404  == statusCode)) {
+        } else if ((HttpURLConnection.HTTP_BAD_REQUEST  == statusCode) || (HttpURLConnection.HTTP_FORBIDDEN  == statusCode) || (HttpURLConnection.HTTP_NOT_FOUND  == statusCode)) {
             errorCode = ERROR_CODE_BAD_REQUEST;
-        } else if ((500  == statusCode) || (503  == statusCode)) {
+        } else if ((HttpURLConnection.HTTP_INTERNAL_ERROR  == statusCode) || (HttpURLConnection.HTTP_UNAVAILABLE  == statusCode)) {
             errorCode = ERROR_CODE_SERVERERROR;
         } else {
             errorCode = ERROR_CODE_NO_CONNECTION;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dratavo.cdp.hair.ClientSocket;
 import com.dratavo.cdp.hair.R;
+import com.dratavo.cdp.hair.dataset.CMD_TYPE;
 import com.dratavo.cdp.hair.dataset.CommandInfo;
 import com.dratavo.cdp.hair.diagnosis.ResultViewPager;
 import com.dratavo.cdp.hair.handler.Constants;
@@ -91,7 +92,7 @@ public class ChangeResolutionDialogActivity extends Activity	{
 					CommandInfo cinfo = new CommandInfo();
 					cinfo.readDataBy(ClientSocket.socketInputStream);
 					// 22: version response
-					if (cinfo.cmd == 22) {
+					if (cinfo.cmd == CMD_TYPE.CMD_NET_GET_VERSION) {
 						
 						String verString = cinfo.reserved0 + "." + cinfo.reserved1 + "." + cinfo.reserved2;
 

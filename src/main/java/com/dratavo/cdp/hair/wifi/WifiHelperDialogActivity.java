@@ -41,6 +41,7 @@ import com.dratavo.android.chowishelper.WifiConnectedStatus;
 import com.dratavo.android.chowishelper.WifiHelper;
 import com.dratavo.cdp.hair.ClientSocket;
 import com.dratavo.cdp.hair.R;
+import com.dratavo.cdp.hair.dataset.CMD_TYPE;
 import com.dratavo.cdp.hair.dataset.CommandInfo;
 import com.dratavo.cdp.hair.diagnosis.ResultViewPager;
 import com.dratavo.cdp.hair.handler.Constants;
@@ -287,7 +288,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case 1010:
+            case PERMISSION_REQUEST_COARSE_LOCATION:
                 Log.d("TEST", "1010");
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
@@ -307,13 +308,13 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
     @Override
     public void onPageScrollStateChanged(int state) {
         Log.d("TEST", "state: " + state);
-        if (mCurrentPostion == 1 && state == 0) {
+        if (mCurrentPostion == 1 && state == ViewPager.SCROLL_STATE_IDLE) {
 
             wifiStatus = 0;     // SAVE IS SHARED-PREF WIFI STATUS
 
             showLoading();
             checkWifiAndSearch();
-        } else if (mCurrentPostion == 2 && state == 0) {      // WIFI SSID LIST :
+        } else if (mCurrentPostion == 2 && state == ViewPager.SCROLL_STATE_IDLE) {      // WIFI SSID LIST :
 
             selectedSsid = "";                                  // SETUP WIFI SSID
 
@@ -369,12 +370,12 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
                 }
             });
 
-        } else if (mCurrentPostion == 4 && state == 0) {                 // WIFI CONNECT PAGE :
+        } else if (mCurrentPostion == 4 && state == ViewPager.SCROLL_STATE_IDLE) {                 // WIFI CONNECT PAGE :
             WifiConnectTask wifiConnectTask = new WifiConnectTask();
             wifiConnectTask.execute();
-        } else if (mCurrentPostion == 5 && state == 0) {                 // WIFI COMPLETE PAGE :
+        } else if (mCurrentPostion == 5 && state == ViewPager.SCROLL_STATE_IDLE) {                 // WIFI COMPLETE PAGE :
             PreferenceHandler.setStrPreferences(context, "PAIRED_SSID", selectedSsid);       // Complete select ssid setted to share-preferences
-            wifiStatus = 2;                                                         // SAVE IS SHARED-PREF WIFI STATUS
+            wifiStatus = Wifi.STATUS_ON_WIFI_ON_SOCKET;                                                         // SAVE IS SHARED-PREF WIFI STATUS
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -383,7 +384,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
                 }
             }, 2000);
 
-        } else if (mCurrentPostion == 6 && state == 0) {            // WIFI CONNECT FAIL PAGE :
+        } else if (mCurrentPostion == 6 && state == ViewPager.SCROLL_STATE_IDLE) {            // WIFI CONNECT FAIL PAGE :
 
             View v = viewPager.findViewWithTag(mCurrentPostion);
 
@@ -391,11 +392,11 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
                 v.findViewById(R.id.btn_settting).setVisibility(View.VISIBLE);
             }
             failCount++;
-        } else if (mCurrentPostion == 7 && state == 0) {            // WIFI SOCKET FAIL PAGE :
-            wifiStatus = 1;                               // SAVE IS SHARED-PREF WIFI STATUS
-        } else if (mCurrentPostion == GLOBAL_POPUP_POSITION_STANDBY - 1 && state == 0) {     //  WIFI RECONNECT | DIFFRENT RESOLUTION :
+        } else if (mCurrentPostion == 7 && state == ViewPager.SCROLL_STATE_IDLE) {            // WIFI SOCKET FAIL PAGE :
+            wifiStatus = Wifi.STATUS_ON_WIFI_OFF_SOCKET;                               // SAVE IS SHARED-PREF WIFI STATUS
+        } else if (mCurrentPostion == GLOBAL_POPUP_POSITION_STANDBY - 1 && state == ViewPager.SCROLL_STATE_IDLE) {     //  WIFI RECONNECT | DIFFRENT RESOLUTION :
             PreferenceHandler.setStrPreferences(context, "PAIRED_SSID", selectedSsid);
-            wifiStatus = 2;
+            wifiStatus = Wifi.STATUS_ON_WIFI_ON_SOCKET;
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -403,7 +404,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
                     finish();
                 }
             }, 1000);
-        } else if (mCurrentPostion == GLOBAL_POPUP_POSITION_STANDBY && state == 0) {     // WIFI NFC :
+        } else if (mCurrentPostion == GLOBAL_POPUP_POSITION_STANDBY && state == ViewPager.SCROLL_STATE_IDLE) {     // WIFI NFC :
             WifiConnectTask wifiConnectTask = new WifiConnectTask();
             wifiConnectTask.execute();
         }
@@ -467,7 +468,7 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
 
                         handsetInfo.readDataBy(ClientSocket.socketInputStream);
 
-                        if (handsetInfo.cmd == 13) {
+                        if (handsetInfo.cmd == CMD_TYPE.CMD_NET_CAM_ALIVE) {
 
                             Log.i("TEST", "Handset Socket is live!!");
 
