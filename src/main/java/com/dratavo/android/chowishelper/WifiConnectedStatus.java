@@ -340,14 +340,14 @@ public class WifiConnectedStatus{
 
 		try{
 			NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-			boolean check1 = state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING;
-			if(check1 == false) {
+			boolean wifiOrMobileConnected = state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING;
+			if(wifiOrMobileConnected == false) {
 				state = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-				if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) check1 = true;
+				if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) wifiOrMobileConnected = true;
 			}
 
-            Log.d("TEST", "check3: "+check1);
-            if(check1 == false) {
+            Log.d("TEST", "check3: "+wifiOrMobileConnected);
+            if(wifiOrMobileConnected == false) {
                 state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX).getState();
                 if (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) checked = false;
             }

@@ -303,7 +303,7 @@ public class WifiConnectedStatus {
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-		String cidAddress = wifiInfo.getSSID().trim().replace("\"", "");
+		String connectedSsid = wifiInfo.getSSID().trim().replace("\"", "");
 	
 		List<ScanResult> scanResults = wifiManager.getScanResults();
 		
@@ -315,7 +315,7 @@ public class WifiConnectedStatus {
 
 			// Scan SSIDs are unquoted, so the connected SSID is compared after stripping its
 			// quotes.
-			if(cidAddress.equals(name))
+			if(connectedSsid.equals(name))
 			{
 				if(result.capabilities.contains("WPA"))
 				{
@@ -366,7 +366,7 @@ public class WifiConnectedStatus {
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-		String cidAddress = wifiInfo.getSSID().trim().replace("\"", "");
+		String connectedSsid = wifiInfo.getSSID().trim().replace("\"", "");
 	
 		List<ScanResult> scanResults = wifiManager.getScanResults();
 
@@ -381,7 +381,7 @@ public class WifiConnectedStatus {
 
 			// The network we are connected to is only recorded, never counted against its own
 			// channel.
-			if(cidAddress.equals(name))
+			if(connectedSsid.equals(name))
 			{
 				connected_channel = channel;
 				continue;
