@@ -14,7 +14,7 @@ public class CalculateValue
    */
   public int onCalculateforGraph(int which, float lifeData)
   {
-    float myretrn = 0;
+    float score = 0;
     switch (which)
     {
       // Descending scale: higher lifeData gives a lower score. Example: 100 gives 25 - (10*25)/29
@@ -23,19 +23,19 @@ public class CalculateValue
       case 0:
         if (lifeData > 120)
         {
-          myretrn = (int) (25 - ((lifeData - 120) * 25) / 30);
+          score = (int) (25 - ((lifeData - 120) * 25) / 30);
         }
         else if (lifeData > 90)
         {
-          myretrn = (int) (25 - ((lifeData - 90) * 25) / 29) + 25;
+          score = (int) (25 - ((lifeData - 90) * 25) / 29) + 25;
         }
         else if (lifeData > 71)
         {
-          myretrn = (int) (25 - ((lifeData - 71) * 25) / 18) + 50;
+          score = (int) (25 - ((lifeData - 71) * 25) / 18) + 50;
         }
         else if (lifeData > 0)
         {
-          myretrn = (int) (25 - ((lifeData - 0) * 25) / 70) + 75;
+          score = (int) (25 - ((lifeData - 0) * 25) / 70) + 75;
         }
         break;
 
@@ -43,19 +43,19 @@ public class CalculateValue
       case 1:
         if (lifeData > 0.075)
         {
-          myretrn = (int) (25.0 - ((lifeData - 0.075) * 25) / 0.02500000000000001);
+          score = (int) (25.0 - ((lifeData - 0.075) * 25) / 0.02500000000000001);
         }
         else if (lifeData > 0.06)
         {
-          myretrn = (int) (25.0 - ((lifeData - 0.06) * 25) / 0.013999999999999999) + 25;
+          score = (int) (25.0 - ((lifeData - 0.06) * 25) / 0.013999999999999999) + 25;
         }
         else if (lifeData > 0.05)
         {
-          myretrn = (int) (25.0 - ((lifeData - 0.05) * 25) / 0.008999999999999994) + 50;
+          score = (int) (25.0 - ((lifeData - 0.05) * 25) / 0.008999999999999994) + 50;
         }
         else if (lifeData > 0.0F)
         {
-          myretrn = (int) (25.0 - ((lifeData - 0.0F) * 25) / 0.049) + 75;
+          score = (int) (25.0 - ((lifeData - 0.0F) * 25) / 0.049) + 75;
         }
         break;
 
@@ -65,26 +65,26 @@ public class CalculateValue
       case 3:
         if (lifeData > 51)
         {
-          myretrn = (int) (((lifeData - 51) * 25) / 49) + 75;
+          score = (int) (((lifeData - 51) * 25) / 49) + 75;
         }
         else if (lifeData > 31)
         {
-          myretrn = (int) (((lifeData - 31) * 25) / 19) + 50;
+          score = (int) (((lifeData - 31) * 25) / 19) + 50;
         }
         else if (lifeData > 15)
         {
-          myretrn = (int) (((lifeData - 15) * 25) / 15) + 25;
+          score = (int) (((lifeData - 15) * 25) / 15) + 25;
         }
         else if (lifeData > 1)
         {
-          myretrn = (int) (((lifeData - 1) * 25) / 13);
+          score = (int) (((lifeData - 1) * 25) / 13);
         }
         break;
       default:
     }
 
 
-    return (int) myretrn;
+    return (int) score;
   }
 
 

@@ -56,10 +56,10 @@ public class JImageUtils {
      * IOException keeps what was read so far.
      */
     public static byte[] getBytesFromInputStream(InputStream is) {
-		final int MEGABYTE = 1024 * 512;
+		final int HALF_MEGABYTE = 1024 * 512;
     	final int MAX_BUFFER = 8192;
     	int bytesRead;
-	    int bufferSize = MEGABYTE;			
+	    int bufferSize = HALF_MEGABYTE;			
 	    byte[] buffer = new byte[bufferSize];
 	    byte[] buffer8k = new byte[MAX_BUFFER];
 	    int totCnt = 0;
@@ -71,7 +71,7 @@ public class JImageUtils {
 	    		// Growth happens before the copy so the chunk always fits; one 512 KB step
 	    		// suffices since a chunk is at most 8 KB.
 	    		if(totCnt > buffer.length) {
-	    			final byte[] bytesTmp = new byte[buffer.length + MEGABYTE];
+	    			final byte[] bytesTmp = new byte[buffer.length + HALF_MEGABYTE];
 	    			System.arraycopy(buffer, 0, bytesTmp, 0, totCnt-bytesRead);
 	    			buffer = bytesTmp;
 	    		}

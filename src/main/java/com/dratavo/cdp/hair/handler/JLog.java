@@ -23,11 +23,10 @@ public class JLog {
 	public static String getMemoryState() {
 		Runtime rt = Runtime.getRuntime();
 		int kb = 1000;
-		// Despite the name this holds free memory, not used memory.
-		int usedSize = (int) rt.freeMemory()/kb;
+		int freeSize = (int) rt.freeMemory()/kb;
 		int totSize = (int) rt.totalMemory()/kb;
 		
-		String msg = "[F_" + usedSize + "/" + totSize + "]";
+		String msg = "[F_" + freeSize + "/" + totSize + "]";
 		
 		return msg;
 	}

@@ -96,7 +96,7 @@ public class JSingleMediaScanner implements MediaScannerConnection.MediaScannerC
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	public static void onScanFileForResolver(Context context, File targetPathFile) {
-		Uri przContentUri = MediaStore.Files.getContentUri("external");
+		Uri filesUri = MediaStore.Files.getContentUri("external");
 		
 		final ContentValues values = new ContentValues();
 		
@@ -104,20 +104,20 @@ public class JSingleMediaScanner implements MediaScannerConnection.MediaScannerC
 		values.put("format", 12289);
 		values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 
-		context.getContentResolver().insert(przContentUri, values);
+		context.getContentResolver().insert(filesUri, values);
 	}
 
 	
 	
 	@SuppressLint("NewApi")
 	public static void onScanFileForResolver(Context context, String targetPathFile) {
-		Uri przContentUri = MediaStore.Files.getContentUri("external");					
+		Uri filesUri = MediaStore.Files.getContentUri("external");					
 		
 		final ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, targetPathFile);
 		values.put("format", 12289);
 		values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-		context.getContentResolver().insert(przContentUri, values);
+		context.getContentResolver().insert(filesUri, values);
 	}
 	
 }

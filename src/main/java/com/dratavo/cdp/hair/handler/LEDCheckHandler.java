@@ -75,30 +75,30 @@ public class LEDCheckHandler extends Thread implements Runnable {
 	        Imgproc.Sobel(img, grad_y, CvType.CV_16S, 0, 1);
 	        Core.convertScaleAbs(grad_y, grad_y);
 	        Core.addWeighted(grad_x, 0.5, grad_y, 0.5, 0, img);
-	        int diffDto = (int) (img.total() * img.channels());
+	        int pixelCount = (int) (img.total() * img.channels());
 	        grad_x.release();
 	        grad_y.release();
 	        int diff = 0;
 	        if(recentPixels == null){
-	        	recentPixels = new byte[diffDto];
+	        	recentPixels = new byte[pixelCount];
 	        	img.get(0, 0, recentPixels);
 	        	
 	        }else{
-	        	int valueDto = 0;
-	        	int rowDto = 0;
-	        	byte[] nextPixels = new byte[diffDto];
+	        	int nextValue = 0;
+	        	int pixelIndex = 0;
+	        	byte[] nextPixels = new byte[pixelCount];
 	        	img.get(0, 0, nextPixels);
 	        	for (int i = 0; i < rows; i++) {
 	                for (int j = 0; j < cols; j++) {
-	                	rowDto = cols * i + j;
+	                	pixelIndex = cols * i + j;
 	                	// Java bytes are signed, so adding 256 restores the 0-255 pixel value.
-	                	valueDto = nextPixels[rowDto] < 0 ? nextPixels[rowDto] + 256 : nextPixels[rowDto];
-	                	int valueDis = recentPixels[rowDto] < 0 ? recentPixels[rowDto] + 256 : recentPixels[rowDto];
-	                	valueDto = Math.abs(valueDto - valueDis);
-	                	diff += valueDto;
+	                	nextValue = nextPixels[pixelIndex] < 0 ? nextPixels[pixelIndex] + 256 : nextPixels[pixelIndex];
+	                	int recentValue = recentPixels[pixelIndex] < 0 ? recentPixels[pixelIndex] + 256 : recentPixels[pixelIndex];
+	                	nextValue = Math.abs(nextValue - recentValue);
+	                	diff += nextValue;
 	                	// The previous frame is overwritten while comparing, so each call compares
 	                	// against the frame just before it.
-	                	recentPixels[rowDto] = nextPixels[rowDto];
+	                	recentPixels[pixelIndex] = nextPixels[pixelIndex];
 	                }
 	            }
 	        }
@@ -114,9 +114,9 @@ public class LEDCheckHandler extends Thread implements Runnable {
 	public void run() {
 		 while (running) {
 		 	if(Thread.currentThread().isInterrupted()) break;
-		 	int diffDto = computeImageDiff();
+		 	int diff = computeImageDiff();
 		        // A grab failure returns -1 and is counted as a same frame.
-		        if (diffDto > 15000) {
+		        if (diff > 15000) {
 		        	//has moved 
 		        	sameCount = 0;
 		        	Log.d("TEST", "diffCount: " + diffCount);
