@@ -4451,25 +4451,25 @@ public class DbAdapter {
 		
 		int rowNum;
 		
-		ContentValues earlierValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		// The client sequence is written from the dataset, not from _client2Seq, so an update can
 		// move the row to another client.
-		earlierValues.put("SKINTYPE2_client_seq", _skinType2Dataset.getSkinType2ClientSeq());
-		earlierValues.put("SKINTYPE2_job", _skinType2Dataset.getJob());
-		earlierValues.put("SKINTYPE2_stress", _skinType2Dataset.getStress());
-		earlierValues.put("SKINTYPE2_smoke", _skinType2Dataset.getSmoke());
-		earlierValues.put("SKINTYPE2_drink", _skinType2Dataset.getDrink());
-		earlierValues.put("SKINTYPE2_sleep", _skinType2Dataset.getSleep());
-		earlierValues.put("SKINTYPE2_genetics", _skinType2Dataset.getGenetics());
-		earlierValues.put("SKINTYPE2_shampoo", _skinType2Dataset.getShampoo());
-		earlierValues.put("SKINTYPE2_disease", _skinType2Dataset.getDisease());
-		earlierValues.put("SKINTYPE2_diseasetext", _skinType2Dataset.getDiseaseText());
-		earlierValues.put("SKINTYPE2_diseasehistory", _skinType2Dataset.getDiseaseHistory());
-		earlierValues.put("SKINTYPE2_diseasehistorytext", _skinType2Dataset.getDiseaseHistoryText());
-		earlierValues.put("SKINTYPE2_headskintype", _skinType2Dataset.getHeadSkinType());
-		earlierValues.put("SKINTYPE2_hairlosstype", _skinType2Dataset.getHairLossType());
+		values.put("SKINTYPE2_client_seq", _skinType2Dataset.getSkinType2ClientSeq());
+		values.put("SKINTYPE2_job", _skinType2Dataset.getJob());
+		values.put("SKINTYPE2_stress", _skinType2Dataset.getStress());
+		values.put("SKINTYPE2_smoke", _skinType2Dataset.getSmoke());
+		values.put("SKINTYPE2_drink", _skinType2Dataset.getDrink());
+		values.put("SKINTYPE2_sleep", _skinType2Dataset.getSleep());
+		values.put("SKINTYPE2_genetics", _skinType2Dataset.getGenetics());
+		values.put("SKINTYPE2_shampoo", _skinType2Dataset.getShampoo());
+		values.put("SKINTYPE2_disease", _skinType2Dataset.getDisease());
+		values.put("SKINTYPE2_diseasetext", _skinType2Dataset.getDiseaseText());
+		values.put("SKINTYPE2_diseasehistory", _skinType2Dataset.getDiseaseHistory());
+		values.put("SKINTYPE2_diseasehistorytext", _skinType2Dataset.getDiseaseHistoryText());
+		values.put("SKINTYPE2_headskintype", _skinType2Dataset.getHeadSkinType());
+		values.put("SKINTYPE2_hairlosstype", _skinType2Dataset.getHairLossType());
 		
-		rowNum =  database.update("CDP_SKINTYPE2", earlierValues, where, null) ;
+		rowNum =  database.update("CDP_SKINTYPE2", values, where, null) ;
 				
 		// Several rows can match when only the client key is given; any count above zero is
 		// reported as success.
