@@ -128,20 +128,20 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 
 		this.SetCheckedCheckIdx(sleepRadioIds, "" + skinType2Data.getSleep());
 
-		int[] strGenetics = { R.id.checkBox11, R.id.checkBox12, R.id.checkBox13,
+		int[] geneticsCheckIds = { R.id.checkBox11, R.id.checkBox12, R.id.checkBox13,
 				R.id.checkBox14, R.id.checkBox15 };
 		String strGeneticsText = skinType2Data.getGenetics();
-		this.SetCheckedCheckIdx(strGenetics, strGeneticsText);
+		this.SetCheckedCheckIdx(geneticsCheckIds, strGeneticsText);
 
 		this.SetCheckedCheckIdx(shampooRadioIds, "" + skinType2Data.getShampoo());
 
-		int[] strDisease = { R.id.checkBox21, R.id.checkBox22, R.id.checkBox23,
+		int[] diseaseCheckIds = { R.id.checkBox21, R.id.checkBox22, R.id.checkBox23,
 				R.id.checkBox24, R.id.checkBox25, R.id.checkBox26,
 				R.id.checkBox27, R.id.checkBox28, R.id.checkBox29,
 				R.id.checkBox210, R.id.checkBox211, R.id.checkBox212,
 				R.id.checkBox213, R.id.checkBox214 };
 		String strDiseaseText = skinType2Data.getDisease();
-		this.SetCheckedCheckIdx(strDisease, strDiseaseText);
+		this.SetCheckedCheckIdx(diseaseCheckIds, strDiseaseText);
 		strDiseaseText = skinType2Data.getDiseaseText();
 		if (strDiseaseText != null && strDiseaseText.length() > 0) {
 			strDiseaseText = strDiseaseText.trim();
@@ -149,13 +149,13 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 		editBox = (EditText) findViewById(R.id.editText214);
 		editBox.setText(strDiseaseText);
 
-		int[] strDiseaseHistory = { R.id.checkBox31, R.id.checkBox32,
+		int[] diseaseHistoryCheckIds = { R.id.checkBox31, R.id.checkBox32,
 				R.id.checkBox33, R.id.checkBox34, R.id.checkBox35,
 				R.id.checkBox36, R.id.checkBox37, R.id.checkBox38,
 				R.id.checkBox39, R.id.checkBox310, R.id.checkBox311,
 				R.id.checkBox312 };
 		String strDiseaseHistoryText = skinType2Data.getDiseaseHistory();
-		this.SetCheckedCheckIdx(strDiseaseHistory, strDiseaseHistoryText);
+		this.SetCheckedCheckIdx(diseaseHistoryCheckIds, strDiseaseHistoryText);
 		strDiseaseHistoryText = skinType2Data.getDiseaseHistoryText();
 		if (strDiseaseHistoryText != null && strDiseaseHistoryText.length() > 0) {
 			strDiseaseHistoryText = strDiseaseHistoryText.trim();
@@ -168,13 +168,13 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 		// The last id appears twice, so the final box takes two positions (13 and 14). Saving
 		// checks that box at both positions, and loading checks it if either index is stored. The
 		// save-side array must stay identical.
-		int[] strHairLossType = { R.id.checkBox41, R.id.checkBox42,
+		int[] hairLossCheckIds = { R.id.checkBox41, R.id.checkBox42,
 				R.id.checkBox43, R.id.checkBox44, R.id.checkBox45,
 				R.id.checkBox46, R.id.checkBox47, R.id.checkBox48,
 				R.id.checkBox49, R.id.checkBox410, R.id.checkBox411,
 				R.id.checkBox412, R.id.checkBox413, R.id.checkBox413 };
 		String strHairLossText = skinType2Data.getHairLossType();
-		this.SetCheckedCheckIdx(strHairLossType, strHairLossText);
+		this.SetCheckedCheckIdx(hairLossCheckIds, strHairLossText);
 
 	}
 
@@ -208,38 +208,38 @@ public class RegisterCKBSkinType2Activity extends BaseActivity implements
 		shampoo = GetCheckedRadioIdx(shampooRadioIds);
 		headSkin = GetCheckedRadioIdx(headSkinRadioIds);
 
-		int[] strGenetics = { R.id.checkBox11, R.id.checkBox12, R.id.checkBox13,
+		int[] geneticsCheckIds = { R.id.checkBox11, R.id.checkBox12, R.id.checkBox13,
 				R.id.checkBox14, R.id.checkBox15 };
-		genetics = this.GetCheckedCheckIdx(strGenetics);
+		genetics = this.GetCheckedCheckIdx(geneticsCheckIds);
 
-		int[] strDisease = { R.id.checkBox21, R.id.checkBox22, R.id.checkBox23,
+		int[] diseaseCheckIds = { R.id.checkBox21, R.id.checkBox22, R.id.checkBox23,
 				R.id.checkBox24, R.id.checkBox25, R.id.checkBox26,
 				R.id.checkBox27, R.id.checkBox28, R.id.checkBox29,
 				R.id.checkBox210, R.id.checkBox211, R.id.checkBox212,
 				R.id.checkBox213, R.id.checkBox214 };
-		disease = this.GetCheckedCheckIdx(strDisease);
+		disease = this.GetCheckedCheckIdx(diseaseCheckIds);
 
 		EditText etDisease = (EditText) this.findViewById(R.id.editText214);
 		diseaseText = etDisease.getText().toString().trim();
 
-		int[] strDiseaseHistory = { R.id.checkBox31, R.id.checkBox32,
+		int[] diseaseHistoryCheckIds = { R.id.checkBox31, R.id.checkBox32,
 				R.id.checkBox33, R.id.checkBox34, R.id.checkBox35,
 				R.id.checkBox36, R.id.checkBox37, R.id.checkBox38,
 				R.id.checkBox39, R.id.checkBox310, R.id.checkBox311,
 				R.id.checkBox312 };
-		diseaseHistory = this.GetCheckedCheckIdx(strDiseaseHistory);
+		diseaseHistory = this.GetCheckedCheckIdx(diseaseHistoryCheckIds);
 
 		EditText etDiseaseHistory = (EditText) this.findViewById(R.id.editText312);
 		diseaseHistoryText = etDiseaseHistory.getText().toString().trim();
 
 		// This must match the array in GetDataToScreen position for position, or stored indexes
 		// will point at different boxes when the record is reloaded.
-		int[] strHairLoss = { R.id.checkBox41, R.id.checkBox42, R.id.checkBox43,
+		int[] hairLossCheckIds = { R.id.checkBox41, R.id.checkBox42, R.id.checkBox43,
 				R.id.checkBox44, R.id.checkBox45, R.id.checkBox46,
 				R.id.checkBox47, R.id.checkBox48, R.id.checkBox49,
 				R.id.checkBox410, R.id.checkBox411, R.id.checkBox412,
 				R.id.checkBox413, R.id.checkBox413 };
-		hairLoss = this.GetCheckedCheckIdx(strHairLoss);
+		hairLoss = this.GetCheckedCheckIdx(hairLossCheckIds);
 
 		Log.d("TEST", "job:" + job);
 		Log.d("TEST", "stress:" + stress);

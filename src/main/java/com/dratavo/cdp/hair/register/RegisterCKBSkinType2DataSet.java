@@ -29,9 +29,9 @@ public class RegisterCKBSkinType2DataSet {
         if (isCheckNeed && source != null && source.length() >= 1) {
             // The bar is put in a character class because a bare "|" is regex alternation and
             // would split between every character.
-            String[] st = source.split("[|]");
-            for (String age : st) {
-                if (target == Integer.parseInt(age)) {
+            String[] entries = source.split("[|]");
+            for (String entry : entries) {
+                if (target == Integer.parseInt(entry)) {
                     return source;
                 }
             }
@@ -51,9 +51,9 @@ public class RegisterCKBSkinType2DataSet {
      * fails in parseInt, so callers must pass a non-empty list of integers.
      */
     public boolean isExistGeneral(String source, int target) {
-        String[] st = source.split("[|]");
-        for (String age : st) {
-            if (target == Integer.parseInt(age)) {
+        String[] entries = source.split("[|]");
+        for (String entry : entries) {
+            if (target == Integer.parseInt(entry)) {
                 return true;
             }
         }
