@@ -181,17 +181,17 @@ public class CKBCapturePic246ScreenActivity extends BaseActivity implements Cons
 		Log.v("TEST", "CapturePic246Screen.SetScreenInfo() _picAmount:" + _picAmount);
 
 
-		Paint textNumPaint = new Paint();
-		textNumPaint.setStyle(Paint.Style.FILL);
-		textNumPaint.setTextSize(30);
-		textNumPaint.setColor(Color.WHITE);
+		Paint textFillPaint = new Paint();
+		textFillPaint.setStyle(Paint.Style.FILL);
+		textFillPaint.setTextSize(30);
+		textFillPaint.setColor(Color.WHITE);
 
-		Paint textNumPaint1 = new Paint();
-		textNumPaint1.setColor(Color.BLACK);
-		textNumPaint1.setStyle(Paint.Style.STROKE);
-		textNumPaint1.setAntiAlias(true);
-		textNumPaint1.setStrokeWidth(2);
-		textNumPaint1.setTextSize(30);
+		Paint textOutlinePaint = new Paint();
+		textOutlinePaint.setColor(Color.BLACK);
+		textOutlinePaint.setStyle(Paint.Style.STROKE);
+		textOutlinePaint.setAntiAlias(true);
+		textOutlinePaint.setStrokeWidth(2);
+		textOutlinePaint.setTextSize(30);
 
 		// Opened once for the whole loop and closed after it; an exception inside the loop skips
 		// the close.
@@ -221,8 +221,8 @@ public class CKBCapturePic246ScreenActivity extends BaseActivity implements Cons
 				Canvas canvas = new Canvas(bit);
 				// The text is drawn at the fixed point (550, 450) in bitmap pixels, so on smaller
 				// images it may fall outside the visible area.
-				canvas.drawText(PrintTextOnly(mScreenInfo[i].analysisPath), 550, 450, textNumPaint1);
-				canvas.drawText(PrintTextOnly(mScreenInfo[i].analysisPath), 550, 450, textNumPaint);
+				canvas.drawText(PrintTextOnly(mScreenInfo[i].analysisPath), 550, 450, textOutlinePaint);
+				canvas.drawText(PrintTextOnly(mScreenInfo[i].analysisPath), 550, 450, textFillPaint);
 				mScreenInfo[i].imageView.setImageBitmap(bit);
 			}
 			else

@@ -48,7 +48,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 	public String logTag = CKBCapturePictureListActivity.class.getSimpleName(); // for log
 	public static final int _RequestCodeFor_246Screen = 110;
 	private static final int _TEXT_SPINNER_ARRAY_AMOUNT = 7;
-	public Context activityContext3 = null;
+	public Context hostContext = null;
 	public ModeInfo mSpinnerInfo1[];
 	public int mSpinnerInfoAmount = _TEXT_SPINNER_ARRAY_AMOUNT;
 	public ArrayList<PicInfo> mPicInfoList;
@@ -118,7 +118,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 				// The preview is decoded at full size, unlike the down-sampled grid thumbnails.
 				Bitmap imgBuffer = BitmapFactory.decodeFile(imgPath);
 
-				DbAdapter dbAdapter = DbAdapter.getInstance(activityContext3);
+				DbAdapter dbAdapter = DbAdapter.getInstance(hostContext);
 				dbAdapter.open();
 				String fileName = imgPath;
 				int sepPos = imgPath.lastIndexOf(File.separator);
@@ -422,19 +422,19 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 		return reString;
 	}
 
-	public String PrintTextOnly(String string1) {
+	public String PrintTextOnly(String value) {
 		String reString = "";
-		Log.d("TEST", "_analyseInDB: " + string1);
+		Log.d("TEST", "_analyseInDB: " + value);
 		// A null input gives an empty string, so callers can always check length().
-		if (string1 != null) {
-			reString = string1;
+		if (value != null) {
+			reString = value;
 			// Values shorter than five characters are returned unchanged.
-			if (string1.length() < 5) {
+			if (value.length() < 5) {
 				// short values are returned as they are
 			} else {
 				// A value starting with '0' is cut to its first five characters, for example
 				// "0.123456" becomes "0.123"; other values are returned whole.
-				if ('0' == string1.charAt(0)) {reString = string1.substring(0, 5);}
+				if ('0' == value.charAt(0)) {reString = value.substring(0, 5);}
 			}
 		}
 		return reString;
@@ -452,7 +452,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 
 	private void loadAnalysisInfoFromDb() {
 		Log.d("TEST", "TEST4");
-		DbAdapter dbAdapter = DbAdapter.getInstance(activityContext3);
+		DbAdapter dbAdapter = DbAdapter.getInstance(hostContext);
 		dbAdapter.open();
 		// The database is keyed by the bare file name, not the full path, so two pictures with the
 		// same name in different mode folders map to the same stored value.
@@ -462,11 +462,11 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 			int sepPos = fileName.lastIndexOf(File.separator);
 			if (sepPos > -1) {fileStr = fileName.substring(sepPos + 1);}
 			Log.v("TEST", "H1.SetAnalyseInfoFromDB() fileStr:[" + fileStr + "] one.fileName:[" + one.filePath + "]");
-			CKBAnalysis2FileDataSet analyseData2Left = dbAdapter.getAnalysis2FileData(-1, Integer.parseInt(mUserID),
+			CKBAnalysis2FileDataSet analyseData = dbAdapter.getAnalysis2FileData(-1, Integer.parseInt(mUserID),
 					fileStr);
 			// When no row is found the analysis string stays empty, and GridItem then leaves
 			// analyseValue null.
-			if (analyseData2Left != null) {one.analyseInfo=analyseData2Left.getAnalysis2FileValue();}
+			if (analyseData != null) {one.analyseInfo=analyseData.getAnalysis2FileValue();}
 		}
 		dbAdapter.close();
 		Log.d("TEST", "TEST5");
@@ -481,7 +481,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 		if (dirName.length() <= 1) {dirName = mSpinnerInfo1[_mode].dirPath;}
 		Log.v(logTag, "CKBCatpureH1.SetPicInfoByMode():dirName[" + dirName + "]");
 		if ((dirName.equals("") == true) || (dirName.length() < 2)) { // Toast(error)
-			Toast.makeText(activityContext3, "CapturePicturListActivity.SetGridInfo() no dirName[" + dirName + "]", Toast.LENGTH_SHORT).show();
+			Toast.makeText(hostContext, "CapturePicturListActivity.SetGridInfo() no dirName[" + dirName + "]", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -529,7 +529,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 
 	@Override
 	public void onInit() {
-		activityContext3 = this;
+		hostContext = this;
 
 		mUserID = "" + getClient2Sequence();
 		SetNameAgeTitle(getString(R.string.txtActivityHeadTitleH1));
@@ -588,7 +588,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 		if (mPicInfoAmount > 0) {
 			mImgPic.setImageResource(R.drawable.black11);
 		} else {
-			AlertDialogSimple(activityContext3, getString(R.string.txtAlertAlert1),
+			AlertDialogSimple(hostContext, getString(R.string.txtAlertAlert1),
 					getString(R.string.txtNoSavedData1), getString(R.string.txtAlertConfirm));
 		}
 
@@ -624,31 +624,31 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 			// effect.
 			if (PREVENT_MORE_CLICK)	return;
 			PREVENT_MORE_CLICK = true;
-			startActivity(new Intent(activityContext3, DiagnosisCompareActivity.class));
+			startActivity(new Intent(hostContext, DiagnosisCompareActivity.class));
 			finish();
 			overridePendingTransition( R.anim.fade, R.anim.hold);
 			break;
 		case R.id.btn_to_main:
 			if (PREVENT_MORE_CLICK)	return;
 			PREVENT_MORE_CLICK = true;
-			startActivity(new Intent(activityContext3, MainActivity.class));
+			startActivity(new Intent(hostContext, MainActivity.class));
 			finish();
 			overridePendingTransition( R.anim.fade, R.anim.hold);
 			break;
 		case R.id.btn_2screen: {
-			Intent intent = new Intent(activityContext3, CKBCapturePic246ScreenActivity.class);
+			Intent intent = new Intent(hostContext, CKBCapturePic246ScreenActivity.class);
 			SendImageFileTo246Screen(intent, 2);
 			startActivityForResult(intent, _RequestCodeFor_246Screen);
 		}
 			break;
 		case R.id.btn_4screen: {
-			Intent intent = new Intent(activityContext3, CKBCapturePic246ScreenActivity.class);
+			Intent intent = new Intent(hostContext, CKBCapturePic246ScreenActivity.class);
 			SendImageFileTo246Screen(intent, 4);
 			startActivityForResult(intent, _RequestCodeFor_246Screen);
 		}
 			break;
 		case R.id.btn_6screen: {
-			Intent intent = new Intent(activityContext3, CKBCapturePic246ScreenActivity.class);
+			Intent intent = new Intent(hostContext, CKBCapturePic246ScreenActivity.class);
 			SendImageFileTo246Screen(intent, 6);
 			startActivityForResult(intent, _RequestCodeFor_246Screen);
 		}
@@ -692,29 +692,29 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 	}
 
 	public void SendImageFileTo246Screen(Intent intent, int ImageFileAmount) {
-		int count1 = 0;
+		int packedCount = 0;
 		Iterator<GridItem> it = adapter.mList.iterator();
 
 		// Only the first ImageFileAmount checked items in grid order are sent; extras are numbered
 		// from 1, so the first is "file1".
-		while (it.hasNext() && (count1 < ImageFileAmount)) {
+		while (it.hasNext() && (packedCount < ImageFileAmount)) {
 			GridItem item = it.next();
 			if (item.checked == true) {
-				count1++;
-				Log.v("TEST", "count1:" + count1);
+				packedCount++;
+				Log.v("TEST", "count1:" + packedCount);
 			} else {
 				continue;
 			}
-			Log.v("TEST", "count1:" + count1 + " FILENAME:" + item.filePath);
-			Log.v("TEST", "count1:" + count1 + " FILEINFO:" + item.info);
-			Log.v("TEST", "count1:" + count1 + " ANALYSEINFO:" + item.analyseValue);
-			intent.putExtra("file" + count1, item.filePath);
-			intent.putExtra("info" + count1, item.info);
-			intent.putExtra("analyse" + count1, item.analyseValue);
+			Log.v("TEST", "count1:" + packedCount + " FILENAME:" + item.filePath);
+			Log.v("TEST", "count1:" + packedCount + " FILEINFO:" + item.info);
+			Log.v("TEST", "count1:" + packedCount + " ANALYSEINFO:" + item.analyseValue);
+			intent.putExtra("file" + packedCount, item.filePath);
+			intent.putExtra("info" + packedCount, item.info);
+			intent.putExtra("analyse" + packedCount, item.analyseValue);
 		}
 		// "data1" carries the number of pictures actually packed, which can be lower than the
 		// requested amount.
-		intent.putExtra("data1", count1);
+		intent.putExtra("data1", packedCount);
 
 	}
 
@@ -730,7 +730,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 				// close itself.
 				boolean rvToMain = data.getBooleanExtra("toMain", false);
 				if (rvToMain == true) {
-					startActivity(new Intent(activityContext3, MainActivity.class));
+					startActivity(new Intent(hostContext, MainActivity.class));
 					finish();
 				}
 				Log.v("TEST", "CapturePicListActivity.onActivityResult() rvToMain:" + rvToMain);
@@ -739,7 +739,7 @@ public class CKBCapturePictureListActivity extends BaseActivity {
 			break;
 		default:
 			Log.v("TEST", "CapturePicListActivity.onActivityResult() requestCode:" + requestCode + " Strange.");
-			Toast.makeText(activityContext3,
+			Toast.makeText(hostContext,
 					"CapturePicListActivity.onActivityResult() requestCode:" + requestCode + " Strange.",
 					Toast.LENGTH_SHORT).show();
 			break;
