@@ -137,9 +137,9 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
 			@Override
 			public Object doInBackground(Object... params) {
 				int httpStatuscode = -1;
-				EditText deviceId = (EditText) findViewById(R.id.edit_request_register);
+				EditText deviceIdEdit = (EditText) findViewById(R.id.edit_request_register);
 				String signStr = "SIGN_SALT_PLACEHOLDER";
-				this.deviceId = deviceId.getText().toString();
+				this.deviceId = deviceIdEdit.getText().toString();
 
 				JSONObject jsobj = new JSONObject();
 				try{
@@ -1323,9 +1323,9 @@ public class RegisterNewEditCustomerActivity extends BaseActivity implements Rad
                 	if(isNewCustomer) {
                     	// For a new customer, "isSave" from the skin-info screen replaces
                     	// skinInfoSaved. An edited customer keeps true.
-                    	boolean isSipulationSave = data.getBooleanExtra("isSave", false);
-                    	Log.v("TEST", "NewEditCustomerActivity.onActivityResult() isSipulationSave:"+isSipulationSave);
-                    	skinInfoSaved = isSipulationSave;
+                    	boolean isSkinInfoSaved = data.getBooleanExtra("isSave", false);
+                    	Log.v("TEST", "NewEditCustomerActivity.onActivityResult() isSipulationSave:"+isSkinInfoSaved);
+                    	skinInfoSaved = isSkinInfoSaved;
                     }
                     
                     PreferenceHandler.setStrPreferences(context, "PREF_CLIENT2_SKINTYPE", "1");
