@@ -360,8 +360,8 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
         public int progress = 0;
         public String zipPath = "";
 
-        public BackupRestoreTask(boolean type) {
-            backup = type;
+        public BackupRestoreTask(boolean backup) {
+            this.backup = backup;
         }
 
         /**

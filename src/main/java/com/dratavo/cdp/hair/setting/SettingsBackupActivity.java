@@ -501,9 +501,9 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 			}
 		}
 
-		private String zipFolder(String tempDirDir, String dirToZip) throws Exception {
+		private String zipFolder(String zipPath, String dirToZip) throws Exception {
 			try {
-				net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(tempDirDir);
+				net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(zipPath);
 				// create list of files to compress and specify any excludes
 				// using ZipParameters object
 				ZipParameters parameters = new ZipParameters();
@@ -515,7 +515,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 				throw e;
 			}
 
-			return tempDirDir;
+			return zipPath;
 		}
 
 		public void zipFileOrFolder(String srcPath, String zipPath) throws Exception {
@@ -567,11 +567,11 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 			}
 		}
 
-		public void addFileToZip(File f, String dirNameTemp, ZipOutputStream zos) throws Exception {
+		public void addFileToZip(File f, String srcPath, ZipOutputStream zos) throws Exception {
 			if (f.isDirectory()) {
 				File[] files = f.listFiles();
 				for (int i = 0; i < files.length; i++) {
-					addFileToZip(files[i], dirNameTemp, zos);
+					addFileToZip(files[i], srcPath, zos);
 				}
 			} else {
 				processedCount++;
@@ -584,7 +584,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 					String sFilePath = f.getPath();
 					// The entry name is the file path minus the srcPath prefix. With srcPath
 					// "/s/cdb", the file "/s/cdb/x/a.db" becomes "/x/a.db".
-					String zipEntryName = sFilePath.substring(dirNameTemp.length(), sFilePath.length());
+					String zipEntryName = sFilePath.substring(srcPath.length(), sFilePath.length());
 					Log.d("TEST", "sFilePath : " + sFilePath + ", zipEntryName : " + zipEntryName);
 					input = new BufferedInputStream(new FileInputStream(f));
 					ZipEntry entry = new ZipEntry(zipEntryName);

@@ -56,9 +56,9 @@ public class SettingsBackupFileListActivity extends BaseActivity implements View
 		adapter = new SettingsBackupFileListAdapter(context);
 		listView = (ListView)findViewById(R.id.list);
 		listView.setAdapter(adapter);
-		// The file scan starts 500 ms after setup, through handler4, instead of running directly
+		// The file scan starts 500 ms after setup, through loadHandler, instead of running directly
 		// inside onInit.
-		handler4.sendEmptyMessageDelayed(0, 500);
+		loadHandler.sendEmptyMessageDelayed(0, 500);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class SettingsBackupFileListActivity extends BaseActivity implements View
 	}
 	
 	
-	public Handler handler4 = new Handler() {
+	public Handler loadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -180,14 +180,14 @@ public class SettingsBackupFileListActivity extends BaseActivity implements View
 	 */
 	private ArrayList<String> collectBackupFiles(String path) {
 		File f = new File(path);
-		String[] file = f.list();
-		if (file != null) {
-			for (int i = 0; i < file.length; i++) {
-				f = new File(path + "/" + file[i]);
+		String[] names = f.list();
+		if (names != null) {
+			for (int i = 0; i < names.length; i++) {
+				f = new File(path + "/" + names[i]);
 				if (f.isFile()) {
 					backupFiles.add(f.getAbsolutePath());
 				} else if (f.isDirectory()) {
-					collectBackupFiles(path + "/" + file[i]);
+					collectBackupFiles(path + "/" + names[i]);
 				}
 			}
 		}
