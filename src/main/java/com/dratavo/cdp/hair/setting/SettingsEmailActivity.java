@@ -125,7 +125,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 	public TextView							ssidText;
 	public TextView							passwordText;
 
-	public Handler							handler5						= new Handler();
+	public Handler							wifiSearchHandler				= new Handler();
 	public Dialog							loadingDialog					= null;
 
 	@Override
@@ -338,7 +338,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 																				if (wifiHelper.isExistSavedAPSSID(selectedSSID)) {
 																					new WifiConnectTask().execute();
 																				} else {
-																					handler5.postDelayed(
+																					wifiSearchHandler.postDelayed(
 																							wifiSearchRunnable,
 																							2500 * 2);
 																				}
@@ -515,7 +515,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 			// Any failure restarts the scan, and the receiver then tries again. The loop stops
 			// once the device is connected or the screen pauses.
 			if (result == -1) 
-				handler5.post(wifiSearchRunnable);
+				wifiSearchHandler.post(wifiSearchRunnable);
 		}
 
 		@Override
@@ -582,7 +582,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 	 */
 	private Bitmap decodeSampledBitmap(String path) {
 		File file = new File(path);
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
@@ -613,12 +613,12 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 			bitmapOptions.inPurgeable = true;
 			bitmapOptions.inDither = true;
 
-			b = BitmapFactory.decodeStream(new FileInputStream(file), null, bitmapOptions);
+			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, bitmapOptions);
 
 		} catch (FileNotFoundException e) {
 
 		}
-		return b;
+		return bitmap;
 	}
 
 	/**
@@ -740,7 +740,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 	 * Shows a sending dialog and a spinner, sends one mail in the background, and stores the email
 	 * fields only when the send succeeded.
 	 */
-	private void sendTestMail(final String sender, final String password, final String smtp, final String port, final int ssl) {
+	private void sendTestMail(final String sender, final String password, final String smtp, final String port, final int security) {
 		// 1. 팝업 표시
 		// 2. 메일 전송
 		// 3. 결과에 따른 팝업
@@ -834,7 +834,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 				int returnValue = 0;
 				Log.d("TEST", "mEmailReceiver:" + emailReceiver);
 				MailHandler mailHandler = new MailHandler(sender, password);
-				Session s = mailHandler.getSession(sender, password, smtp, port, ssl);
+				Session s = mailHandler.getSession(sender, password, smtp, port, security);
 				String emailBody = "This is the e-mail for TEST.";
 				try {
 					// Send email
@@ -973,29 +973,29 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 			
 			LinearLayout delLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_dialog_delete_register, null);
 
-			final Dialog d2 = new Dialog(this);
-			d2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			d2.setContentView(delLayout);
-			d2.setCanceledOnTouchOutside(false);
-			d2.getWindow().setGravity(Gravity.CENTER);
-			d2.show();
+			final Dialog deleteDialog = new Dialog(this);
+			deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			deleteDialog.setContentView(delLayout);
+			deleteDialog.setCanceledOnTouchOutside(false);
+			deleteDialog.getWindow().setGravity(Gravity.CENTER);
+			deleteDialog.show();
 			setTextTypeViewGroup(delLayout);
 
-			((TextView) d2.findViewById(R.id.txt_contents)).setText(getString(R.string.msglbldellogoalert));
+			((TextView) deleteDialog.findViewById(R.id.txt_contents)).setText(getString(R.string.msglbldellogoalert));
 
-			d2.findViewById(R.id.btn_dialog_close).setOnClickListener(new View.OnClickListener() {
+			deleteDialog.findViewById(R.id.btn_dialog_close).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					PREVENT_MORE_CLICK = false;
-					d2.dismiss();
+					deleteDialog.dismiss();
 				}
 			});
 
-			d2.findViewById(R.id.btn_dialog_accept).setOnClickListener(new View.OnClickListener() {
+			deleteDialog.findViewById(R.id.btn_dialog_accept).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					PREVENT_MORE_CLICK = false;
-					d2.dismiss();
+					deleteDialog.dismiss();
 
 					// Clearing logoPath only affects the screen until the save button is pressed.
 					// The empty path then replaces the stored logo.
@@ -1238,7 +1238,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 		// Must mirror the registration in onResume. Pending scan runnables are dropped so no scan
 		// runs while the screen is paused.
 		unregisterReceiver(wifiReceiver);
-		handler5.removeCallbacks(wifiSearchRunnable);
+		wifiSearchHandler.removeCallbacks(wifiSearchRunnable);
 		super.onPause();
 	}
 
@@ -1274,10 +1274,10 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 				}
 				
 				int networkID = -1;
-				List<WifiConfiguration> list2 = wifiMgr.getConfiguredNetworks();
-				if(list2 != null)
+				List<WifiConfiguration> configuredNetworks = wifiMgr.getConfiguredNetworks();
+				if(configuredNetworks != null)
 				{
-					for (WifiConfiguration wifiConfig : list2) {
+					for (WifiConfiguration wifiConfig : configuredNetworks) {
 						// Only an existing profile is used here. No new configuration is added in
 						// onResume.
 						if (wifiConfig.SSID.equals("\"" + selectedSSID + "\"")) {
@@ -1292,7 +1292,7 @@ public class SettingsEmailActivity extends BaseActivity implements Constants {
 					wifiMgr.reconnect();
 				}
 			} else {
-				handler5.post(wifiSearchRunnable);		
+				wifiSearchHandler.post(wifiSearchRunnable);		
 			}
 		}
 	}
