@@ -341,16 +341,16 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 				Bankheader bankHeader = new Bankheader();
 
 				while (streaming && !Thread.currentThread().isInterrupted()) {
-					int cnt = 0;
+					int headerWaitCount = 0;
 					while (ClientSocket.socketInputStream.available() < bankHeader.getSizeOfSelf()) {
 						if (Thread.currentThread().isInterrupted())
 							return;
-						if (cnt >= 5000) {
+						if (headerWaitCount >= 5000) {
 							streaming = false;
 							return;
 						}
 						Thread.sleep(1);
-						cnt++;
+						headerWaitCount++;
 					}
 					bankHeader.readDataBy(ClientSocket.socketInputStream);
 
@@ -359,16 +359,16 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 						int dataSize = bankHeader.size - bankHeader.getSizeOfSelf();
 
 						if (dataSize > 0) {
-							int countt = 0;
+							int dataWaitCount = 0;
 							while (ClientSocket.socketInputStream.available() < dataSize) {
 								if (Thread.currentThread().isInterrupted())
 									return;
-								if (countt >= 5000) {
+								if (dataWaitCount >= 5000) {
 									streaming = false;
 									return;
 								}
 								Thread.sleep(1);
-								countt++;
+								dataWaitCount++;
 							}
 							
 							
