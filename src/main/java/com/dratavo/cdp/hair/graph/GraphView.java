@@ -615,25 +615,25 @@ public class GraphView extends View {
 
 			// Thickness maps "-1" to missing, 0 or below to 0, 0.1 or above to 100, and scales
 			// linearly in between. For example, 0.05 becomes 50.
-			float strThic_int = 100;
+			float thicValue = 100;
 			if(strThic.equals("-1")){
-				strThic_int = noValue; // 300
+				thicValue = noValue; // 300
 			} else if (fThic <= 0) {
 				Log.d("TEST","thicint <= 0: ");
-				strThic_int = 0;
+				thicValue = 0;
 			} else if (fThic >= 0.1) {
 				Log.d("TEST","thicint >= 0.1");
 			} else {
 				Log.d("TEST","else");
-				strThic_int = (int) (fThic*100/0.1);
+				thicValue = (int) (fThic*100/0.1);
 			}
 
 			Log.d("TEST","keratin: "+iKeratin);
 			Log.d("TEST","sensitive: "+iSensitive);
 			Log.d("TEST","density: "+iDensity);
-			Log.d("TEST","thicint: "+strThic_int);
+			Log.d("TEST","thicint: "+thicValue);
 			Log.d("TEST","date1: "+date1);
-			customerList.add(new CustomerData(iKeratin, iSensitive, iDensity, (int) strThic_int, date1));
+			customerList.add(new CustomerData(iKeratin, iSensitive, iDensity, (int) thicValue, date1));
 		}
 
 		// Every loop in onDraw indexes customerList up to iDayNumber-1, so the two must stay

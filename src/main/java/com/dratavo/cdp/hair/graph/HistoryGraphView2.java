@@ -496,21 +496,21 @@ public class HistoryGraphView2 extends View {
 
 	// density
 	for (int i = 0; i < dataCount; i++) {
-		int dpi = this.dataSets.get(i).getAnalysis2HairDensity();
-		if (dpi > 0) {
+		int densityValue = this.dataSets.get(i).getAnalysis2HairDensity();
+		if (densityValue > 0) {
 			// Density is scaled by 4.5 and then expressed as a percentage of 150, capped at 100.
 			// For example, 20 becomes 90, then 60. A value of 0 stays 0 and is still plotted; only
 			// negative values are skipped.
-			dpi = (int) (dpi * 4.5);
-			if (dpi >= 150) {
-				dpi = 100;
+			densityValue = (int) (densityValue * 4.5);
+			if (densityValue >= 150) {
+				densityValue = 100;
 			} else {
-				dpi = dpi * 100 / 150;
+				densityValue = densityValue * 100 / 150;
 			}
 		}
-		if (dpi > -1) {
+		if (densityValue > -1) {
 			float x = plotLeft + xStep * (i + 1);
-			float y = plotBottom - dpi * yScale;
+			float y = plotBottom - densityValue * yScale;
 
 			densityPoints.add(new float[] { x, y });
 			if (i > 0&&densityPoints.size()>1) {
@@ -531,21 +531,21 @@ public class HistoryGraphView2 extends View {
 
 		// parseFloat throws if the stored thickness string is null or not numeric, and that aborts
 		// the whole setValue call.
-		float thicint = Float
+		float thickness = Float
 				.parseFloat(this.dataSets.get(i).getAnalysis2HairThic());
-		if (thicint > -1) {
+		if (thickness > -1) {
 			float tempValue = 0;
-			if (thicint <= 0.0f) {
+			if (thickness <= 0.0f) {
 				Log.d("TEST", "thicint <= 0: ");
 				tempValue = 0;
-			} else if (thicint >= 0.1) {
+			} else if (thickness >= 0.1) {
 				Log.d("TEST", "thicint >= 0.1");
 				tempValue = 100f;
 			} else {
 				Log.d("TEST", "else");
 				// Thickness maps 0..0.1 linearly onto 0..100. For example, 0.05 becomes 50, and
 				// anything at or above 0.1 is pinned to 100.
-				tempValue = (int) ((thicint * 100f) / 0.1);
+				tempValue = (int) ((thickness * 100f) / 0.1);
 			}
 			
 			float x = plotLeft + xStep * (i + 1);
