@@ -553,12 +553,12 @@ public class EmailSetDialogActivity extends BaseActivity implements Constants{
 	}
 	
 	
-	private String findZipFile(String imgPath){
-		File dir = new File(imgPath);
-		File[] imgFile = dir.listFiles();
+	private String findZipFile(String folderPath){
+		File dir = new File(folderPath);
+		File[] files = dir.listFiles();
 		String path = "";
-		if(imgFile != null && imgFile.length > 0){
-			for(File f : imgFile){
+		if(files != null && files.length > 0){
+			for(File f : files){
 				if(f.getName().contains("zip")){
 					path = f.getAbsolutePath();
 				}

@@ -589,15 +589,15 @@ public class EmailActivity extends Activity implements Constants {
     }
 
     private boolean isValidEmail(String email) {
-        boolean returnNum = false;
+        boolean valid = false;
 
         String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9_-]+(\\.[A-Za-z0-9_-]+)*(\\.[A-Za-z]{2,})$";
         try {
-            returnNum = Pattern.compile(emailPattern).matcher(email).matches();
+            valid = Pattern.compile(emailPattern).matcher(email).matches();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return returnNum;
+        return valid;
     }
 
     private void showEmailReceiverDialogWithoutGravity() {
@@ -1589,8 +1589,8 @@ public class EmailActivity extends Activity implements Constants {
                             else
                             {
                                 String fileName = dir.getName().toString();
-                                String[] cArray = fileName.split("_");
-                                if (cArray.length > 2 && cArray[0].equals(""+diagnosisSeq))
+                                String[] nameParts = fileName.split("_");
+                                if (nameParts.length > 2 && nameParts[0].equals(""+diagnosisSeq))
                                 {
                                     list.add(dir.getAbsolutePath());
                                 }
@@ -1782,12 +1782,12 @@ public class EmailActivity extends Activity implements Constants {
                     String sFilePath = sourceFile.getPath();
                     String zipEntryName = sourceFile.getName();
                     Log.d("TEST", "sFilePath : " + sFilePath + ", zipEntryName : " + zipEntryName);
-                    String[] cArray = zipEntryName.split("_");
+                    String[] nameParts = zipEntryName.split("_");
 
                     // Only files whose names split on "_" into three or more parts are candidates.
                     // Everything else under the client folder is left out of the archive without
                     // being read.
-                    if (cArray.length > 2) {
+                    if (nameParts.length > 2) {
                         dbAdapter = DbAdapter.getInstance(context);
                         dbAdapter.open();
 
@@ -1812,7 +1812,7 @@ public class EmailActivity extends Activity implements Constants {
 
                         // The prefix is compared as a string, so "07_a_b" does not match a seq of
                         // 7.
-                        if (cArray[0].equals("" + seq)) {
+                        if (nameParts[0].equals("" + seq)) {
 
                             bis = new BufferedInputStream(new FileInputStream(sourceFile));
                             // The entry keeps the source file's modification time rather than the
@@ -2250,8 +2250,8 @@ public class EmailActivity extends Activity implements Constants {
                 else
                 {
                     String fileName = dir.getName().toString();
-                    String[] cArray = fileName.split("_");
-                    if (cArray.length > 2 && cArray[0].equals(""+diagnosisSeq))
+                    String[] nameParts = fileName.split("_");
+                    if (nameParts.length > 2 && nameParts[0].equals(""+diagnosisSeq))
                     {
                         list.add(dir.getAbsolutePath());
                     }

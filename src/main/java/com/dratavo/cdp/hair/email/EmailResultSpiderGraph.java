@@ -60,11 +60,11 @@ public class EmailResultSpiderGraph  extends View{
 	 * percent/max 0.5, the point sits 40 + 10 = 50 from outter.
 	 */
 	public Point GetPoint(Point center, Point outter, double percent , double max) {
-		boolean xx = (center.x > outter.x);
-		boolean yy = (center.y > outter.y);
+		boolean centerRightOfOuter = (center.x > outter.x);
+		boolean centerBelowOuter = (center.y > outter.y);
 		
-		float gapX = xx ? (center.x - outter.x) : (outter.x - center.x);
-		float gapY = yy ? (center.y - outter.y) : (outter.y - center.y);
+		float gapX = centerRightOfOuter ? (center.x - outter.x) : (outter.x - center.x);
+		float gapY = centerBelowOuter ? (center.y - outter.y) : (outter.y - center.y);
 
 		float gapXFifth = gapX/5;
 		float gapYFifth = gapY/5;
@@ -75,14 +75,14 @@ public class EmailResultSpiderGraph  extends View{
 		Point resultPoint = new Point();
 		resultPoint.x = (int)((double)gapXSmall * percent / max);
 		resultPoint.y = (int)((double)gapYSmall * percent / max);
-		resultPoint.x = xx ?  outter.x + resultPoint.x : outter.x - resultPoint.x;
-		resultPoint.y =  yy ? outter.y + resultPoint.y : outter.y - resultPoint.y;
+		resultPoint.x = centerRightOfOuter ?  outter.x + resultPoint.x : outter.x - resultPoint.x;
+		resultPoint.y =  centerBelowOuter ? outter.y + resultPoint.y : outter.y - resultPoint.y;
 		// With no gap on an axis, the coordinate stays on outter.
 		if(center.x == outter.x) resultPoint.x = outter.x;
 		if(center.y == outter.y)  resultPoint.y = outter.y;
 		
-		resultPoint.x = xx ? resultPoint.x + (int)(gapXFifth/2) : resultPoint.x - (int)(gapXFifth/2);
-		resultPoint.y = yy ? resultPoint.y + (int)(gapYFifth/2) : resultPoint.y - (int)(gapYFifth/2);
+		resultPoint.x = centerRightOfOuter ? resultPoint.x + (int)(gapXFifth/2) : resultPoint.x - (int)(gapXFifth/2);
+		resultPoint.y = centerBelowOuter ? resultPoint.y + (int)(gapYFifth/2) : resultPoint.y - (int)(gapYFifth/2);
 
 		return resultPoint;
 	}
