@@ -232,9 +232,9 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 
 			try {
 				fis = new FileInputStream(filePath);
-				byte[] imageArray = JImageUtils.getBytesFromInputStream(fis);
+				byte[] nameBytes = JImageUtils.getBytesFromInputStream(fis);
 
-				name = new String(imageArray);
+				name = new String(nameBytes);
 
 				fis.close();
 				fis = null;
@@ -267,21 +267,21 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 
 	private boolean checkAndSaveName(String name) {
 		String savedName = readNameFile();
-		boolean isSameName = false;
+		boolean nameChanged = false;
 
 		if (TextUtils.isEmpty(savedName)) 	{
 			saveName(name);
-			isSameName = false;
+			nameChanged = false;
 		}
 		else {
 			if (name.equals(savedName)) {
-				isSameName = false;
+				nameChanged = false;
 			} else {
 				saveName(name);
-				isSameName = true;
+				nameChanged = true;
 			}
 		}
-		return isSameName;
+		return nameChanged;
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 
 	public BatteryInfoReceiver batteryReceiver = null;
 	public WifiHelper wifiHelper = null;
-	public Handler handler2 = new Handler ();
+	public Handler wifiSearchHandler = new Handler ();
 	public WifiHandleDialog wifiDialog = null;
 
 	public Dialog progressDialog;
@@ -996,7 +996,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 						applyWifiChecked(false);
 
 						if (!isFinishing()) {
-							handler2.postDelayed(wifiSearchRunnable, 10000);	
+							wifiSearchHandler.postDelayed(wifiSearchRunnable, 10000);	
 						}
 					}
 
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 									startRequest();
 								}
 
-								handler2.postDelayed(wifiSearchRunnable, 5000);
+								wifiSearchHandler.postDelayed(wifiSearchRunnable, 5000);
 							}
 						}
 					}
@@ -1060,11 +1060,11 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 	public void onBatteryValue(int persents) {
 		Log.d("TEST", "battery: " + persents);
 
-		Intent batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int batteryStatus2 = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-		Log.d("TEST", "battery status: " + batteryStatus2);
+		Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int chargeStatus = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		Log.d("TEST", "battery status: " + chargeStatus);
 
-		if (persents <= 10 && (batteryStatus2 != BatteryManager.BATTERY_STATUS_CHARGING)) {
+		if (persents <= 10 && (chargeStatus != BatteryManager.BATTERY_STATUS_CHARGING)) {
 			if (!lowBatteryShown) {
 				lowBatteryShown = true;
 				showLowBatteryDialog(null);
@@ -1530,28 +1530,28 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 		public Integer doInBackground(Void... params) {
 			String SelectSSID = PreferenceHandler.getStrPreferences(getApplicationContext(), "PAIRED_SSID");
 			Log.d("TEST", "SelectSSID: " + SelectSSID);
-			String st = "\"" + SelectSSID + "\"";
+			String quotedSsid = "\"" + SelectSSID + "\"";
 
 			List<WifiConfiguration> wList = mWifiManager.getConfiguredNetworks();
 			int result = -1;
 			boolean isRegisterConfiguration = false;
 
 			// stays WEP when the paired SSID is not in the scan results
-			int mSelectedWifiConfigIndex = 2;
+			int securityMode = 2;
 			List<ScanResult> wifiScan = mWifiManager.getScanResults();
 			for (ScanResult result_scan : wifiScan) {
 				if (SelectSSID.equals(result_scan.SSID.trim())) {
 
 					if(result_scan.capabilities.contains("WPA")) {
-						mSelectedWifiConfigIndex = 3;
+						securityMode = 3;
 						break;
 					}
 					else if(result_scan.capabilities.contains("WEP")) {
-						mSelectedWifiConfigIndex = 2;
+						securityMode = 2;
 						break;
 					}
 					else {
-						mSelectedWifiConfigIndex = -1;
+						securityMode = -1;
 						break;
 					}
 				}
@@ -1575,13 +1575,13 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			wfc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 			wfc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 			
-			if (mSelectedWifiConfigIndex == 3) {//WPA_PSK
+			if (securityMode == 3) {//WPA_PSK
 				wfc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 				wfc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
 				wfc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 				wfc.preSharedKey  = "\""+"1234567890"+"\"";
 			}
-			else if (mSelectedWifiConfigIndex == 2) {//WEP
+			else if (securityMode == 2) {//WEP
 				wfc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
 				wfc.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
@@ -1605,7 +1605,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			}
 
 			for(WifiConfiguration item : wList) {
-				if( item.SSID.equals(st) ) {
+				if( item.SSID.equals(quotedSsid) ) {
 					result = item.networkId;
 					isRegisterConfiguration = true;
 					break;
@@ -1648,7 +1648,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 			if( result != -1 ) {
 				applyWifiChecked(true);
 			} else {
-				handler2.post(wifiSearchRunnable);
+				wifiSearchHandler.post(wifiSearchRunnable);
 			}
 		}
 
@@ -1767,7 +1767,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 		}
 
 		unregisterReceiver(wifiReceiver);
-		handler2.removeCallbacks(wifiSearchRunnable);
+		wifiSearchHandler.removeCallbacks(wifiSearchRunnable);
 	}
 
 	@Override
@@ -1962,7 +1962,7 @@ public class MainActivity extends BaseActivity implements BatteryInfoListener, O
 				applyWifiChecked(true);
 			} else  {
 				applyWifiChecked(false);
-				handler2.post(wifiSearchRunnable);
+				wifiSearchHandler.post(wifiSearchRunnable);
 			}
 		}
 	}
