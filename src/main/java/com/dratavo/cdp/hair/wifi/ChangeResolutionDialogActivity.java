@@ -213,32 +213,32 @@ public class ChangeResolutionDialogActivity extends Activity	{
 
 			switch (position) {
 			case 0:
-				String str1 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH1");
+				String cropPath1 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH1");
 
-				if(TextUtils.isEmpty(str1))	{
+				if(TextUtils.isEmpty(cropPath1))	{
 					view.setImageResource(R.drawable.bg_crop_dratavo1);
 				} else {
-					thumbnailLoader.DisplayImage(str1, view);
+					thumbnailLoader.DisplayImage(cropPath1, view);
 				}
 				break;
 			case 1:
 
-				String str2 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH2");
+				String cropPath2 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH2");
 
-				if(TextUtils.isEmpty(str2))	{
+				if(TextUtils.isEmpty(cropPath2))	{
 					view.setImageResource(R.drawable.bg_crop_dratavo2);
 				} else {
-					thumbnailLoader.DisplayImage(str2, view);
+					thumbnailLoader.DisplayImage(cropPath2, view);
 				}
 				break;
 			case 2:
 
-				String str3 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH3");
+				String cropPath3 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH3");
 
-				if(TextUtils.isEmpty(str3))	{
+				if(TextUtils.isEmpty(cropPath3))	{
 					view.setImageResource(R.drawable.bg_crop_dratavo3);
 				} else {
-					thumbnailLoader.DisplayImage(str3, view);
+					thumbnailLoader.DisplayImage(cropPath3, view);
 				}
 				break;
 			}

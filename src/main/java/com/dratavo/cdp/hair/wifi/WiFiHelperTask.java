@@ -56,9 +56,9 @@ public class WiFiHelperTask extends AsyncTask<Void, Integer, Integer> {
 					
 					// Android reports the SSID with surrounding quotes, so they are stripped
 					// before the prefix check.
-					String approvedSSID = wifiInfo.getSSID().trim().replace("\"", "");
+					String connectedSSID = wifiInfo.getSSID().trim().replace("\"", "");
 					
-					if (approvedSSID.startsWith("CID") || approvedSSID.startsWith("cdp") || approvedSSID.startsWith("BlueTwin")) {
+					if (connectedSSID.startsWith("CID") || connectedSSID.startsWith("cdp") || connectedSSID.startsWith("BlueTwin")) {
 						isCidDeviceConnected = true;
 					}
 				}

@@ -1018,9 +1018,9 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
             }
             if (netId != FAIL_CONNECT) {
 
-                boolean bool = wifiManager.enableNetwork(netId, true);
+                boolean enabled = wifiManager.enableNetwork(netId, true);
                 wifiManager.saveConfiguration();
-                if (bool) {
+                if (enabled) {
 
                     Log.d("TEST", "en true");
                     result = SUCCESS_CONNECT;
@@ -1041,8 +1041,8 @@ public class WifiHelperDialogActivity extends Activity implements Constants, Vie
         }
 
         @Override
-        public void onPostExecute(Integer integer) {
-            if (integer != FAIL_CONNECT) {
+        public void onPostExecute(Integer result) {
+            if (result != FAIL_CONNECT) {
                 messageHandler.sendEmptyMessage(0);
             } else {
                 hideLoadingView(WifiHelperDialogActivity.this);
