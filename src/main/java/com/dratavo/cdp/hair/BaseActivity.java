@@ -764,7 +764,7 @@ public abstract class BaseActivity extends Activity implements Constants {
         ((TextView)findViewById(nRid1)).setVisibility(View.GONE);
         ((Button)findViewById(nRid2)).setVisibility(View.GONE);
     }
-    public void ShowHeadMenuByMode(boolean[] isValArray, boolean isManualDiagnosis, String clientSec, int stepVal)
+    public void ShowHeadMenuByMode(boolean[] isValArray, boolean isManualDiagnosis, String clientSeq, int stepVal)
     {
         View layout_header_menu2 = findViewById(R.id.layout_header_menu2);
         // IsManualDiagnosis returns the inverse of its argument, so the second header menu is
@@ -788,7 +788,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
             // Creating the folder here also makes sure it exists. A slot counts as available only
             // when its temp folder holds at least one entry.
-            String dirString = CreateTempDirectoryCheck(Constants.clientPath, clientSec, i);
+            String dirString = CreateTempDirectoryCheck(Constants.clientPath, clientSeq, i);
             File dir = new File(dirString);
             File[] files = dir.listFiles();
             isValArray[i] = false;
