@@ -63,7 +63,7 @@ public class ClientSocketTest {
 		assertTrue(ClientSocket.sendCommandGetVersion());
 		CommandInfo version = new CommandInfo();
 		version.readDataBy(ClientSocket.socketInputStream);
-		assertEquals(22, version.cmd);
+		assertEquals(CMD_TYPE.CMD_NET_GET_VERSION, version.cmd);
 		assertEquals("3.0.2", version.reserved0 + "." + version.reserved1 + "." + version.reserved2);
 
 		assertTrue(ClientSocket.sendCommandStartLive());
@@ -94,7 +94,7 @@ public class ClientSocketTest {
 	@Test
 	public void headerArrivingInPiecesIsReadWhole() throws Exception {
 		CommandInfo sent = new CommandInfo();
-		sent.cmd = 22;
+		sent.cmd = CMD_TYPE.CMD_NET_GET_VERSION;
 		sent.reserved0 = 3;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		sent.sendDataBy(new DataOutputStream(bytes));
@@ -107,7 +107,7 @@ public class ClientSocketTest {
 		};
 		CommandInfo read = new CommandInfo();
 		read.readDataBy(new DataInputStream(pieces));
-		assertEquals(22, read.cmd);
+		assertEquals(CMD_TYPE.CMD_NET_GET_VERSION, read.cmd);
 		assertEquals(3, read.reserved0);
 	}
 }

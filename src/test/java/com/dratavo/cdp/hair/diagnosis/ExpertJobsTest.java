@@ -110,7 +110,7 @@ public class ExpertJobsTest {
 
     /** The surface the preview is shown on comes up, as the window gives it. */
     private static void surfaceUp(SurfaceView preview) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
@@ -185,7 +185,7 @@ public class ExpertJobsTest {
     private Activity openLiveAndCapture(Class<? extends Activity> screenClass, Intent intent) throws Exception {
         joinHandsetWifi(RuntimeEnvironment.getApplication());
         live = Robolectric.buildActivity(screenClass, intent).setup();
-        final Activity screen = (Activity) live.get();
+        final Activity screen = live.get();
         await("the live stream", () -> handset.isLive() && handset.getFramesSent() > 2);
         handset.pressCaptureButton();
         await("the still", () -> screen.findViewById(R.id.layout_diagnosis).getVisibility() == View.VISIBLE);
