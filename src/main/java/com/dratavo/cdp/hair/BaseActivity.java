@@ -233,8 +233,7 @@ public abstract class BaseActivity extends Activity implements Constants {
                 // The bytes pass through a String with the default charset, so the copy matches
                 // the asset only for text that round-trips in that charset.
                 String shadingText = new String(data);
-                File togoFile = new File(usagePath + fileName);
-                FileOutputStream fos = new FileOutputStream(togoFile);
+                FileOutputStream fos = new FileOutputStream(f);
                 fos.write(shadingText.getBytes());
                 fos.flush();
                 fos.close();
@@ -596,7 +595,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
     public void setTextType(Activity activity, int lauoutId){
         try {
-            View main = (View)activity.findViewById(lauoutId);
+            View main = activity.findViewById(lauoutId);
             if (main != null) {
                 // The first test already covers Button, RadioButton and CheckBox, since they all
                 // extend TextView. Any exception is ignored.
@@ -765,9 +764,9 @@ public abstract class BaseActivity extends Activity implements Constants {
         ((TextView)findViewById(nRid1)).setVisibility(View.GONE);
         ((Button)findViewById(nRid2)).setVisibility(View.GONE);
     }
-    public void ShowHeadMenuByMode(boolean[] isValArray, boolean isManualDiagnosis, String clientSec, int stepVal)
+    public void ShowHeadMenuByMode(boolean[] isValArray, boolean isManualDiagnosis, String clientSeq, int stepVal)
     {
-        View layout_header_menu2 = (View)findViewById(R.id.layout_header_menu2);
+        View layout_header_menu2 = findViewById(R.id.layout_header_menu2);
         // IsManualDiagnosis returns the inverse of its argument, so the second header menu is
         // hidden when isManualDiagnosis is true.
         if(IsManualDiagnosis(isManualDiagnosis))
@@ -789,7 +788,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
             // Creating the folder here also makes sure it exists. A slot counts as available only
             // when its temp folder holds at least one entry.
-            String dirString = CreateTempDirectoryCheck(Constants.clientPath, clientSec, i);
+            String dirString = CreateTempDirectoryCheck(Constants.clientPath, clientSeq, i);
             File dir = new File(dirString);
             File[] files = dir.listFiles();
             isValArray[i] = false;
@@ -819,8 +818,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
     public int getClientSequence()
     {
-        int nVal = PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
-        return nVal;
+        return PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
     }
 
     public void setClient2Seq(int nSeq)
@@ -830,8 +828,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 
     public int getClient2Sequence()
     {
-        int nVal = PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
-        return nVal;
+        return PreferenceHandler.getIntPreferences(activityContext, "PREF_CLIENT_SEQUENCE");
     }
 
     public void setCurrentPath(String path)
@@ -878,12 +875,11 @@ public abstract class BaseActivity extends Activity implements Constants {
             e.printStackTrace();
         }
 
-        JSONArray jsonArray = new JSONArray();
         double[] level = null;
         // A missing category, or a non-numeric entry, logs the exception and returns null, or an
         // array filled only up to the failing entry.
         try {
-            jsonArray = curLevelObj.getJSONArray(category);
+            JSONArray jsonArray = curLevelObj.getJSONArray(category);
             level = new double[jsonArray.length()];
             for (int i=0; i<level.length; i++) {
                 level[i] = jsonArray.getDouble(i);
@@ -1037,7 +1033,6 @@ public abstract class BaseActivity extends Activity implements Constants {
             String dirSrc = dirSrcBase + i;
             File dir = new File(dirSrc);
             String dirDst = dirDstBase + i;
-            File dirDstFile = new File(dirDst);
 
             File[] files = dir.listFiles();
             if(files != null && files.length >= 1)
@@ -1061,7 +1056,7 @@ public abstract class BaseActivity extends Activity implements Constants {
                         {
                             // The scanner is created only to register the moved file; the
                             // reference itself is not used.
-                            JSingleMediaScanner  scanner = new JSingleMediaScanner(activityContext, fileDst);
+                            new JSingleMediaScanner(activityContext, fileDst);
                         }
                     }
                 }

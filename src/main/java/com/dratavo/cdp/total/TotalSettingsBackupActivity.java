@@ -218,7 +218,7 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
 
         lTxtTitle.setText(aTitle);
         lTxtMessage.setText(aMessage);
-        View btnOkTemp = (View) dialog.findViewById(R.id.btn_dialog_accept);
+        View btnOkTemp = dialog.findViewById(R.id.btn_dialog_accept);
         btnOkTemp.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -360,8 +360,8 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
         public int progress = 0;
         public String zipPath = "";
 
-        public BackupRestoreTask(boolean type) {
-            backup = type;
+        public BackupRestoreTask(boolean backup) {
+            this.backup = backup;
         }
 
         /**
@@ -491,8 +491,6 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
             totalFileCount = lZipFile.size();
             ZipInputStream zis = new ZipInputStream(
                     new FileInputStream(new File(zipFile)));
-            zis = new ZipInputStream(
-                    new FileInputStream(new File(zipFile)));
 
             // The trailing separator stops a sibling such as "cdb2" from matching the prefix
             // "cdb". With the canonical path, entries using ".." to leave the target throw before
@@ -554,8 +552,7 @@ public class TotalSettingsBackupActivity extends BaseActivity implements Constan
         public void zip(String sourcePath, String targetPath) throws Exception {
             File sourceFile = new File(sourcePath);
 
-            boolean isFile = sourceFile.isFile();
-            if(!isFile && !sourceFile.isDirectory())
+            if(!sourceFile.isFile() && !sourceFile.isDirectory())
 
                 throw new Exception("Not exist file.");
 

@@ -2880,10 +2880,9 @@ public class DbAdapter {
 	public int getLastAnalysis2Seq(int clientSeq){
 		CLog.d(TAG, "getLastAnalysis2Seq");
 
-		RegisterCKBAnalysis2DataSet analysis2 = new RegisterCKBAnalysis2DataSet();
 		// seq -1 leaves the seq filter off, so only the client filter and the boolean flag choose
-		// the row returned; the result of the constructor on the line above is discarded.
-		analysis2 = getAnalysis2Data(-1, clientSeq, false);
+		// the row returned.
+		RegisterCKBAnalysis2DataSet analysis2 = getAnalysis2Data(-1, clientSeq, false);
 
 		return analysis2 == null ? -1 : analysis2.getAnalysis2Seq();
 	}
@@ -3136,8 +3135,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_CONFIG", new String[] { "config_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("config_seq") );
-				configId = num;
+				configId = c.getLong(c.getColumnIndex("config_seq"));
 			}
 			c.close();
 		}
@@ -3150,8 +3148,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_EMAIL", new String[] { "email_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("email_seq") );
-				emailId = num;
+				emailId = c.getLong(c.getColumnIndex("email_seq"));
 			}
 			c.close();
 		}
@@ -3163,8 +3160,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_PHOTOS", new String[] { "photos_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("photos_seq") );
-				photoId = num;
+				photoId = c.getLong(c.getColumnIndex("photos_seq"));
 			}
 			c.close();
 		}
@@ -3176,8 +3172,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_PRODUCTS", new String[] { "products_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(c.getColumnIndex("products_seq"));
-				id = num;
+				id = c.getLong(c.getColumnIndex("products_seq"));
 			}
 			c.close();
 		}
@@ -3189,8 +3184,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_PROGRAMS", new String[] { "programs_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("programs_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("programs_seq"));
 			}
 			c.close();
 		}
@@ -3202,8 +3196,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDB_RECOMMAND_PRODUCT", new String[] { "product_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("product_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("product_seq"));
 			}
 			c.close();
 		}
@@ -3215,8 +3208,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDB_SEND_IMAGE", new String[] { "send_image_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("send_image_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("send_image_seq"));
 			}
 			c.close();
 		}
@@ -3247,8 +3239,7 @@ public class DbAdapter {
 		Cursor c = database.query("CDP_SKIN", new String[] { "skin_seq" }, null, null, null, null, null);
 		if (c!=null) {
 			if (c.moveToLast()) {
-				long num = c.getLong(  c.getColumnIndex("skin_seq") );
-				id = num;
+				id = c.getLong(c.getColumnIndex("skin_seq"));
 			}
 			c.close();
 		}
@@ -3778,8 +3769,7 @@ public class DbAdapter {
 
 		// No text for the requested language: fall back to English
 		if (TextUtils.isEmpty(result)) {
-			String temp_lang_code = "en";
-			return getTranslationTextEnglish(translation_code, temp_lang_code);
+			return getTranslationTextEnglish(translation_code, "en");
 		} else
 			return result;
 	} 	
@@ -3937,7 +3927,7 @@ public class DbAdapter {
 			if (c.moveToFirst()) {
 				do {
 
-					MEMO_SEQ = (int) c.getInt(c.getColumnIndex("translation_memo_seq"));
+					MEMO_SEQ = c.getInt(c.getColumnIndex("translation_memo_seq"));
 
 				} while (c.moveToNext());
 			}
@@ -4019,7 +4009,7 @@ public class DbAdapter {
 
 			if (c.moveToFirst()) {
 				do {
-					skintype2_seq = (int) c.getInt(c.getColumnIndex("SKINTYPE2_client_seq"));
+					skintype2_seq = c.getInt(c.getColumnIndex("SKINTYPE2_client_seq"));
 				} while (c.moveToNext());
 			}
 
@@ -4461,25 +4451,25 @@ public class DbAdapter {
 		
 		int rowNum;
 		
-		ContentValues earlierValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		// The client sequence is written from the dataset, not from _client2Seq, so an update can
 		// move the row to another client.
-		earlierValues.put("SKINTYPE2_client_seq", _skinType2Dataset.getSkinType2ClientSeq());
-		earlierValues.put("SKINTYPE2_job", _skinType2Dataset.getJob());
-		earlierValues.put("SKINTYPE2_stress", _skinType2Dataset.getStress());
-		earlierValues.put("SKINTYPE2_smoke", _skinType2Dataset.getSmoke());
-		earlierValues.put("SKINTYPE2_drink", _skinType2Dataset.getDrink());
-		earlierValues.put("SKINTYPE2_sleep", _skinType2Dataset.getSleep());
-		earlierValues.put("SKINTYPE2_genetics", _skinType2Dataset.getGenetics());
-		earlierValues.put("SKINTYPE2_shampoo", _skinType2Dataset.getShampoo());
-		earlierValues.put("SKINTYPE2_disease", _skinType2Dataset.getDisease());
-		earlierValues.put("SKINTYPE2_diseasetext", _skinType2Dataset.getDiseaseText());
-		earlierValues.put("SKINTYPE2_diseasehistory", _skinType2Dataset.getDiseaseHistory());
-		earlierValues.put("SKINTYPE2_diseasehistorytext", _skinType2Dataset.getDiseaseHistoryText());
-		earlierValues.put("SKINTYPE2_headskintype", _skinType2Dataset.getHeadSkinType());
-		earlierValues.put("SKINTYPE2_hairlosstype", _skinType2Dataset.getHairLossType());
+		values.put("SKINTYPE2_client_seq", _skinType2Dataset.getSkinType2ClientSeq());
+		values.put("SKINTYPE2_job", _skinType2Dataset.getJob());
+		values.put("SKINTYPE2_stress", _skinType2Dataset.getStress());
+		values.put("SKINTYPE2_smoke", _skinType2Dataset.getSmoke());
+		values.put("SKINTYPE2_drink", _skinType2Dataset.getDrink());
+		values.put("SKINTYPE2_sleep", _skinType2Dataset.getSleep());
+		values.put("SKINTYPE2_genetics", _skinType2Dataset.getGenetics());
+		values.put("SKINTYPE2_shampoo", _skinType2Dataset.getShampoo());
+		values.put("SKINTYPE2_disease", _skinType2Dataset.getDisease());
+		values.put("SKINTYPE2_diseasetext", _skinType2Dataset.getDiseaseText());
+		values.put("SKINTYPE2_diseasehistory", _skinType2Dataset.getDiseaseHistory());
+		values.put("SKINTYPE2_diseasehistorytext", _skinType2Dataset.getDiseaseHistoryText());
+		values.put("SKINTYPE2_headskintype", _skinType2Dataset.getHeadSkinType());
+		values.put("SKINTYPE2_hairlosstype", _skinType2Dataset.getHairLossType());
 		
-		rowNum =  database.update("CDP_SKINTYPE2", earlierValues, where, null) ;
+		rowNum =  database.update("CDP_SKINTYPE2", values, where, null) ;
 				
 		// Several rows can match when only the client key is given; any count above zero is
 		// reported as success.

@@ -29,9 +29,7 @@ public class WifiConnectedStatus {
 
 	static public WifiConnectedStatus getInstance(Context context) {
 
-		WifiConnectedStatus instance = new WifiConnectedStatus(context);
-
-		return instance;
+		return new WifiConnectedStatus(context);
 	}
 
 
@@ -199,7 +197,6 @@ public class WifiConnectedStatus {
 
 					wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-					int id = wifiInfo.getNetworkId();
 					Log.d("TEST", "wifiInfo: " + wifiInfo.getSSID().trim());
 					strSsid = wifiInfo.getSSID().trim().replace("\"", "");					
 
@@ -231,8 +228,7 @@ public class WifiConnectedStatus {
 					wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 					
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-					int id = wifiInfo.getNetworkId();
-					netId = id;
+					netId = wifiInfo.getNetworkId();
 					
 
 				}
@@ -273,8 +269,7 @@ public class WifiConnectedStatus {
 					}
 					else
 					{
-						int id = wifiInfo.getNetworkId();
-						netId = id;						
+						netId = wifiInfo.getNetworkId();						
 					}
 					
 
@@ -308,7 +303,7 @@ public class WifiConnectedStatus {
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-		String cidAddress = wifiInfo.getSSID().trim().replace("\"", "");
+		String connectedSsid = wifiInfo.getSSID().trim().replace("\"", "");
 	
 		List<ScanResult> scanResults = wifiManager.getScanResults();
 		
@@ -320,7 +315,7 @@ public class WifiConnectedStatus {
 
 			// Scan SSIDs are unquoted, so the connected SSID is compared after stripping its
 			// quotes.
-			if(cidAddress.equals(name))
+			if(connectedSsid.equals(name))
 			{
 				if(result.capabilities.contains("WPA"))
 				{
@@ -371,7 +366,7 @@ public class WifiConnectedStatus {
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-		String cidAddress = wifiInfo.getSSID().trim().replace("\"", "");
+		String connectedSsid = wifiInfo.getSSID().trim().replace("\"", "");
 	
 		List<ScanResult> scanResults = wifiManager.getScanResults();
 
@@ -386,7 +381,7 @@ public class WifiConnectedStatus {
 
 			// The network we are connected to is only recorded, never counted against its own
 			// channel.
-			if(cidAddress.equals(name))
+			if(connectedSsid.equals(name))
 			{
 				connected_channel = channel;
 				continue;

@@ -45,6 +45,7 @@ import java.util.zip.ZipOutputStream;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 public class SettingsBackupActivity extends BaseActivity implements Constants {
 	public static final int TIMER_RUNTIME = 10000;
@@ -141,7 +142,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 		dialog_title.setText(getResources().getString(R.string.msgtitalert));
 		body_text.setText(getString(R.string.the_available_space));
 
-		final View dialogButton = (View) dialog.findViewById(R.id.btn_dialog_accept);
+		final View dialogButton = dialog.findViewById(R.id.btn_dialog_accept);
 
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -281,7 +282,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 		dialog_title.setText(strTitle);
 		body_text.setText(strContent);
 
-		final View button_accpet = (View) dialog.findViewById(R.id.btn_dialog_accept);
+		final View button_accpet = dialog.findViewById(R.id.btn_dialog_accept);
 
 		button_accpet.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -393,7 +394,6 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 		 * Extracts the entries of the zip stream at sZipFile into desDirectory.
 		 */
 		public void unzipStream(String sZipFile, File desDirectory) throws Exception {
-			new ZipInputStream(new FileInputStream(new File(sZipFile)));
 			ZipInputStream inputStream = new ZipInputStream(new FileInputStream(new File(sZipFile)));
 			ZipEntry entry;
 			while ((entry = inputStream.getNextEntry()) != null) {
@@ -501,23 +501,21 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 			}
 		}
 
-		private String zipFolder(String tempDirDir, String dirToZip) throws Exception {
+		private String zipFolder(String zipPath, String dirToZip) throws Exception {
 			try {
-				net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(tempDirDir);
+				net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(zipPath);
 				// create list of files to compress and specify any excludes
 				// using ZipParameters object
 				ZipParameters parameters = new ZipParameters();
-				// Compression method 8 is Deflate in the zip format; level 5 sets the compression
-				// effort.
-				parameters.setCompressionMethod(8);
-				parameters.setCompressionLevel(5);
+				parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+				parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 
 				zipFile.addFolder(dirToZip, parameters);
 			} catch (Exception e) {
 				throw e;
 			}
 
-			return tempDirDir;
+			return zipPath;
 		}
 
 		public void zipFileOrFolder(String srcPath, String zipPath) throws Exception {
@@ -569,11 +567,11 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 			}
 		}
 
-		public void addFileToZip(File f, String dirNameTemp, ZipOutputStream zos) throws Exception {
+		public void addFileToZip(File f, String srcPath, ZipOutputStream zos) throws Exception {
 			if (f.isDirectory()) {
 				File[] files = f.listFiles();
 				for (int i = 0; i < files.length; i++) {
-					addFileToZip(files[i], dirNameTemp, zos);
+					addFileToZip(files[i], srcPath, zos);
 				}
 			} else {
 				processedCount++;
@@ -584,10 +582,9 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 				BufferedInputStream input = null;
 				try {
 					String sFilePath = f.getPath();
-					String sRemoveTemp = dirNameTemp;
 					// The entry name is the file path minus the srcPath prefix. With srcPath
 					// "/s/cdb", the file "/s/cdb/x/a.db" becomes "/x/a.db".
-					String zipEntryName = sFilePath.substring(sRemoveTemp.length(), sFilePath.length());
+					String zipEntryName = sFilePath.substring(srcPath.length(), sFilePath.length());
 					Log.d("TEST", "sFilePath : " + sFilePath + ", zipEntryName : " + zipEntryName);
 					input = new BufferedInputStream(new FileInputStream(f));
 					ZipEntry entry = new ZipEntry(zipEntryName);
@@ -604,8 +601,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 					zos.closeEntry();
 					if (cancelRequested) {
 						Log.d("TEST", "Delete zip");
-						File zipFile = new File(zipEntryName);
-						zipFile.delete();
+						new File(zipEntryName).delete();
 					}
 				} finally {
 					if (input != null)
@@ -681,7 +677,7 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 				dialog_title.setText(getString(R.string.msgtitalert));
 				body_text.setText(getString(R.string.lblrestoreok));
 
-				final View dialogButton = (View) dialog.findViewById(R.id.btn_dialog_accept);
+				final View dialogButton = dialog.findViewById(R.id.btn_dialog_accept);
 				dialogButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

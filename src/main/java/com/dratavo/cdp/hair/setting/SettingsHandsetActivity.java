@@ -45,6 +45,7 @@ import com.dratavo.cdp.hair.MainActivity;
 import com.dratavo.cdp.hair.R;
 import com.dratavo.cdp.hair.StartActivity;
 import com.dratavo.cdp.hair.dataset.Bankheader;
+import com.dratavo.cdp.hair.dataset.CMD_TYPE;
 import com.dratavo.cdp.hair.dataset.CommandInfo;
 import com.dratavo.cdp.hair.handler.ConfigDataSet;
 import com.dratavo.cdp.hair.handler.Constants;
@@ -323,7 +324,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 					}
 
 					cmdI.readDataBy(ClientSocket.socketInputStream);
-					if (cmdI.cmd == 22) {
+					if (cmdI.cmd == CMD_TYPE.CMD_NET_GET_VERSION) {
 						String version = String.valueOf(cmdI.reserved0) + "." + String.valueOf(cmdI.reserved1) + "."
 								+ String.valueOf(cmdI.reserved2);
 						Log.d("TEST", "VER: " + version);
@@ -340,34 +341,34 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 				Bankheader bankHeader = new Bankheader();
 
 				while (streaming && !Thread.currentThread().isInterrupted()) {
-					int cnt = 0;
+					int headerWaitCount = 0;
 					while (ClientSocket.socketInputStream.available() < bankHeader.getSizeOfSelf()) {
 						if (Thread.currentThread().isInterrupted())
 							return;
-						if (cnt >= 5000) {
+						if (headerWaitCount >= 5000) {
 							streaming = false;
 							return;
 						}
 						Thread.sleep(1);
-						cnt++;
+						headerWaitCount++;
 					}
 					bankHeader.readDataBy(ClientSocket.socketInputStream);
 
 					if ((bankHeader.bp_type & 0x0F) != 0) {
 
-						int dataSize = (int) (bankHeader.size - bankHeader.getSizeOfSelf()); 
+						int dataSize = bankHeader.size - bankHeader.getSizeOfSelf();
 
 						if (dataSize > 0) {
-							int countt = 0;
+							int dataWaitCount = 0;
 							while (ClientSocket.socketInputStream.available() < dataSize) {
 								if (Thread.currentThread().isInterrupted())
 									return;
-								if (countt >= 5000) {
+								if (dataWaitCount >= 5000) {
 									streaming = false;
 									return;
 								}
 								Thread.sleep(1);
-								countt++;
+								dataWaitCount++;
 							}
 							
 							
@@ -404,7 +405,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 	private Handler channelChangedHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_only, null);
 				final Dialog dialog = new Dialog(SettingsHandsetActivity.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -445,7 +446,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 	
 	@SuppressLint("StringFormatInvalid")
 	private void showWifiNotConnectedDialog() {
-		LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 		final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -877,7 +878,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 				
 				// Wi-Fi 연결되었는지 체크 (단말연결)
 				if(!wifiStatus.isConnectedWifiOfDevice()) {
-					LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+					LayoutInflater inflater = getLayoutInflater();
 					LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 					final Dialog dialog = new Dialog(context);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -984,7 +985,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 			 * Wi-Fi Channel Changed
 			 */
 			case R.id.btn_channel_save:
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 				final Dialog dialog = new Dialog(this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1421,7 +1422,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 
 		@Override
 		protected void onPreExecute() {
-			LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 			LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_progress, null);
 			progressDialog = new Dialog(SettingsHandsetActivity.this);
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1558,7 +1559,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 			}
 
 			if (result != -1) {
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_only, null);
 				final Dialog dialog = new Dialog(SettingsHandsetActivity.this);
 		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1577,7 +1578,7 @@ public class SettingsHandsetActivity extends BaseActivity implements Constants, 
 		            }
 		        });
 			} else {
-				LayoutInflater inflater = (LayoutInflater)getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_dialog_basic_ok_cancel, null);
 				final Dialog dialog = new Dialog(context);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -361,18 +361,13 @@ public class SettingsOptionsActivity extends BaseActivity {
          
  		// show recommended bg size
          
-         TextView tvTitle = null;
-         
-         tvTitle = (TextView)findViewById(R.id.txt_recommand_bg);
-         recommendSizeText = tvTitle;
+         recommendSizeText = (TextView)findViewById(R.id.txt_recommand_bg);
      
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
-		float density = getResources().getDisplayMetrics().density;
 		
  		 
-		// Recommends the current screen size in pixels, for example "1920 x 1200pixel". The
-		// density variable above is not used.
+		// Recommends the current screen size in pixels, for example "1920 x 1200pixel".
 		recommendSizeText.setText(String.format(getString(R.string.lblrecommendedsize), width + " x " + height + "pixel"));
  		
  		// save bg path as member
@@ -393,7 +388,7 @@ public class SettingsOptionsActivity extends BaseActivity {
         // WORK_MODE 0 is the simple mode
         if ( PreferenceHandler.getIntPreferences(appContext, "WORK_MODE" ) ==  0  ) {
         	hairmode.setText(getString(R.string.hair_mode_manual));
-        	View btn_hairauto = (View) findViewById(R.id.btn_select_hair_auto);
+        	View btn_hairauto = findViewById(R.id.btn_select_hair_auto);
         	btn_hairauto.setBackgroundResource(R.drawable.btn_base_disable);
         } else {
         	if ( PreferenceHandler.getBoolPreferences( getApplicationContext(), "PREF_HAIR_AUTO") ) {

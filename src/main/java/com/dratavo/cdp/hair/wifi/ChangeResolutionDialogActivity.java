@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dratavo.cdp.hair.ClientSocket;
 import com.dratavo.cdp.hair.R;
+import com.dratavo.cdp.hair.dataset.CMD_TYPE;
 import com.dratavo.cdp.hair.dataset.CommandInfo;
 import com.dratavo.cdp.hair.diagnosis.ResultViewPager;
 import com.dratavo.cdp.hair.handler.Constants;
@@ -91,7 +92,7 @@ public class ChangeResolutionDialogActivity extends Activity	{
 					CommandInfo cinfo = new CommandInfo();
 					cinfo.readDataBy(ClientSocket.socketInputStream);
 					// 22: version response
-					if (cinfo.cmd == 22) {
+					if (cinfo.cmd == CMD_TYPE.CMD_NET_GET_VERSION) {
 						
 						String verString = cinfo.reserved0 + "." + cinfo.reserved1 + "." + cinfo.reserved2;
 
@@ -212,32 +213,32 @@ public class ChangeResolutionDialogActivity extends Activity	{
 
 			switch (position) {
 			case 0:
-				String str1 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH1");
+				String cropPath1 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH1");
 
-				if(TextUtils.isEmpty(str1))	{
+				if(TextUtils.isEmpty(cropPath1))	{
 					view.setImageResource(R.drawable.bg_crop_dratavo1);
 				} else {
-					thumbnailLoader.DisplayImage(str1, view);
+					thumbnailLoader.DisplayImage(cropPath1, view);
 				}
 				break;
 			case 1:
 
-				String str2 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH2");
+				String cropPath2 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH2");
 
-				if(TextUtils.isEmpty(str2))	{
+				if(TextUtils.isEmpty(cropPath2))	{
 					view.setImageResource(R.drawable.bg_crop_dratavo2);
 				} else {
-					thumbnailLoader.DisplayImage(str2, view);
+					thumbnailLoader.DisplayImage(cropPath2, view);
 				}
 				break;
 			case 2:
 
-				String str3 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH3");
+				String cropPath3 = PreferenceHandler.getStrPreferences(this.context, "PREF_CROP_IMAGE_PATH3");
 
-				if(TextUtils.isEmpty(str3))	{
+				if(TextUtils.isEmpty(cropPath3))	{
 					view.setImageResource(R.drawable.bg_crop_dratavo3);
 				} else {
-					thumbnailLoader.DisplayImage(str3, view);
+					thumbnailLoader.DisplayImage(cropPath3, view);
 				}
 				break;
 			}

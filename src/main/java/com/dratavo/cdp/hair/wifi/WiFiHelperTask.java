@@ -37,11 +37,10 @@ public class WiFiHelperTask extends AsyncTask<Void, Integer, Integer> {
 
 	private boolean isAlreadyConnectedDevice()	{
 		boolean isCidDeviceConnected = false;
-		int sdkVerion = Build.VERSION.SDK_INT;
 		
 		// Below Android P the current SSID is taken from the connection info; from P on it is
 		// found by matching the connected network id against the saved networks.
-		if(sdkVerion < Build.VERSION_CODES.P)	{
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P)	{
 			try {
 				ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -57,9 +56,9 @@ public class WiFiHelperTask extends AsyncTask<Void, Integer, Integer> {
 					
 					// Android reports the SSID with surrounding quotes, so they are stripped
 					// before the prefix check.
-					String approvedSSID = wifiInfo.getSSID().trim().replace("\"", "");
+					String connectedSSID = wifiInfo.getSSID().trim().replace("\"", "");
 					
-					if (approvedSSID.startsWith("CID") || approvedSSID.startsWith("cdp") || approvedSSID.startsWith("BlueTwin")) {
+					if (connectedSSID.startsWith("CID") || connectedSSID.startsWith("cdp") || connectedSSID.startsWith("BlueTwin")) {
 						isCidDeviceConnected = true;
 					}
 				}
