@@ -385,8 +385,8 @@ public class SettingsBackupActivity extends BaseActivity implements Constants {
 				}
 			}
 
-			// The last published percent is returned and passed to onPostExecute, which ignores it
-			// and always shows 100.
+			// The last published percent is returned and passed to onPostExecute, which ignores it:
+			// a finished run shows 100, a failed one (failed) shows no result.
 			return progressPercent;
 		}
 

@@ -149,7 +149,7 @@ public class SettingsChangeCropActivity extends BaseActivity {
     
     /**
      * Converts a content Uri into a file path by reading the MediaStore DATA column. Returns null
-     * when the query gives back no rows.
+     * when the query gives back no cursor, no rows or no DATA column.
      */
     public String getRealPathFromURI(Uri contentUri) {
         
