@@ -108,7 +108,8 @@ public class DratavoDeviceInitHttpAsyncTask extends AsyncTask<String, Integer, S
 
     @Override
     public void onPostExecute(String json) {
-        callback.onB2CRequestContents();
+        if (responseCode == 200 || responseCode == 201) callback.onB2CRequestContents();
+        else callback.onB2CCancelRequest();
     }
 
     private byte[] readStream(InputStream in) {

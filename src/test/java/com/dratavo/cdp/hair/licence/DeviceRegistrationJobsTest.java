@@ -106,6 +106,19 @@ public class DeviceRegistrationJobsTest {
     }
 
     @Test
+    public void registrationThatReachesNoServerIsNotShownAsDone() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DratavoDeviceInitDialog dialog = openFromMain(main);
+        servers.stop();
+
+        fill(dialog, "SN-0001", "owner@mail.example");
+
+        assertEquals(View.GONE, dialog.closeLayout.getVisibility());
+        assertEquals(View.VISIBLE, dialog.saveButton.getVisibility());
+        assertFalse(PreferenceHandler.getBoolPreferences(main, "PREF_SUCCESS_DEVICE_INIT"));
+    }
+
+    @Test
     public void termsShowThePrivacyPolicyAndBackLeavesTheNoticeOn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DratavoDeviceInitDialog dialog = openFromMain(main);
