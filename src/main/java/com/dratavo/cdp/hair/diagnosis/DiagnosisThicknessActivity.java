@@ -293,9 +293,9 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
                         data.values.add(Float.parseFloat(tmp[i]));
                     }
                     data.measured = true;
-                    // average is set to the number of values read, not their mean; "2,0.071,0.068"
-                    // gives average 2. This field is what DBFileAndTempToServer writes out.
-                    data.average = data.values.size();
+                    // average is the page mean; "2,0.071,0.068" gives 0.069. This field is what
+                    // DBFileAndTempToServer writes out.
+                    data.average = GetOnePageAvrOnly(data);
                 }
                 else {
                     data.measured = false;
@@ -356,11 +356,12 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
     
     /**
      * Recomputes the current page average and the all-page average, stores both in the fields and
-     * refreshes the text and bar. The bar is fed the all-page average.
+     * the page's data and refreshes the text and bar. The bar is fed the all-page average.
      */
     private void updateAverages() {
         ThicknessData data = thicknessDataList.get(currentIndex);
         float nowAvr = GetOnePageAvrOnly(data);
+        data.average = nowAvr;
         float todayAvr = GetAllPageAvrOnly();
         this.nowAvr = nowAvr;
         this.todayAvr = todayAvr;
@@ -735,7 +736,7 @@ public class DiagnosisThicknessActivity extends BaseActivity implements Constant
                 file1.setAnalysis2FileDate(time);
                 file1.setAnalysis2FileType(""+_diagType);
                 file1.setAnalysis2FileName(data.imagePath);
-                // average here is the value count or the value given at construction, not a mean.
+                // average here is the page mean that the last measurement or restore stored.
                 file1.setAnalysis2FileValue("" + data.average);
                 dba.addAnalysis2FileTemp(file1);
             }

@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratavo.cdp.hair.R;
+import com.dratavo.cdp.hair.handler.DbAdapter;
 import com.dratavo.cdp.hair.handler.PreferenceHandler;
+import com.dratavo.cdp.hair.register.CKBAnalysis2FileDataSet;
 import com.dratavo.cdp.hair.register.RegisterCKBAnalysis2DataSet;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -218,5 +221,14 @@ public class MeasurementJobsTest {
         result(screen);
         float average = (int) ((widths.get("thick.jpg") + widths.get("fine.jpg")) / 2 * 1000) / 1000f;
         assertEquals(average, Float.parseFloat(Scalp.tempRow().getAnalysis2HairThic()), 0.0015f);
+        // Each picture keeps its own page mean.
+        DbAdapter db = DbAdapter.getInstance(screen).open();
+        ArrayList<CKBAnalysis2FileDataSet> files = db.getAnalysis2FileTempList(-1, -1);
+        db.close();
+        assertEquals(pages.length, files.size());
+        for (CKBAnalysis2FileDataSet file : files) {
+            float width = widths.get(new File(file.getAnalysis2FileName()).getName());
+            assertEquals(width, Float.parseFloat(file.getAnalysis2FileValue()), 0.0015f);
+        }
     }
 }
