@@ -138,10 +138,9 @@ public class ChangeResolutionDialogActivity extends Activity	{
 		
 		@Override
 		protected void onPostExecute(Object result) {
-			// The completion text is shown for both success and failure; the result only changes
-			// what is logged.
-			contentsText.setText(getString(R.string.change_resolution_complite));
+			// A failed connect or reply shows the connection failure instead of the completion text.
 			boolean isError = (Boolean) result;
+			contentsText.setText(getString(isError ? R.string.handset_connect_fail : R.string.change_resolution_complite));
 			if(!isError)	{
 				Log.d("TEST", "SUCCESS!");
 			}	else	{

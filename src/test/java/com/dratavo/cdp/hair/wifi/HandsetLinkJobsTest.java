@@ -142,4 +142,16 @@ public class HandsetLinkJobsTest {
         assertTrue(PreferenceHandler.getBoolPreferences(app, "PREF_HAIR_CROP"));
         assertFalse(ClientSocket.isConnected);
     }
+
+    @Test(timeout = 30000)
+    public void captureModeScreenSaysSoWhenTheHandsetDoesNotAnswer() throws Exception {
+        handset.stop();
+        ChangeResolutionDialogActivity screen = Robolectric.buildActivity(
+                ChangeResolutionDialogActivity.class, new Intent().putExtra("CROP_MODE", 2)).setup().get();
+
+        assertEquals(true, screen.connectTask.get(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.handset_connect_fail),
+                ((TextView) screen.findViewById(R.id.txt_contents)).getText().toString());
+    }
 }
