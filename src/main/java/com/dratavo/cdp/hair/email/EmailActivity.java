@@ -75,6 +75,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -554,6 +556,27 @@ public class EmailActivity extends Activity implements Constants {
         target.draw(canvas);
 
         return captureBitmap;
+    }
+
+    /**
+     * Runs captureView on the main thread, which owns the pager's views, and waits for it there.
+     * The capture tasks call this from their worker threads; a failure while drawing is thrown
+     * here as a RuntimeException.
+     */
+    private Bitmap captureOnUiThread(final View target) {
+        FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                target.setDrawingCacheEnabled(true);
+                return captureView(target);
+            }
+        });
+        runOnUiThread(capture);
+        try {
+            return capture.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -1225,22 +1248,20 @@ public class EmailActivity extends Activity implements Constants {
                         @Override
                         public Object doInBackground(Object... params) {
 
-                            // This runs off the main thread and reads and draws a view that the
-                            // main thread owns. The one-second sleep gives the page that
+                            // This runs off the main thread; the view is drawn on the main
+                            // thread, which owns it. The one-second sleep gives the page that
                             // setCurrentItem just selected time to lay out before it is drawn.
                             View view = viewPager.getChildAt(pageIndex);
-                            view.setDrawingCacheEnabled(true);
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            // The null check comes after setDrawingCacheEnabled has already been
-                            // called on view, so it only logs.
+                            // The null check only logs; a null view still fails in the capture.
                             if (view == null) {
                                 Log.d("TEST", "NULL!! NULL!!");
                             }
-                            captureView(view);
+                            captureOnUiThread(view);
 
                             String captureBasePath = emailBasePath + folderName + "/";
 
@@ -1852,13 +1873,12 @@ public class EmailActivity extends Activity implements Constants {
         public Object doInBackground(Object... params) {
 
             View view = viewPager.getChildAt(0);
-            view.setDrawingCacheEnabled(true);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            captureView(view);
+            captureOnUiThread(view);
 
             String captureBasePath = emailBasePath + folderName + "/";
 
@@ -1956,7 +1976,6 @@ public class EmailActivity extends Activity implements Constants {
 
                 int result = 0;
                 View view = viewPager.getChildAt(pageIndex);
-                view.setDrawingCacheEnabled(true);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -1966,7 +1985,7 @@ public class EmailActivity extends Activity implements Constants {
                 // capture-error dialog. The code after the catch still writes whatever
                 // captureBitmap holds, if it exists, to capture_<pageIndex>.jpg.
                 try {
-                    captureView(view);
+                    captureOnUiThread(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = -1;
